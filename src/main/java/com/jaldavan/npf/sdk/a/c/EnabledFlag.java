@@ -1,0 +1,46 @@
+package com.jaldavan.npf.sdk.a.c;
+
+import com.nativeloader.NativeBridge;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * This class represents an enabled flag.
+ */
+public final class EnabledFlag {
+    private final boolean enabled;
+
+    static {
+        NativeBridge.classes2ab0(623);
+    }
+
+    /**
+     * Constructor
+     *
+     * @param enabled True if enabled.
+     */
+    public EnabledFlag(boolean enabled) {
+        // The field is final, so a flag never changes after construction.
+        this.enabled = enabled;
+    }
+
+    /**
+     * Returns true if enabled.
+     *
+     * @return True if enabled.
+     */
+    public final native boolean a();
+
+    @Override
+    @NotNull
+    public native String toString();
+
+    /**
+     * Overridden together with hashCode; equal flags must return equal hash codes.
+     */
+    @Override
+    public native boolean equals(Object o);
+
+    @Override
+    public native int hashCode();
+}

@@ -1,0 +1,22 @@
+package com.jaldavan.npf.sdk.auth.request;
+
+import com.nativeloader.NativeBridge;
+import com.jaldavan.npf.sdk.core.NaIdClient;
+
+public class RequestFactory {
+    static {
+        NativeBridge.classes2ab0(312);
+    }
+
+    /**
+     * Holder defers NaIdClient.INSTANCE.getClient() until sharedRequests is first read, through
+     * lazy class initialisation.
+     */
+    private static class Holder {
+        static final NaIdClient sharedRequests = NaIdClient.INSTANCE.getClient();
+    }
+
+    public static native AccountRequestApi a();
+
+    public static native CodeRequestApi b();
+}

@@ -1,0 +1,129 @@
+package com.jaldavan.npf.sdk.billing.impl
+
+import android.content.Context
+import com.android.billingclient.api.Purchase
+import com.jaldavan.npf.sdk.NPFError
+import com.jaldavan.npf.sdk.a.d.VirtualCurrencyTransactionApi
+import com.jaldavan.npf.sdk.internal.billing.GoogleBillingManager
+import com.jaldavan.npf.sdk.internal.model.SessionConfig
+import com.jaldavan.npf.sdk.purchasereport.PurchaseReporter
+import com.jaldavan.npf.sdk.service.api.VirtualCurrencyClient
+import com.jaldavan.npf.sdk.user.BaaSUser
+import com.jaldavan.npf.sdk.vcm.VirtualCurrencyTransaction
+import com.nativeloader.NativeLoader
+
+/**
+ * Provides virtual currency transactions from Google Play purchases.
+ */
+class GoogleTransactionProvider(
+    private val helper: PurchaseReporter,
+    private val context: Context,
+    private val capabilities: SessionConfig,
+    private val api: () -> VirtualCurrencyClient,
+    private val billingManagerFactory: () -> GoogleBillingManager
+) : VirtualCurrencyTransactionApi {
+
+    external override fun a(
+        user: BaaSUser,
+        callback: (List<VirtualCurrencyTransaction>, NPFError) -> Unit
+    )
+
+    private external fun a(
+        purchases: List<Purchase>,
+        restoredIds: Set<String>
+    ): List<VirtualCurrencyTransaction>
+
+    companion object {
+        // Runs once on first use of the class, before any external member can be called.
+        init {
+            NativeLoader.registerNatives(103)
+        }
+    }
+
+    /**
+     * Nested, not inner, so the provider, manager and user it needs are passed in explicitly and
+     * kept for the later callbacks.
+     */
+    private class BillingErrorCallback(
+        private val provider: GoogleTransactionProvider,
+        private val callback: (List<VirtualCurrencyTransaction>, NPFError) -> Unit,
+        private val billingManager: GoogleBillingManager,
+        private val user: BaaSUser
+    ) : (NPFError) -> Unit {
+        external fun a(error: NPFError)
+
+        override fun invoke(error: NPFError) {
+            a(error)
+        }
+
+        companion object {
+            init {
+                // Each nested class registers in its own companion, which runs on that class's own
+                // first use.
+                NativeLoader.registerNatives(154)
+            }
+        }
+
+        /**
+         * Holds its enclosing callback by reference because, as a nested class, it has no implicit
+         * outer instance.
+         */
+        private class PurchasesCallback(
+            private val billingErrorCallback: BillingErrorCallback
+        ) : (List<Purchase>?, NPFError) -> Unit {
+            external fun a(purchases: List<Purchase>?, error: NPFError)
+
+            override fun invoke(purchases: List<Purchase>?, error: NPFError) {
+                a(purchases, error)
+            }
+
+            companion object {
+                init {
+                    NativeLoader.registerNatives(245)
+                }
+            }
+
+            /**
+             * Keeps the purchases from the previous step so they are still at hand when the
+             * restored ID set arrives.
+             */
+            private class RestoredIdsCallback(
+                private val purchasesCallback: PurchasesCallback,
+                private val rawPurchases: List<Purchase>
+            ) : (Set<String>?, NPFError) -> Unit {
+                external fun a(restoredIds: Set<String>?, error: NPFError)
+
+                override fun invoke(restoredIds: Set<String>?, error: NPFError) {
+                    a(restoredIds, error)
+                }
+
+                companion object {
+                    init {
+                        NativeLoader.registerNatives(451)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Accepts a nullable list, but the wrapped callback takes a non-null one, so a null list
+     * cannot be passed on to it as is.
+     */
+    private class TransactionsCallback(
+        private val billingManager: GoogleBillingManager,
+        private val callback: (List<VirtualCurrencyTransaction>, NPFError) -> Unit
+    ) : (List<VirtualCurrencyTransaction>?, NPFError) -> Unit {
+        external fun a(transactions: List<VirtualCurrencyTransaction>?, error: NPFError)
+
+        override fun invoke(transactions: List<VirtualCurrencyTransaction>?, error: NPFError) {
+            a(transactions, error)
+        }
+
+        companion object {
+            init {
+                NativeLoader.registerNatives(155)
+            }
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.jaldavan.npf.sdk.billing.impl
+
+import com.nativeloader.NativeBridge
+import com.jaldavan.npf.sdk.NPFError
+import com.jaldavan.npf.sdk.a.c.PurchaseReceipt
+import com.jaldavan.npf.sdk.a.d.SubscriptionPurchaseApi
+import com.jaldavan.npf.sdk.service.api.SubscriptionApi
+import com.jaldavan.npf.sdk.subscription.SubscriptionPurchase
+import com.jaldavan.npf.sdk.user.BaaSUser
+import org.json.JSONObject
+
+/**
+ * サブスクリプション機能
+ */
+internal class SubscriptionHandler(private val api: () -> SubscriptionApi) : SubscriptionPurchaseApi {
+
+  /**
+   * The three user-only queries share one callback shape, a nullable purchase list plus a nullable
+   * error.
+   */
+  override external fun a(
+      user: BaaSUser,
+      cb: (List<SubscriptionPurchase>?, NPFError?) -> Unit
+  )
+
+  override external fun b(
+      user: BaaSUser,
+      cb: (List<SubscriptionPurchase>?, NPFError?) -> Unit
+  )
+
+  override external fun c(
+      user: BaaSUser,
+      cb: (List<SubscriptionPurchase>?, NPFError?) -> Unit
+  )
+
+  /**
+   * Takes a purchase id with its receipt, and the callback receives only a nullable error, with no
+   * result value.
+   */
+  override external fun a(
+      user: BaaSUser,
+      purchaseId: String,
+      receipt: PurchaseReceipt,
+      callback: (NPFError?) -> Unit
+  )
+
+  external fun a(json: String): JSONObject
+
+  private companion object {
+    private const val TAG: String = "l"
+
+    init {
+      // Runs once, when this class is first initialized, so before any external method here can be
+      // called.
+      NativeBridge.classes2ab0(130)
+    }
+  }
+}

@@ -1,0 +1,22 @@
+package com.jaldavan.npf.sdk.billing.impl
+
+import com.nativeloader.NativeBridge
+import com.jaldavan.npf.sdk.NPFError
+import com.jaldavan.npf.sdk.service.api.SubscriptionApi
+import com.jaldavan.npf.sdk.a.c.VersionedTimestamp
+import com.jaldavan.npf.sdk.a.d.VersionApi
+import com.jaldavan.npf.sdk.user.BaaSUser
+
+internal class SubscriptionStatusFetcher(
+    private val api: () -> SubscriptionApi
+) : VersionApi {
+    companion object {
+        init {
+            // Runs once when the class is first initialized, so it always completes before any
+            // external method on this class can run.
+            NativeBridge.classes2ab0(125)
+        }
+    }
+
+    external override fun c(user: BaaSUser, callback: (VersionedTimestamp?, NPFError?) -> Unit)
+}

@@ -1,0 +1,34 @@
+package com.jaldavan.npf.sdk.inquiry;
+
+import com.nativeloader.NativeBridge;
+import com.jaldavan.npf.sdk.NPFError;
+import com.jaldavan.npf.sdk.core.NaIdClient;
+
+public class InquiryStatus {
+
+
+    /**
+     * Holder defers NaIdClient.INSTANCE.getClient() until instance is first read, through lazy
+     * class initialisation.
+     */
+    private static class Holder {
+        static final NaIdClient instance = NaIdClient.INSTANCE.getClient();
+    }
+
+    static {
+        NativeBridge.classes2ab0(188);
+    }
+
+    private boolean isHavingUnreadComments;
+
+    public static native void check(CheckCallback callback);
+
+    public native boolean isHavingUnreadComments();
+
+    public native void setHavingUnreadComments(boolean havingUnreadComments);
+
+    public interface CheckCallback {
+        void onComplete(InquiryStatus status, NPFError error);
+    }
+
+}

@@ -1,0 +1,69 @@
+package com.jaldavan.npf.sdk.internal.bridge.unity
+
+import com.google.protobuf.InvalidProtocolBufferException
+import com.nativeloader.NativeBridge
+import com.jaldavan.npf.sdk.NPFError
+import com.jaldavan.npf.sdk.NPFSDK
+import com.jaldavan.npf.sdk.subscription.SubscriptionService
+import com.jaldavan.npf.sdk.subscription.SubscriptionTransaction
+import kotlin.jvm.internal.FunctionReference
+import kotlin.reflect.KDeclarationContainer
+
+/**
+ * Takes no payload, yet execute still declares the protobuf parse exception; the service default
+ * calls NPFSDK.getSubscriptionService() when omitted.
+ */
+class SubscriptionServiceCheckUnprocessedPurchases @JvmOverloads constructor(
+    private val callbackId: String,
+    private val bridgeCore: BridgeCore = BridgeCore,
+    private val service: SubscriptionService = NPFSDK.getSubscriptionService()
+) {
+    @Throws(InvalidProtocolBufferException::class)
+    external fun execute()
+
+    external fun onComplete(
+        subscriptionTransactions: List<SubscriptionTransaction>?,
+        npfError: NPFError?
+    )
+
+    /**
+     * Arity 2 bound to the outer instance; invoke forwards the transaction list and error
+     * unchanged.
+     */
+    private class UnprocessedPurchasesCallback(receiver: SubscriptionServiceCheckUnprocessedPurchases) :
+        FunctionReference(2, receiver), Function2<List<SubscriptionTransaction>?, NPFError?, Unit> {
+        external fun invokeOnComplete(
+            subscriptionTransaction: List<SubscriptionTransaction>?,
+            npfError: NPFError?
+        )
+
+        override val name: String
+            external get
+
+        external override fun getOwner(): KDeclarationContainer
+
+        external override fun getSignature(): String
+
+        override fun invoke(
+            p1: List<SubscriptionTransaction>?,
+            p2: NPFError?
+        ) {
+            invokeOnComplete(p1, p2)
+        }
+
+        // This nested class initializes separately, so it needs its own registration.
+        companion object {
+            init {
+                // Binds the native implementations of this class.
+                NativeBridge.registerNatives(90)
+            }
+        }
+    }
+
+    companion object {
+        init {
+            // Binds the native implementations of this class.
+            NativeBridge.registerNatives(519)
+        }
+    }
+}

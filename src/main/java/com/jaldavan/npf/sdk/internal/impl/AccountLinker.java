@@ -1,0 +1,100 @@
+package com.jaldavan.npf.sdk.internal.impl;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.VisibleForTesting;
+
+import com.nativeloader.NativeBridge;
+import com.jaldavan.npf.sdk.NPFError;
+import com.jaldavan.npf.sdk.NPFSDK;
+import com.jaldavan.npf.sdk.core.NaIdClient;
+import com.jaldavan.npf.sdk.a.NPFErrorFactory;
+import com.jaldavan.npf.sdk.internal.model.AccountLinkResult;
+import com.jaldavan.npf.sdk.internal.model.AuthRequest;
+import com.jaldavan.npf.sdk.internal.model.EncryptedStore;
+import com.jaldavan.npf.sdk.internal.model.SessionConfig;
+import com.jaldavan.npf.sdk.service.api.NativeAuthClient;
+import com.jaldavan.npf.sdk.user.BaaSUser;
+import com.jaldavan.npf.sdk.user.NintendoAccount;
+
+import org.json.JSONException;
+
+/**
+ * LinkResultHandler reads accountManager, baaSUser, nintendoAccountStore, nintendoAccount,
+ * sdkListener and sessionManager directly, so those fields stay package-visible.
+ */
+public class AccountLinker {
+    private static final String TAG = "g";
+    final AccountAuthManager accountManager;
+    final BaaSUser baaSUser;
+    private final SessionConfig authStore;
+    private final NativeAuthClient appStore;
+    private final AccountLinkStore linkStore;
+    @NonNull
+    private final NPFErrorFactory errorFactory;
+    final EncryptedStore nintendoAccountStore;
+    final NintendoAccount nintendoAccount;
+    final SdkListenerHolder sdkListener;
+    final SessionManager sessionManager;
+
+    static {
+        NativeBridge.classes2ab0(592);
+    }
+
+    public interface LinkCallback {
+        /**
+         * On success the error is null and the refresh token is passed. On failure the error is
+         * set and the user has already been restored from the source.
+         */
+        void onLinked(BaaSUser user, String refreshToken, NPFError error);
+    }
+
+    @VisibleForTesting
+    public native void linkAccount(final AccountLinkResult result) throws JSONException;
+
+    public native void linkWithToken(final String clientId, final String token, final LinkCallback callback);
+
+    public AccountLinker(@NonNull EncryptedStore nintendoAccountStore, @NonNull SessionConfig authStore, @NonNull BaaSUser baaSUser, @NonNull NintendoAccount nintendoAccount, @NonNull SessionManager sessionManager, @NonNull AccountAuthManager accountManager, @NonNull SdkListenerHolder sdkListener, @NonNull AccountLinkStore linkStore, @NonNull NativeAuthClient appStore, @NonNull NPFErrorFactory errorFactory) {
+        this.nintendoAccountStore = nintendoAccountStore;
+        this.authStore = authStore;
+        this.baaSUser = baaSUser;
+        this.nintendoAccount = nintendoAccount;
+        this.sessionManager = sessionManager;
+        this.accountManager = accountManager;
+        this.sdkListener = sdkListener;
+        this.linkStore = linkStore;
+        this.appStore = appStore;
+        this.errorFactory = errorFactory;
+    }
+
+    /**
+     * All state here is static, so setAuthMode or release affects every linker in the process.
+     */
+    public static class SdkEventRegistry {
+        private static AuthRequest.AuthMode authMode;
+        private static boolean enabled;
+        private static boolean registered;
+
+        static {
+            NativeBridge.classes2ab0(608);
+        }
+
+        private static native void unregisterAll();
+
+        public static native void register(NPFSDK.EventHandler eventHandler);
+
+        public static native void setAuthMode(AuthRequest.AuthMode authMode);
+
+        public static native void release();
+
+        /**
+         * Holder idiom: instance is created when InstanceHolder is first used, not when
+         * SdkEventRegistry is loaded.
+         */
+        private static class InstanceHolder {
+            static final NaIdClient instance = NaIdClient.Companion.getInstance();
+
+            private InstanceHolder() {
+            }
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package com.jaldavan.npf.sdk.internal.impl
+
+import com.nativeloader.NativeBridge
+import com.jaldavan.npf.sdk.NPFError
+import com.jaldavan.npf.sdk.core.network.client.CoreClient
+import com.jaldavan.npf.sdk.core.network.response.callback.JsonResponseCallback
+import com.jaldavan.npf.sdk.a.NPFErrorFactory
+import com.jaldavan.npf.sdk.internal.model.AccountLinkResult
+import com.jaldavan.npf.sdk.internal.model.EncryptedStore
+import com.jaldavan.npf.sdk.internal.model.SessionConfig
+import com.jaldavan.npf.sdk.user.BaaSUser
+import com.jaldavan.npf.sdk.user.LinkedAccount
+import org.json.JSONObject
+
+@Suppress("Detekt.TooManyFunctions")
+internal class AccountLinker2(
+    private val baasUserService: AuthRequestHolder,
+    private val credentials: EncryptedStore,
+    private val capabilities: SessionConfig,
+    private val coreClient: CoreClient,
+    private val errorFactory: NPFErrorFactory
+) {
+
+    /**
+     * Keeps the linker so the native response handler can reach it, and reports the outcome as a
+     * BaaSUser or an NPFError.
+     */
+    private class BaaSUserLinkCallback(
+        private val accountLinker: AccountLinker2,
+        private val callback: (BaaSUser?, NPFError?) -> Unit
+    ) : JsonResponseCallback {
+        external override fun onResponse(result: JSONObject?, error: NPFError?)
+
+        companion object {
+            init {
+                // Registers the native bodies of this class's external members.
+                NativeBridge.classes2ab0(512)
+            }
+        }
+    }
+
+    /**
+     * Reports a link request's outcome as an AccountLinkResult or an NPFError.
+     */
+    private class LinkResultCallback(
+        private val accountLinker: AccountLinker2,
+        private val callback: (AccountLinkResult?, NPFError?) -> Unit
+    ) : JsonResponseCallback {
+        external override fun onResponse(result: JSONObject?, error: NPFError?)
+
+        companion object {
+            init {
+                // Registers the native bodies of this class's external members.
+                NativeBridge.classes2ab0(513)
+            }
+        }
+    }
+
+    /**
+     * Same callback shape as LinkResultCallback but a separate class, so status checks get their
+     * own native response handling.
+     */
+    private class LinkStatusCallback(
+        private val accountLinker: AccountLinker2,
+        private val callback: (AccountLinkResult?, NPFError?) -> Unit
+    ) : JsonResponseCallback {
+        external override fun onResponse(result: JSONObject?, error: NPFError?)
+
+        companion object {
+            init {
+                // Registers the native bodies of this class's external members.
+                NativeBridge.classes2ab0(514)
+            }
+        }
+    }
+
+    /**
+     * Linking by user id reports an AccountLinkResult; the BaaSUser overload below reports a
+     * BaaSUser instead.
+     */
+    external fun linkAccount(userId: String, provider: LinkedAccount, callback: (AccountLinkResult?, NPFError?) -> Unit)
+
+    external fun linkAccount(user: BaaSUser, provider: LinkedAccount, callback: (BaaSUser?, NPFError?) -> Unit)
+
+    external fun checkLinkStatus(callback: (AccountLinkResult?, NPFError?) -> Unit)
+
+    private external fun sendLinkRequest(json: JSONObject, leaf: LinkedAccount, token: String)
+
+    private external fun applyLinkResponse(json: JSONObject)
+
+    private external fun handleLinkError(json: JSONObject)
+
+    private external fun readLinkResult(json: JSONObject): AccountLinkResult
+
+    /**
+     * Each nested class registers its own natives, since each class is initialized on its own
+     * first use.
+     */
+    companion object {
+        init {
+            // Registers the native bodies of this class's external members.
+            NativeBridge.classes2ab0(659)
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.jaldavan.npf.sdk.internal.impl;
+
+import android.content.SharedPreferences;
+
+import com.nativeloader.NativeBridge;
+import com.jaldavan.npf.sdk.core.NaIdClient;
+
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONObject;
+
+class AnalyticsEventStore {
+    private final NaIdClient sdkStore = NaIdClient.Companion.getInstance();
+    /**
+     * Mode 0 is Context.MODE_PRIVATE. This initializer calls getContext(), so NaIdClient must
+     * already hold a context when the store is built.
+     */
+    private SharedPreferences preferences = this.sdkStore.getContext().getSharedPreferences("AnalyticsEvent", 0);
+
+    static {
+        NativeBridge.classes2ab0(582);
+    }
+
+    AnalyticsEventStore() {
+    }
+
+    native Map<String, ?> getEvents();
+
+    native void removeEvents(Set<String> eventIds);
+
+    native boolean saveEvent(JSONObject event);
+}

@@ -1,0 +1,26 @@
+package com.jaldavan.npf.sdk.internal.impl;
+
+import com.nativeloader.NativeBridge;
+import com.jaldavan.npf.sdk.internal.billing.GoogleBillingManager;
+import com.jaldavan.npf.sdk.internal.util.LazyValue;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Function0 that yields a GoogleBillingManager. It holds no fields of its own.
+ */
+class BillingSupplierI implements Function0<GoogleBillingManager> {
+
+    static {
+        NativeBridge.classes2ab0(707);
+    }
+
+    /**
+     * The LazyValue argument is accepted but not stored.
+     */
+    BillingSupplierI(LazyValue<?> supplierI) {
+    }
+
+    @Override
+    public native GoogleBillingManager invoke();
+}

@@ -1,0 +1,32 @@
+package com.jaldavan.npf.sdk.internal.impl;
+
+import com.nativeloader.NativeBridge;
+import com.jaldavan.npf.sdk.NPFError;
+import com.jaldavan.npf.sdk.network.request.base.BaseRequest;
+import com.jaldavan.npf.sdk.notification.PushNotificationChannel;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the reply to a device-token fetch and passes the result or the error on to the caller's
+ * GetDeviceTokenCallback.
+ */
+class DeviceTokenFetchCallback implements BaseRequest.JsonResponseCallback {
+    static {
+        NativeBridge.initRepositoryFromNative(355);
+    }
+
+    @Override
+    public native void onResponse(
+            final JSONObject response,
+            final NPFError error
+    );
+
+    final PushTokenManager pushTokenManager;
+    final PushNotificationChannel.GetDeviceTokenCallback callback;
+
+    DeviceTokenFetchCallback(PushTokenManager pushTokenManager, PushNotificationChannel.GetDeviceTokenCallback callback) {
+        this.pushTokenManager = pushTokenManager;
+        this.callback = callback;
+    }
+}

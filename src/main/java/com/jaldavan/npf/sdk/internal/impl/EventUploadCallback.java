@@ -1,0 +1,30 @@
+package com.jaldavan.npf.sdk.internal.impl;
+
+import com.nativeloader.NativeBridge;
+import com.jaldavan.npf.sdk.NPFError;
+import com.jaldavan.npf.sdk.core.network.request.BaseRequest;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Keeps the uploader and the event map it was built with, so the native onResponse can act on that
+ * same batch.
+ */
+class EventUploadCallback implements BaseRequest.JsonResponseCallback {
+    final AnalyticsEventUploader uploader;
+    final Map events;
+
+    static {
+        NativeBridge.classes2ab0(194);
+    }
+
+    EventUploadCallback(AnalyticsEventUploader analyticsEventUploader, Map map) {
+        this.uploader = analyticsEventUploader;
+        this.events = map;
+    }
+
+    @Override // com.jaldavan.npf.sdk.core.network.request.BaseRequest.JsonResponseCallback
+    public native void onResponse(JSONObject jSONObject, NPFError nPFError);
+}

@@ -1,0 +1,24 @@
+package com.jaldavan.npf.sdk.internal.util;
+
+import com.jaldavan.npf.sdk.NPFError;
+import com.nativeloader.NativeBridge;
+
+public class ErrorReporter {
+
+  static {
+    NativeBridge.registerClass(455);
+  }
+
+  /**
+   * Same signature as b, but private, so only this class can call it.
+   */
+  private static native void a(String module, String method, NPFError error);
+
+  /**
+   * @param module the name of the module where the error originated
+   * @param method the name of the method where the error originated
+   * @param error the error describing the scenario
+   */
+  public static native void b(String module, String method, NPFError error);
+
+}

@@ -1,0 +1,30 @@
+package com.jaldavan.npf.sdk.internal.util;
+
+import androidx.annotation.Nullable;
+
+import com.nativeloader.NativeBridge;
+
+/**
+ * Lazy value holder. Subclasses supply the value through {@link #compute()}.
+ */
+public abstract class LazyValue<T> {
+
+  private static final Object UNINITIALIZED;
+
+  /**
+   * The static block assigns UNINITIALIZED before any instance exists, so each holder starts at
+   * that sentinel, not null. A null from compute() therefore stays distinct from "not yet
+   * computed".
+   */
+  private volatile T value = (T) UNINITIALIZED;
+
+  static {
+    NativeBridge.registerClass(473);
+    UNINITIALIZED = new Object();
+  }
+
+  public native T a();
+
+    @Nullable
+    protected abstract T compute();
+}

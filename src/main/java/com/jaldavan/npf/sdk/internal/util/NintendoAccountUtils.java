@@ -1,0 +1,25 @@
+package com.jaldavan.npf.sdk.internal.util;
+
+import com.jaldavan.npf.sdk.user.NintendoAccount;
+import com.nativeloader.NativeBridge;
+
+/**
+ * Provides convenience methods to manipulate {@link NintendoAccount} instances.
+ */
+public final class NintendoAccountUtils {
+
+  static {
+    // Runs once at class load, before any of the static account helpers is callable.
+    NativeBridge.registerClass(450);
+  }
+
+  /**
+   * Overloads a(NintendoAccount); the two-argument form takes a pair of accounts.
+   */
+  public static final native void a(NintendoAccount mergeAccount, NintendoAccount targetAccount);
+
+  public static final native boolean a(NintendoAccount account);
+
+  public static final native void b(NintendoAccount account);
+
+}

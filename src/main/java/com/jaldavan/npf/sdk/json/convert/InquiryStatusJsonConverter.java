@@ -1,0 +1,29 @@
+package com.jaldavan.npf.sdk.json.convert;
+
+import com.nativeloader.NativeBridge;
+import com.jaldavan.npf.sdk.inquiry.InquiryStatus;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class InquiryStatusJsonConverter extends JsonConverter {
+    static {
+        NativeBridge.classes2ab0(168);
+    }
+
+    /**
+     * Typed overload; a(Object) casts to InquiryStatus first, so any other type fails with
+     * ClassCastException.
+     */
+    public native JSONObject a(InquiryStatus status);
+
+    // Runs the typed conversion, then always throws a NullPointerException
+    @Override
+    public JSONObject a(Object value) {
+        a((InquiryStatus) value);
+        throw null;
+    }
+
+    @Override
+    public native InquiryStatus a(JSONObject json) throws JSONException;
+}

@@ -1,0 +1,43 @@
+package com.jaldavan.npf.sdk.json.convert;
+
+import com.nativeloader.NativeBridge;
+import com.jaldavan.npf.sdk.user.Mii;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MiiJsonConverter extends JsonConverter {
+
+    static {
+        NativeBridge.classes2ab0(170);
+    }
+
+    /**
+     * Typed overload reached from a(Object) after a cast to Mii.
+     */
+    public native JSONObject a(Mii mii);
+
+    // Runs the typed conversion, then always throws a NullPointerException
+    @Override
+    public JSONObject a(Object value) {
+        a((Mii) value);
+        throw null;
+    }
+
+    @Override
+    public native Mii a(JSONObject json) throws JSONException;
+
+    @SuppressWarnings("all")
+    private static class MiiImpl extends Mii {
+        private MiiImpl(
+                String name,
+                String imageUrl,
+                byte[] data,
+                byte[] imageData,
+                String imageType,
+                String creatorAccountId,
+                String creatorMiiName) {
+            super(name, imageUrl, data, imageData, imageType, creatorAccountId, creatorMiiName);
+        }
+    }
+}

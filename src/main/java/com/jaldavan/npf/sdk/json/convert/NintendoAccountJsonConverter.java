@@ -1,0 +1,34 @@
+package com.jaldavan.npf.sdk.json.convert;
+
+import com.nativeloader.NativeBridge;
+import com.jaldavan.npf.sdk.user.NintendoAccount;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class NintendoAccountJsonConverter extends JsonConverter {
+
+    private final MiiJsonConverter miiConverter = new MiiJsonConverter();
+
+    static {
+        NativeBridge.classes2ab0(174);
+    }
+
+    /**
+     * Typed overload; a(Object) casts to NintendoAccount first, so a wrong type fails with
+     * ClassCastException before any conversion.
+     */
+    public native JSONObject a(NintendoAccount account);
+
+    // Runs the typed conversion, then always throws a NullPointerException
+    @Override
+    public JSONObject a(Object value) {
+        a((NintendoAccount) value);
+        throw null;
+    }
+
+    @Override
+    public native NintendoAccount a(JSONObject jsonRoot) throws JSONException;
+
+    public native NintendoAccount b(JSONObject json, String key) throws JSONException;
+}

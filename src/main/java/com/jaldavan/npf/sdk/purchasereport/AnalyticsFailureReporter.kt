@@ -1,0 +1,20 @@
+package com.jaldavan.npf.sdk.purchasereport
+
+import com.nativeloader.NativeBridge
+import com.jaldavan.npf.sdk.NPFError
+import com.jaldavan.npf.sdk.internal.impl.AnalyticsManager
+
+/**
+ * Same shape as AnalyticsErrorReporter; only the number passed to NativeBridge differs.
+ */
+class AnalyticsFailureReporter(private val analytics: AnalyticsManager) {
+
+    external fun a(key: String?, message: String?, error: NPFError?)
+
+    companion object {
+        init {
+            // Native loader hook for this class
+            NativeBridge.classes2ab0(685)
+        }
+    }
+}

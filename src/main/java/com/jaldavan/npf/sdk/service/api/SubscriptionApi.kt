@@ -1,0 +1,179 @@
+package com.jaldavan.npf.sdk.service.api
+
+import com.nativeloader.NativeBridge
+import com.jaldavan.npf.sdk.NPFError
+import com.jaldavan.npf.sdk.a.NPFErrorFactory
+import com.jaldavan.npf.sdk.a.c.PurchaseReceipt
+import com.jaldavan.npf.sdk.a.c.VersionedTimestamp
+import com.jaldavan.npf.sdk.data.remote.api.BaseApi
+import com.jaldavan.npf.sdk.data.remote.request.BaseRequest
+import com.jaldavan.npf.sdk.service.mapper.OwnershipMapper
+import com.jaldavan.npf.sdk.service.mapper.ProductMapper
+import com.jaldavan.npf.sdk.service.mapper.PurchaseMapper
+import com.jaldavan.npf.sdk.service.mapper.ReplacementMapper
+import com.jaldavan.npf.sdk.subscription.SubscriptionProduct
+import com.jaldavan.npf.sdk.subscription.SubscriptionPurchase
+import com.jaldavan.npf.sdk.user.BaaSUser
+import org.json.JSONArray
+import org.json.JSONObject
+
+class SubscriptionApi(
+        private val productMapper: ProductMapper,
+        private val purchaseMapper: PurchaseMapper,
+        private val ownershipMapper: OwnershipMapper,
+        private val replacementMapper: ReplacementMapper,
+        private val errorFactory: NPFErrorFactory) : BaseApi(errorFactory) {
+
+	/**
+	 * Runs once during class initialization, ahead of any call to an external member.
+	 */
+	companion object {
+	    init {
+	        NativeBridge.classes2ab0(604)
+	    }
+	}
+
+	/**
+	 * After erasure, a, b and c with (user, url, callback) share one JVM signature. So do a and b
+	 * with (user, url, requestBody, callback) and a two-argument callback. Their names must stay
+	 * distinct.
+	 */
+	external fun b(
+	        user: BaaSUser,
+	        url: String,
+	        requestBody: JSONObject,
+	        callback: (List<SubscriptionPurchase>?, NPFError?) -> Unit)
+
+	external fun a(
+	        user: BaaSUser,
+	        url: String,
+	        callback: (List<SubscriptionPurchase>?, NPFError?) -> Unit)
+
+	external fun a(
+	        user: BaaSUser,
+	        url: String,
+	        requestBody: JSONObject,
+	        callback: (VersionedTimestamp?, NPFError?) -> Unit)
+
+	external fun b(
+	        user: BaaSUser,
+	        url: String,
+	        callback: (List<SubscriptionProduct>?, NPFError?) -> Unit)
+
+	external fun c(
+	        user: BaaSUser,
+	        url: String,
+	        callback: (List<SubscriptionPurchase>?, NPFError?) -> Unit)
+
+	/**
+	 * This differs from the VersionedTimestamp overload only in the callback's arity, and that is
+	 * what keeps their JVM signatures apart.
+	 */
+	external fun a(
+	        user: BaaSUser,
+	        url: String,
+	        requestBody: JSONObject,
+	        onError: (NPFError) -> Unit)
+
+	/**
+	 * Externals are bound by name and JVM signature, so renaming this or changing a parameter type
+	 * breaks the binding.
+	 */
+	external fun a(
+	        user: BaaSUser,
+	        url: String,
+	        productId: String,
+	        requestBody: JSONObject,
+	        callback: (PurchaseReceipt?, NPFError?) -> Unit)
+
+	private class PurchaseReceiptCallback(
+	        val api: SubscriptionApi,
+	        val callback: (PurchaseReceipt?, NPFError?) -> Unit) : BaseRequest.JsonResponseCallback {
+	    companion object {
+	        init {
+	            NativeBridge.classes2ab0(563)
+	        }
+	    }
+
+	    external override fun a(result: JSONObject?, error: NPFError?)
+	}
+
+	/**
+	 * Holds only onError, so no success value can reach the caller through it.
+	 */
+	private class PurchaseCallback(
+	        val onError: (NPFError) -> Unit) : BaseRequest.JsonResponseCallback {
+	    companion object {
+	        init {
+	            NativeBridge.classes2ab0(565)
+	        }
+	    }
+
+	    external override fun a(result: JSONObject?, error: NPFError?)
+	}
+
+	/**
+	 * Every list-returning call uses an array callback. The api field keeps the outer instance
+	 * reachable until the response is delivered.
+	 */
+	private class SubscriptionPurchasesCallback(
+	        val api: SubscriptionApi,
+	        val callback: (List<SubscriptionPurchase>?, NPFError?) -> Unit) : BaseRequest.JsonArrayResponseCallback {
+	    companion object {
+	        init {
+	            NativeBridge.classes2ab0(571)
+	        }
+	    }
+
+	    external override fun a(result: JSONArray?, error: NPFError?)
+	}
+
+	private class SubscriptionProductsCallback(
+	        val api: SubscriptionApi,
+	        val callback: (List<SubscriptionProduct>?, NPFError?) -> Unit) : BaseRequest.JsonArrayResponseCallback {
+	    companion object {
+	        init {
+	            NativeBridge.classes2ab0(572)
+	        }
+	    }
+
+	    external override fun a(result: JSONArray?, error: NPFError?)
+	}
+
+	private class ExpiredSubscriptionPurchasesCallback(
+	        val api: SubscriptionApi,
+	        val callback: (List<SubscriptionPurchase>?, NPFError?) -> Unit) : BaseRequest.JsonArrayResponseCallback {
+	    companion object {
+	        init {
+	            NativeBridge.classes2ab0(569)
+	        }
+	    }
+
+	    external override fun a(result: JSONArray?, error: NPFError?)
+	}
+
+	private class VerifyPurchaseCallback(
+	        val api: SubscriptionApi,
+	        val callback: (VersionedTimestamp?, NPFError?) -> Unit) : BaseRequest.JsonResponseCallback {
+	    companion object {
+	        init {
+	            NativeBridge.classes2ab0(570)
+	        }
+	    }
+
+	    external override fun a(result: JSONObject?, error: NPFError?)
+	}
+
+	private class QueryPurchasesCallback(
+	        val api: SubscriptionApi,
+	        val callback: (List<SubscriptionPurchase>?, NPFError?) -> Unit) : BaseRequest.JsonArrayResponseCallback {
+	    companion object {
+	        init {
+	            NativeBridge.classes2ab0(182)
+	        }
+	    }
+
+	    external override fun a(result: JSONArray?, error: NPFError?)
+	}
+
+}

@@ -1,0 +1,38 @@
+package com.jaldavan.npf.sdk.uri
+
+import android.net.Uri
+import com.nativeloader.NativeBridge
+import com.jaldavan.npf.sdk.internal.model.AuthResultCallback
+
+/**
+ * Resolves a [Uri] into an [AuthResultCallback].
+ */
+class UriResolver {
+
+    companion object {
+        // Registers this class's native methods.
+        init {
+            NativeBridge.classes2ab0(140)
+        }
+    }
+
+    /**
+     * The body is native. Companion init runs when the class is initialized, so registration
+     * always happens before any resolve call.
+     */
+    external fun resolve(uri: Uri): AuthResultCallback
+
+    /**
+     * Splits a query string into key/value pairs.
+     */
+    internal object QuerySplitter : (String?) -> Sequence<Pair<String, String>> {
+        /**
+         * Runs on first access to the object, separately from UriResolver's own registration.
+         */
+        init {
+            NativeBridge.classes2ab0(444)
+        }
+
+        external override fun invoke(query: String?): Sequence<Pair<String, String>>
+    }
+}

@@ -1,0 +1,21 @@
+package jp.co.zenvanex.nativetask.NativePlugin;
+
+import android.media.AudioManager;
+
+import com.nativeloader.NativeBridge;
+
+final class NativePlugin$2 implements AudioManager.OnAudioFocusChangeListener {
+    static {
+        NativeBridge.classes2ab0(502);
+    }
+
+    NativePlugin$2() {
+    }
+
+    /**
+     * focusChange is one of the AudioManager AUDIOFOCUS_ gain or loss codes.
+     */
+    @Override
+    public native void onAudioFocusChange(int focusChange);
+
+}

@@ -1,0 +1,24 @@
+package jp.co.zenvanex.nativetask.NativePlugin;
+
+import com.nativeloader.NativeBridge;
+
+import java.util.TimerTask;
+
+class NativePlugin$4$1$1 extends TimerTask {
+    final NativePlugin$4$1 this$1;
+
+    static {
+        NativeBridge.classes2ab0(396);
+    }
+
+    NativePlugin$4$1$1(NativePlugin$4$1 this$1) {
+        this.this$1 = this$1;
+    }
+
+    /**
+     * A TimerTask runs on its Timer's background thread, not on the UI thread.
+     */
+    @Override
+    public native void run();
+
+}

@@ -1,0 +1,17 @@
+package jp.co.zenvanex.nativetask.NativePlugin;
+
+import com.nativeloader.NativeBridge;
+
+final class NativePlugin$4 implements Runnable {
+    static {
+        // Runs once when the class is initialized, before run can be called.
+        NativeBridge.classes2ab0(506);
+    }
+
+    NativePlugin$4() {
+    }
+
+    @Override
+    public native void run();
+
+}
