@@ -52,5 +52,7 @@ public class ReflectiveApplication extends Application {
      * place before the application's own startup code.
      */
     @Override
-    protected native void attachBaseContext(Context base);
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+    }
 }
