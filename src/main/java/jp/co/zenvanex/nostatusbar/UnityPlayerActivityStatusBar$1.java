@@ -1,5 +1,7 @@
 package jp.co.zenvanex.nostatusbar;
 
+import android.view.View;
+
 import com.nativeloader.NativeBridge;
 
 class UnityPlayerActivityStatusBar$1 implements Runnable {
@@ -15,6 +17,11 @@ class UnityPlayerActivityStatusBar$1 implements Runnable {
     }
 
     @Override
-    public native void run();
+    public void run() {
+        View root = this$0.getWindow().getDecorView().getRootView();
+        root.forceLayout();
+        root.requestLayout();
+        this$0.ViewDebugInfo(root, 0);
+    }
 
 }

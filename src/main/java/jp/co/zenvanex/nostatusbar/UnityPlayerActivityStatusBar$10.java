@@ -20,6 +20,19 @@ class UnityPlayerActivityStatusBar$10 implements View.OnSystemUiVisibilityChange
      * whole value.
      */
     @Override
-    public native void onSystemUiVisibilityChange(int flag);
+    public void onSystemUiVisibilityChange(int flag) {
+        boolean navigationShown = (flag & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == 0;
+        boolean statusShown = (flag & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0;
+        if (this$0.fullScreenMode && (navigationShown || statusShown)) {
+            this$0.fullScreenMode();
+            return;
+        }
+        if (this$0.hideNavigationBar && navigationShown) {
+            this$0.hideNavigationBar();
+        }
+        if (this$0.hideStatusBar && statusShown) {
+            this$0.hideStatusBar();
+        }
+    }
 
 }

@@ -15,6 +15,8 @@ class UnityPlayerActivityStatusBar$2 implements Runnable {
     }
 
     @Override
-    public native void run();
+    public void run() {
+        this$0.getWindow().getDecorView().getRootView().requestLayout();
+    }
 
 }

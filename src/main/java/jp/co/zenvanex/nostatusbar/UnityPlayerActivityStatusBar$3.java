@@ -1,5 +1,8 @@
 package jp.co.zenvanex.nostatusbar;
 
+import android.view.View;
+import android.view.WindowManager;
+
 import com.nativeloader.NativeBridge;
 
 class UnityPlayerActivityStatusBar$3 implements Runnable {
@@ -15,6 +18,10 @@ class UnityPlayerActivityStatusBar$3 implements Runnable {
     }
 
     @Override
-    public native void run();
+    public void run() {
+        this$0.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+        this$0.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN
+                | WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+    }
 
 }

@@ -1,5 +1,7 @@
 package jp.co.zenvanex.nostatusbar;
 
+import android.view.View;
+
 import com.nativeloader.NativeBridge;
 
 class UnityPlayerActivityStatusBar$5 implements Runnable {
@@ -15,6 +17,13 @@ class UnityPlayerActivityStatusBar$5 implements Runnable {
     }
 
     @Override
-    public native void run();
+    public void run() {
+        View decor = this$0.getWindow().getDecorView();
+        decor.setSystemUiVisibility(decor.getSystemUiVisibility()
+                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+    }
 
 }

@@ -1,5 +1,8 @@
 package jp.co.zenvanex.nostatusbar;
 
+import android.view.View;
+import android.view.WindowManager;
+
 import com.nativeloader.NativeBridge;
 
 class UnityPlayerActivityStatusBar$6 implements Runnable {
@@ -15,6 +18,15 @@ class UnityPlayerActivityStatusBar$6 implements Runnable {
     }
 
     @Override
-    public native void run();
+    public void run() {
+        View decor = this$0.getWindow().getDecorView();
+        decor.setSystemUiVisibility(decor.getSystemUiVisibility()
+                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+        this$0.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+        this$0.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
 
 }

@@ -1,5 +1,7 @@
 package jp.co.zenvanex.nostatusbar;
 
+import android.app.ActionBar;
+
 import com.nativeloader.NativeBridge;
 
 class UnityPlayerActivityStatusBar$8 implements Runnable {
@@ -15,6 +17,11 @@ class UnityPlayerActivityStatusBar$8 implements Runnable {
     }
 
     @Override
-    public native void run();
+    public void run() {
+        ActionBar actionBar = this$0.getActionBar();
+        if (actionBar != null) {
+            actionBar.show();
+        }
+    }
 
 }

@@ -1,5 +1,8 @@
 package jp.co.zenvanex.nostatusbar;
 
+import android.view.View;
+import android.view.WindowManager;
+
 import com.nativeloader.NativeBridge;
 
 class UnityPlayerActivityStatusBar$9 implements Runnable {
@@ -15,6 +18,10 @@ class UnityPlayerActivityStatusBar$9 implements Runnable {
     }
 
     @Override
-    public native void run();
+    public void run() {
+        this$0.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+        this$0.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        this$0.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+    }
 
 }

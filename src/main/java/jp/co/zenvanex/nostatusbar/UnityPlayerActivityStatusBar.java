@@ -3,8 +3,13 @@ package jp.co.zenvanex.nostatusbar;
 import android.annotation.TargetApi;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.os.Build;
 import android.os.Bundle;
+import android.util.Log;
+import android.view.DisplayCutout;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowInsets;
 
 import com.unity3d.player.UnityPlayerActivity;
 import com.nativeloader.NativeBridge;
@@ -38,69 +43,178 @@ public class UnityPlayerActivityStatusBar extends UnityPlayerActivity {
         NativeBridge.classes2ab0(45);
     }
 
-    public native void ForceRootViewLayout();
+    public void ForceRootViewLayout() {
+        runOnUiThread(new UnityPlayerActivityStatusBar$1(this));
+    }
 
-    public native void RequestRootViewLayout();
+    public void RequestRootViewLayout() {
+        runOnUiThread(new UnityPlayerActivityStatusBar$2(this));
+    }
 
-    public native int RequestDisplayWidth();
+    public int RequestDisplayWidth() {
+        getWindowManager().getDefaultDisplay().getSize(point);
+        return point.x;
+    }
 
-    public native int RequestDisplayHeight();
+    public int RequestDisplayHeight() {
+        getWindowManager().getDefaultDisplay().getSize(point);
+        return point.y;
+    }
 
-    public native int RequestVisibleDisplayWidth();
+    public int RequestVisibleDisplayWidth() {
+        getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+        return rect.width();
+    }
 
-    public native int RequestVisibleDisplayHeight();
+    public int RequestVisibleDisplayHeight() {
+        getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+        return rect.height();
+    }
 
-    public native int RequestNavigationBarHeight();
+    public int RequestNavigationBarHeight() {
+        return getSystemDimension("navigation_bar_height");
+    }
 
-    public native int RequestStatusBarHeight();
+    public int RequestStatusBarHeight() {
+        return getSystemDimension("status_bar_height");
+    }
 
-    public native int RequestScreenRealHeight();
+    private int getSystemDimension(String name) {
+        int id = getResources().getIdentifier(name, "dimen", "android");
+        return id > 0 ? getResources().getDimensionPixelSize(id) : 0;
+    }
 
-    public native int GetGPGSAvalibale();
+    public int RequestScreenRealHeight() {
+        getWindowManager().getDefaultDisplay().getRealSize(point);
+        return point.y;
+    }
 
-    public native void ClearFlags();
+    public int GetGPGSAvalibale() {
+        return gpgsversion;
+    }
 
-    private static native int getLowProfileFlag();
+    public void ClearFlags() {
+        showSystemUI = false;
+        hideNavigationBar = false;
+        hideStatusBar = false;
+        fullScreenMode = false;
+        runOnUiThread(new UnityPlayerActivityStatusBar$3(this));
+    }
 
-    public native int GetStageIndex();
+    static int getLowProfileFlag() {
+        return View.SYSTEM_UI_FLAG_LOW_PROFILE;
+    }
 
-    public native void fullScreenMode();
+    public int GetStageIndex() {
+        return stageIndex;
+    }
 
-    public native boolean isFullScreenMode();
+    public void fullScreenMode() {
+        showSystemUI = false;
+        fullScreenMode = true;
+        runOnUiThread(new UnityPlayerActivityStatusBar$4(this));
+    }
 
-    public native void hideNavigationBar();
+    public boolean isFullScreenMode() {
+        return fullScreenMode;
+    }
 
-    public native boolean isHideNavigationBar();
+    public void hideNavigationBar() {
+        showSystemUI = false;
+        hideNavigationBar = true;
+        runOnUiThread(new UnityPlayerActivityStatusBar$5(this));
+    }
 
-    public native void hideStatusBar();
+    public boolean isHideNavigationBar() {
+        return hideNavigationBar;
+    }
 
-    public native boolean isHideStatusBar();
+    public void hideStatusBar() {
+        showSystemUI = false;
+        hideStatusBar = true;
+        runOnUiThread(new UnityPlayerActivityStatusBar$6(this));
+    }
 
-    public native void hideActionBar();
+    public boolean isHideStatusBar() {
+        return hideStatusBar;
+    }
 
-    public native void showActionBar();
+    public void hideActionBar() {
+        runOnUiThread(new UnityPlayerActivityStatusBar$7(this));
+    }
 
-    public native void ShowSystemUi();
+    public void showActionBar() {
+        runOnUiThread(new UnityPlayerActivityStatusBar$8(this));
+    }
 
-    public native boolean isEnableEditSystemUi();
+    public void ShowSystemUi() {
+        showSystemUI = true;
+        hideNavigationBar = false;
+        hideStatusBar = false;
+        fullScreenMode = false;
+        runOnUiThread(new UnityPlayerActivityStatusBar$9(this));
+    }
 
-    native void ViewDebugInfo(View view, int depth);
+    public boolean isEnableEditSystemUi() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
+    }
 
-    private native void addListener();
+    void ViewDebugInfo(View view, int depth) {
+        StringBuilder indent = new StringBuilder();
+        for (int i = 0; i < depth; i++) {
+            indent.append("  ");
+        }
+        Log.d(TAG, indent + view.getClass().getName() + " id=" + view.getId() + " " + view.getWidth() + "x"
+                + view.getHeight() + " visibility=" + view.getVisibility()
+                + " layoutRequested=" + view.isLayoutRequested());
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ViewDebugInfo(group.getChildAt(i), depth + 1);
+            }
+        }
+    }
 
-    public native int GetCutoutHeight();
+    private void addListener() {
+        getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new UnityPlayerActivityStatusBar$10(this));
+    }
+
+    public int GetCutoutHeight() {
+        return cutout;
+    }
 
     @TargetApi(28)
-    private native int getCutoutHeight();
+    private int getCutoutHeight() {
+        WindowInsets insets = getWindow().getDecorView().getRootWindowInsets();
+        DisplayCutout displayCutout = insets == null ? null : insets.getDisplayCutout();
+        return displayCutout == null ? 0 : displayCutout.getSafeInsetTop();
+    }
 
     /**
      * Android requires this override to call the superclass onCreate, or the activity fails to
      * start.
      */
     @Override
-    public native void onCreate(Bundle savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        addListener();
+    }
 
     @Override
-    public native void onAttachedToWindow();
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (Build.VERSION.SDK_INT >= 28) {
+            cutout = getCutoutHeight();
+        }
+        if (fullScreenMode) {
+            fullScreenMode();
+        }
+        if (hideNavigationBar) {
+            hideNavigationBar();
+        }
+        if (hideStatusBar) {
+            hideStatusBar();
+        }
+    }
 
 }
