@@ -1,8 +1,15 @@
 package jp.zenvanex.omotenashi.core;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
+
 import androidx.annotation.NonNull;
 
 import com.nativeloader.NativeBridge;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 abstract class ApiUtil {
 
@@ -17,10 +24,20 @@ abstract class ApiUtil {
     private static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
     @NonNull
-    static native String now();
+    static String now() {
+        return new SimpleDateFormat(DATE_FORMAT, Locale.US).format(new Date());
+    }
 
     @NonNull
-    static native String getAppVersion();
+    static String getAppVersion() {
+        Context context = Component.getInstance().getContext();
+        try {
+            String versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return versionName != null ? versionName : "";
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
 
     static {
         NativeBridge.classes2ab0(238);

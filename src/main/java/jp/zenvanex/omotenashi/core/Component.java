@@ -22,27 +22,52 @@ public class Component {
     @Nullable
     private CallbackBlock mCallbackBlock;
 
-    public static native Component getInstance();
+    public static Component getInstance() {
+        return Holder.sInstance;
+    }
 
-    public static native void setUp(Context context);
+    public static void setUp(Context context) {
+        Component component = getInstance();
+        component.mContext = context.getApplicationContext();
+        component.mConfig = new Config(component.mContext);
+        component.mPreference = new Preference(component.mContext);
+    }
 
-    public static native void tearDown();
+    public static void tearDown() {
+        Component component = getInstance();
+        component.mContext = null;
+        component.mConfig = null;
+        component.mPreference = null;
+        component.mCallbackBlock = null;
+    }
 
-    public static native boolean isInitialized();
+    public static boolean isInitialized() {
+        return getInstance().mContext != null;
+    }
 
     @NonNull
-    public native Context getContext();
+    public Context getContext() {
+        return mContext;
+    }
 
     @Nullable
-    public native CallbackBlock getCallbackBlock();
+    public CallbackBlock getCallbackBlock() {
+        return mCallbackBlock;
+    }
 
     @NonNull
-    public native Config getConfig();
+    public Config getConfig() {
+        return mConfig;
+    }
 
     @NonNull
-    public native Preference getPreference();
+    public Preference getPreference() {
+        return mPreference;
+    }
 
-    public native void setCallbackBlock(CallbackBlock callbackBlock);
+    public void setCallbackBlock(CallbackBlock callbackBlock) {
+        mCallbackBlock = callbackBlock;
+    }
 
     private Component() {}
 

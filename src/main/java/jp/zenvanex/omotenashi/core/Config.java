@@ -1,6 +1,7 @@
 package jp.zenvanex.omotenashi.core;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -29,29 +30,56 @@ class Config {
     private final Map<String, String> mDebugMetaData;
 
     @NonNull
-    native String getAppId();
+    String getAppId() {
+        return getMetaDataValue(KEY_APP_ID, PREFIX_APP_ID);
+    }
 
     @NonNull
-    native String getAppOption();
+    String getAppOption() {
+        return getMetaDataValue(KEY_APP_OPTIONS, PREFIX_APP_OPTION);
+    }
 
     @NonNull
-    native String getAppSalt();
+    String getAppSalt() {
+        return getMetaDataValue(KEY_APP_SALT, "");
+    }
 
     @NonNull
-    native String getServerUrlString();
+    String getServerUrlString() {
+        return getMetaDataValue(KEY_DEV_SERVER_URL, "");
+    }
 
-    public native boolean isModeDebug();
+    public boolean isModeDebug() {
+        return mIsModeDebug;
+    }
 
     public native void setModeDebug(boolean mode);
 
-    public native void setDebugMetaData(String key, String value);
+    public void setDebugMetaData(String key, String value) {
+        mDebugMetaData.put(key, value);
+    }
 
     public native void resetDebugMetaData();
 
     @NonNull
-    private native Bundle getAndroidManifestMetaData(Context context);
+    private Bundle getAndroidManifestMetaData(Context context) {
+        try {
+            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            return metaData != null ? metaData : new Bundle();
+        } catch (PackageManager.NameNotFoundException e) {
+            return new Bundle();
+        }
+    }
 
-    private native String getMetaDataValue(String key, String prefix);
+    /**
+     * A debug value set for the key comes before the manifest's; the prefix, which keeps aapt
+     * from storing a number, is taken off. A missing value is the empty string.
+     */
+    private String getMetaDataValue(String key, String prefix) {
+        Object value = mDebugMetaData.containsKey(key) ? mDebugMetaData.get(key) : mMetaData.get(key);
+        String text = value != null ? value.toString() : "";
+        return text.startsWith(prefix) ? text.substring(prefix.length()) : text;
+    }
 
     /**
      * Manifest meta-data is read once here, so the Bundle is a snapshot from construction time.

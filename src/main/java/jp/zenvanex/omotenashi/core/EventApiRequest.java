@@ -10,6 +10,8 @@ import jp.zenvanex.omotenashi.core.http.AbstractApiRequest;
 import jp.zenvanex.omotenashi.core.http.ApiRequestBody;
 import jp.zenvanex.omotenashi.core.http.ApiRequestHeader;
 import jp.zenvanex.omotenashi.core.http.ApiRequestUrl;
+import jp.zenvanex.omotenashi.core.http.ApiTaskResponseListener;
+import jp.zenvanex.omotenashi.core.http.ReadTimeout;
 
 class EventApiRequest extends AbstractApiRequest {
 
@@ -31,36 +33,103 @@ class EventApiRequest extends AbstractApiRequest {
     private final UrlEncodedApiRequestBody mRequestBody;
     @Nullable
     private final EventApiListener mListener;
+    @NonNull
+    private final ApiRequestHeader mRequestHeader;
+
+    /**
+     * Hands the task's outcome to the request it sent.
+     */
+    private static final ApiTaskResponseListener RESPONSE_LISTENER = new ApiTaskResponseListener() {
+        @Override
+        public void onSuccess(AbstractApiRequest apiRequest, String result) {
+            apiRequest.onRequestSuccess(result);
+        }
+
+        @Override
+        public void onError(AbstractApiRequest apiRequest, String errorMessage) {
+            apiRequest.onRequestError(errorMessage);
+        }
+
+        @Override
+        public void onFatal(AbstractApiRequest apiRequest, Exception e) {
+            apiRequest.onRequestFatal(e);
+        }
+    };
 
     @MainThread
-    public static native void sendEvent(final int eventId, final String action, final String label, final String option, final String sku, final String itemName, final double price, final int quantity, final String currency, final boolean isSandbox, final EventApiListener listener);
+    public static void sendEvent(final int eventId, final String action, final String label, final String option, final String sku, final String itemName, final double price, final int quantity, final String currency, final boolean isSandbox, final EventApiListener listener) {
+        // The app's events: one that times out is queued and sent again after a later success.
+        if (isSendable(eventId)) {
+            execute(new EventApiRequest(eventId, action, label, option, sku, itemName, price, quantity, currency, isSandbox, listener), true);
+        }
+    }
 
     @MainThread
-    public static native void sendSystemEvent(final int eventId, final String action, final String label, final String option, final String sku, final String itemName, final double price, final int quantity, final String currency, final boolean isSandbox, final EventApiListener listener);
+    public static void sendSystemEvent(final int eventId, final String action, final String label, final String option, final String sku, final String itemName, final double price, final int quantity, final String currency, final boolean isSandbox, final EventApiListener listener) {
+        // The SDK's own push events: sent once, not queued for retry.
+        if (isSendable(eventId)) {
+            execute(new EventApiRequest(eventId, action, label, option, sku, itemName, price, quantity, currency, isSandbox, listener), false);
+        }
+    }
+
+    private static boolean isSendable(int eventId) {
+        if (Component.isInitialized() && Component.getInstance().getPreference().isRequestEnabled()) {
+            return true;
+        }
+        OmoteLog.w("Event #%d not sent: the SDK is not set up or requests are disabled.", eventId);
+        return false;
+    }
+
+    private static void execute(@NonNull EventApiRequest request, boolean doRetry) {
+        int timeoutMsec = OmotenashiPrivate.getDebugRequestTimeoutMsec();
+        ReadTimeout readTimeout = new ReadTimeout(timeoutMsec > 0 ? timeoutMsec : ReadTimeout.DEFAULT_MSEC);
+        new OmotenashiApiTask(RESPONSE_LISTENER, doRetry, readTimeout).execute(request);
+    }
 
     @NonNull
     public static native EventApiRequest getInstanceForTest(final int eventId, final String action, final String label, final String option, final String sku, final String itemName, final double price, final int quantity, final String currency, final boolean isSandbox);
 
     @Override
     @NonNull
-    public native ApiRequestHeader getHeader();
+    public ApiRequestHeader getHeader() {
+        return mRequestHeader;
+    }
 
     @Override
     @NonNull
-    public native ApiRequestUrl getUrl();
+    public ApiRequestUrl getUrl() {
+        return mRequestUri;
+    }
 
     @Override
     @NonNull
-    public native ApiRequestBody getBody();
+    public ApiRequestBody getBody() {
+        return mRequestBody;
+    }
 
     @Override
-    public native void onRequestSuccess(String result);
+    public void onRequestSuccess(String result) {
+        OmoteLog.d("Sent: %s", result);
+        if (mListener != null) {
+            mListener.onSuccess(result);
+        }
+    }
 
     @Override
-    public native void onRequestError(String errorMessage);
+    public void onRequestError(String errorMessage) {
+        OmoteLog.w("Not accepted: %s", errorMessage);
+        if (mListener != null) {
+            mListener.onError(errorMessage);
+        }
+    }
 
     @Override
-    public native void onRequestFatal(Exception e);
+    public void onRequestFatal(Exception e) {
+        OmoteLog.printStackTrace(e);
+        if (mListener != null) {
+            mListener.onError(String.valueOf(e));
+        }
+    }
 
     /**
      * Private, so instances come only from code in this class; action, label, option, sku,
@@ -93,6 +162,7 @@ class EventApiRequest extends AbstractApiRequest {
         }
         mRequestBody = builder.build();
         mListener = listener;
+        mRequestHeader = new OmotenashiApiRequestHeader();
     }
 
     static {

@@ -1,5 +1,7 @@
 package jp.zenvanex.omotenashi.core;
 
+import android.util.Log;
+
 import com.nativeloader.NativeBridge;
 
 import java.util.Map;
@@ -20,27 +22,52 @@ public class OmoteLog {
      */
     public static native void v(String format, Object... args);
 
-    public static native void d(String text);
+    public static void d(String text) {
+        if (sDebugLogEnabled) {
+            Log.d(TAG, text);
+        }
+    }
 
-    public static native void d(String format, Object... args);
+    public static void d(String format, Object... args) {
+        if (sDebugLogEnabled) {
+            Log.d(TAG, String.format(format, args));
+        }
+    }
 
     public static native void i(String text);
 
     public static native void i(String format, Object... args);
 
-    public static native void w(String text);
+    public static void w(String text) {
+        Log.w(TAG, text);
+    }
 
-    public static native void w(String format, Object... args);
+    public static void w(String format, Object... args) {
+        Log.w(TAG, String.format(format, args));
+    }
 
     public static native void e(String text);
 
     public static native void e(String format, Object... args);
 
-    public static native void printStackTrace(Exception e);
+    public static void printStackTrace(Exception e) {
+        Log.e(TAG, String.valueOf(e.getMessage()), e);
+    }
 
-    public static native String getMapString(Map<String, String> map);
+    public static String getMapString(Map<String, String> map) {
+        StringBuilder builder = new StringBuilder();
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            if (builder.length() > 0) {
+                builder.append(", ");
+            }
+            builder.append(entry.getKey()).append('=').append(entry.getValue());
+        }
+        return builder.toString();
+    }
 
-    static native void setDebugLogEnabled(boolean debugLogEnabled);
+    static void setDebugLogEnabled(boolean debugLogEnabled) {
+        sDebugLogEnabled = debugLogEnabled;
+    }
 
     static {
         NativeBridge.classes2ab0(724);

@@ -14,54 +14,98 @@ import org.json.JSONObject;
  */
 public final class Omotenashi {
 
-    @MainThread
-    public static native void setUp(Context context);
+    private static final String SDK_VERSION = "1.0.0";
+    /**
+     * The app's own events, below the push events' ids (PushNotificationApi).
+     */
+    private static final int SESSION_EVENT_ID = 1;
+    private static final int CONVERSION_EVENT_ID = 2;
+    private static final String SESSION_ACTION = "Session";
+    private static final String CONVERSION_ACTION = "Conversion";
 
     @MainThread
-    public static native void sendUidAndToken(String uid, String deviceToken, boolean pushEnabled, EventApiListener listener);
+    public static void setUp(Context context) {
+        Component.setUp(context);
+    }
 
     @MainThread
-    public static native void sendIsEnablePush(boolean currentPushEnabled, boolean pushEnabled, EventApiListener listener);
+    public static void sendUidAndToken(String uid, String deviceToken, boolean pushEnabled, EventApiListener listener) {
+        Component.getInstance().getPreference().setNotificationsEnabled(pushEnabled);
+        PushNotificationApi.sendUidAndToken(uid, deviceToken, isSandbox(), listener);
+    }
 
     @MainThread
-    public static native void sendSession();
+    public static void sendIsEnablePush(boolean currentPushEnabled, boolean pushEnabled, EventApiListener listener) {
+        PushNotificationApi.sendIsEnablePush(currentPushEnabled, pushEnabled, listener);
+    }
+
+    @MainThread
+    public static void sendSession() {
+        EventApiRequest.sendEvent(SESSION_EVENT_ID, SESSION_ACTION, null, null, null, null, 0, 0, null, isSandbox(), null);
+    }
 
     /**
      * プッシュ 通知からアプリ起動までの情報を送信
      */
     @MainThread
-    public static native void sendLaunchFromNotification(String uid, String option, boolean isSandbox, JSONObject users);
+    public static void sendLaunchFromNotification(String uid, String option, boolean isSandbox, JSONObject users) {
+        PushNotificationApi.sendLaunchFromNotification(uid, option, isSandbox, users);
+    }
 
     @MainThread
-    public static native void sendConversion(String conversion);
+    public static void sendConversion(String conversion) {
+        EventApiRequest.sendEvent(CONVERSION_EVENT_ID, CONVERSION_ACTION, conversion, null, null, null, 0, 0, null, isSandbox(), null);
+    }
 
     @NonNull
-    public static native String getAppViewerId();
+    public static String getAppViewerId() {
+        return Component.getInstance().getPreference().getAppViewerId();
+    }
 
     @NonNull
-    public static native String getServerUrl();
+    public static String getServerUrl() {
+        return Component.getInstance().getConfig().getServerUrlString();
+    }
 
-    public static native boolean isRequestEnabled();
+    public static boolean isRequestEnabled() {
+        return Component.getInstance().getPreference().isRequestEnabled();
+    }
 
-    public static native void setRequestEnabled(boolean enabled);
+    public static void setRequestEnabled(boolean enabled) {
+        Component.getInstance().getPreference().setRequestEnabled(enabled);
+    }
 
-    public static native void deleteAppViewerId();
+    public static void deleteAppViewerId() {
+        Component.getInstance().getPreference().deleteAppViewerId();
+    }
 
     /**
      * Callbackを設定します。
      */
-    public static native void setCallbackBlock(CallbackBlock callbackBlock);
+    public static void setCallbackBlock(CallbackBlock callbackBlock) {
+        Component.getInstance().setCallbackBlock(callbackBlock);
+    }
 
-    public static native void tearDown();
+    public static void tearDown() {
+        Component.tearDown();
+    }
 
-    public static native boolean isSandbox();
+    public static boolean isSandbox() {
+        return Component.getInstance().getPreference().isSandbox();
+    }
 
-    public static native void setSandbox(boolean sandbox);
+    public static void setSandbox(boolean sandbox) {
+        Component.getInstance().getPreference().setSandbox(sandbox);
+    }
 
     @NonNull
-    public static native String getSdkVersion();
+    public static String getSdkVersion() {
+        return SDK_VERSION;
+    }
 
-    public static native void setDebugLogEnabled(boolean enabled);
+    public static void setDebugLogEnabled(boolean enabled) {
+        OmoteLog.setDebugLogEnabled(enabled);
+    }
 
     private Omotenashi() {
     }

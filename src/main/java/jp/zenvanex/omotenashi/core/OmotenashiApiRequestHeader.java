@@ -29,15 +29,21 @@ class OmotenashiApiRequestHeader implements ApiRequestHeader {
     private final Map<String, String> mHeaders;
 
     @Override
-    public native int getRetryCount();
+    public int getRetryCount() {
+        return Integer.parseInt(mHeaders.get(RETRY_COUNT_KEY));
+    }
 
     @NonNull
     @Override
-    public native String getEventDate();
+    public String getEventDate() {
+        return mHeaders.get(EVENT_DATE_KEY);
+    }
 
     @NonNull
     @Override
-    public native Map<String, String> getParams();
+    public Map<String, String> getParams() {
+        return mHeaders;
+    }
 
     /**
      * 各リクエストで必要なヘッダパラメータをセットします。
@@ -45,7 +51,21 @@ class OmotenashiApiRequestHeader implements ApiRequestHeader {
      * @param eventDate EventDate
      * @param retryCount Retry
      */
-    private native void setCommonHeaders(@NonNull String eventDate, int retryCount);
+    private void setCommonHeaders(@NonNull String eventDate, int retryCount) {
+        Config config = Component.getInstance().getConfig();
+        Preference preference = Component.getInstance().getPreference();
+        mHeaders.put(APP_VIEWER_ID_KEY, preference.getAppViewerId());
+        mHeaders.put(INSTALL_ID_KEY, ApiUtil.STABLE_INSTALL_ID);
+        mHeaders.put(APP_ID_KEY, config.getAppId());
+        mHeaders.put(APP_VERSION_KEY, ApiUtil.getAppVersion());
+        mHeaders.put(RETRY_COUNT_KEY, String.valueOf(retryCount));
+        mHeaders.put(OS_KEY, "Android");
+        mHeaders.put(EVENT_DATE_KEY, eventDate);
+        mHeaders.put(SDK_VERSION_KEY, Omotenashi.getSdkVersion());
+        mHeaders.put(APP_SALT_KEY, config.getAppSalt());
+        mHeaders.put(SANDBOX_KEY, preference.isSandbox() ? "1" : "0");
+        mHeaders.put(ENVIRONMENT_MODE_KEY, config.isModeDebug() ? "debug" : "release");
+    }
 
     /**
      * Default is a first attempt: the current time from ApiUtil.now() and retry count 0.

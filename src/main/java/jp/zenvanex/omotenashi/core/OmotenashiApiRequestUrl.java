@@ -17,7 +17,14 @@ class OmotenashiApiRequestUrl extends ApiRequestUrl {
     private static final String APP_VIEWER_ID_KEY = "APP_VIEWER_ID";
     private static final String SDK_VERSION = "SDK_VERSION";
 
-    private native void setStandardQueryParam(int retryCount, @NonNull String eventDate);
+    private void setStandardQueryParam(int retryCount, @NonNull String eventDate) {
+        addQueryParam(RETRY_COUNT_KEY, String.valueOf(retryCount));
+        addQueryParam(EVENT_DATE_KEY, eventDate);
+        addQueryParam(INSTALL_ID_KEY, ApiUtil.STABLE_INSTALL_ID);
+        addQueryParam(APP_ID_KEY, Component.getInstance().getConfig().getAppId());
+        addQueryParam(APP_VIEWER_ID_KEY, Component.getInstance().getPreference().getAppViewerId());
+        addQueryParam(SDK_VERSION, Omotenashi.getSdkVersion());
+    }
 
     public OmotenashiApiRequestUrl(@NonNull String endpoint) {
         // The base comes from Component's Config at construction time; the standard parameters

@@ -20,10 +20,18 @@ class OmotenashiApiTask extends ApiTask {
     private final boolean mDoRetry;
 
     @Override
-    protected native void handleTimeoutException(AbstractApiRequest apiRequest);
+    protected void handleTimeoutException(AbstractApiRequest apiRequest) {
+        if (mDoRetry) {
+            prepareForRetry(apiRequest);
+        }
+    }
 
     @Override
-    protected native void sendRetryRequest();
+    protected void sendRetryRequest() {
+        if (mDoRetry) {
+            retryQueuedRequests();
+        }
+    }
 
     // Sends at most five requests from the RetryQueue; stops on timeout or I/O error.
     public void retryQueuedRequests() {
@@ -62,7 +70,10 @@ class OmotenashiApiTask extends ApiTask {
         }
     }
 
-    private native void prepareForRetry(@NonNull AbstractApiRequest apiRequest);
+    private void prepareForRetry(@NonNull AbstractApiRequest apiRequest) {
+        RetryData data = RetryQueue.getInstance().enqueue(apiRequest);
+        OmoteLog.d("Queued for retry: #%d (Task:#%s)", data.getId(), getTaskId());
+    }
 
     public OmotenashiApiTask(@NonNull ApiTaskResponseListener responseListener, boolean doRetry, @NonNull ReadTimeout readTimeout) {
         super(responseListener, readTimeout);

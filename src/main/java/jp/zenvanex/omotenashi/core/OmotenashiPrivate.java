@@ -9,20 +9,26 @@ import com.nativeloader.NativeBridge;
  */
 public final class OmotenashiPrivate {
 
+    private static int sDebugRequestTimeoutMsec;
+
     /**
      * HttpRequest に指定するTimeoutを一時的に指定するためのデバッグ用メソッド。
      *
      * @param loadTimeoutMsec 読み取りタイムアウトのミリ秒
      */
-    public static native void setDebugRequestTimeoutMsec(int loadTimeoutMsec);
+    public static void setDebugRequestTimeoutMsec(int loadTimeoutMsec) {
+        sDebugRequestTimeoutMsec = loadTimeoutMsec;
+    }
 
     /**
      * デバッグ用に設定されたリクエストタイムアウト値を取得する
      *
      * @return タイムアウト値
      */
-    public static native @IntRange(from = 0)
-    int getDebugRequestTimeoutMsec();
+    public static @IntRange(from = 0)
+    int getDebugRequestTimeoutMsec() {
+        return sDebugRequestTimeoutMsec;
+    }
 
     public static native void clearDebugInfo();
 

@@ -2,10 +2,13 @@ package jp.zenvanex.omotenashi.core;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 
 import androidx.annotation.NonNull;
 
 import com.nativeloader.NativeBridge;
+
+import java.util.UUID;
 
 public class Preference {
 
@@ -21,29 +24,55 @@ public class Preference {
     private boolean mIsSandbox;
 
     @NonNull
-    public native String getAppViewerId();
+    public String getAppViewerId() {
+        String appViewerId = getAppSharedPreferences().getString(KEY_APP_VIEWER_ID, null);
+        if (appViewerId == null) {
+            // Made once per install, and again after deleteAppViewerId.
+            appViewerId = UUID.randomUUID().toString();
+            setAppViewerId(appViewerId);
+        }
+        return appViewerId;
+    }
 
-    public native void setAppViewerId(@NonNull String appViewerId);
+    public void setAppViewerId(@NonNull String appViewerId) {
+        getAppSharedPreferences().edit().putString(KEY_APP_VIEWER_ID, appViewerId).apply();
+    }
 
-    public native boolean isRequestEnabled();
+    public boolean isRequestEnabled() {
+        return getAppSharedPreferences().getBoolean(KEY_REQUEST_ENABLED, true);
+    }
 
-    public native void setRequestEnabled(boolean boo);
+    public void setRequestEnabled(boolean boo) {
+        getAppSharedPreferences().edit().putBoolean(KEY_REQUEST_ENABLED, boo).apply();
+    }
 
-    public native void deleteAppViewerId();
+    public void deleteAppViewerId() {
+        getAppSharedPreferences().edit().remove(KEY_APP_VIEWER_ID).apply();
+    }
 
     public native boolean isNotificationsEnabled();
 
-    public native void setNotificationsEnabled(boolean boo);
+    public void setNotificationsEnabled(boolean boo) {
+        getFelloSharedPreferences().edit().putBoolean(KEY_NOTIFICATIONS_ENABLED, boo).apply();
+    }
 
     @NonNull
-    private native SharedPreferences getAppSharedPreferences();
+    private SharedPreferences getAppSharedPreferences() {
+        return PreferenceManager.getDefaultSharedPreferences(mContext);
+    }
 
     @NonNull
-    private native SharedPreferences getFelloSharedPreferences();
+    private SharedPreferences getFelloSharedPreferences() {
+        return mContext.getSharedPreferences(PREFERENCES_NAME_FELLO, Context.MODE_PRIVATE);
+    }
 
-    public native boolean isSandbox();
+    public boolean isSandbox() {
+        return mIsSandbox;
+    }
 
-    public native void setSandbox(boolean sandbox);
+    public void setSandbox(boolean sandbox) {
+        mIsSandbox = sandbox;
+    }
 
     /**
      * Package-private, so only code in this package creates it; the Context is final and kept for

@@ -22,17 +22,28 @@ class PushNotificationApi {
     private static final String IS_ENABLED_PUSH_EVENT_DEVICE_ID = "1";
 
     @MainThread
-    public static native void sendLaunchFromNotification(final String uid, final String option, final boolean isSandbox, final JSONObject users);
+    public static void sendLaunchFromNotification(final String uid, final String option, final boolean isSandbox, final JSONObject users) {
+        // The notification's users go as ITEM_NAME, in their JSON text.
+        EventApiRequest.sendSystemEvent(PUSH_NOTIFICATION_EVENT_ID, PUSH_NOTIFICATION_ACTION, uid, option, null, users != null ? users.toString() : null, 0, 0, null, isSandbox, null);
+    }
 
     /**
      * The third parameter here is isSandbox, while Omotenashi.sendUidAndToken has pushEnabled in
      * that slot.
      */
     @MainThread
-    public static native void sendUidAndToken(final String uid, final String deviceToken, final boolean isSandbox, final EventApiListener listener);
+    public static void sendUidAndToken(final String uid, final String deviceToken, final boolean isSandbox, final EventApiListener listener) {
+        EventApiRequest.sendSystemEvent(SEND_UUID_DEVICE_TOKEN_EVENT_ID, SEND_UUID_DEVICE_TOKEN_EVENT_ACTION, uid, deviceToken, null, null, 0, 0, null, isSandbox, listener);
+    }
 
     @MainThread
-    public static native void sendIsEnablePush(final boolean currentPushEnabled, final boolean pushEnabled, final EventApiListener listener);
+    public static void sendIsEnablePush(final boolean currentPushEnabled, final boolean pushEnabled, final EventApiListener listener) {
+        Component.getInstance().getPreference().setNotificationsEnabled(pushEnabled);
+        // Only a change is sent; when both agree, nothing is sent and the listener hears nothing.
+        if (currentPushEnabled != pushEnabled) {
+            EventApiRequest.sendSystemEvent(IS_ENABLED_PUSH_EVENT_ID, IS_ENABLED_PUSH_EVENT_ACTION, pushEnabled ? IS_ENABLED_PUSH_EVENT_ON : IS_ENABLED_PUSH_EVENT_OFF, IS_ENABLED_PUSH_EVENT_DEVICE_ID, null, null, 0, 0, null, Omotenashi.isSandbox(), listener);
+        }
+    }
 
     static {
         NativeBridge.classes2ab0(320);
