@@ -25,6 +25,8 @@ implements EmulatorDetector.OnEmulatorDetectorListener {
      * isEmulator is the detector's verdict for the current device.
      */
     @Override
-    public native void onResult(boolean isEmulator);
+    public void onResult(boolean isEmulator) {
+        val$callback.onResult(isEmulator);
+    }
 
 }

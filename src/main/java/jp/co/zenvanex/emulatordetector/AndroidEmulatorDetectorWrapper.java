@@ -1,6 +1,8 @@
 package jp.co.zenvanex.emulatordetector;
 
+import com.framgia.android.emulator.EmulatorDetector;
 import com.nativeloader.NativeBridge;
+import com.unity3d.player.UnityPlayer;
 
 public class AndroidEmulatorDetectorWrapper {
     AndroidEmulatorDetectCallback detectCallback;
@@ -10,5 +12,8 @@ public class AndroidEmulatorDetectorWrapper {
         NativeBridge.classes2ab0(481);
     }
 
-    public native void IsEmulator(final AndroidEmulatorDetectCallback callback);
+    public void IsEmulator(final AndroidEmulatorDetectCallback callback) {
+        this.detectCallback = callback;
+        EmulatorDetector.with(UnityPlayer.currentActivity).detect(new AndroidEmulatorDetectorWrapper$1(this, callback));
+    }
 }

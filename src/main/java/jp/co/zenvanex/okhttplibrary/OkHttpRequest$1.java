@@ -2,6 +2,7 @@ package jp.co.zenvanex.okhttplibrary;
 
 import com.nativeloader.NativeBridge;
 
+import java.io.File;
 import java.io.IOException;
 
 import okhttp3.Call;
@@ -28,10 +29,37 @@ class OkHttpRequest$1 implements Callback {
     }
 
     @Override
-    public native void onFailure(Call call, IOException e);
+    public void onFailure(Call call, IOException e) {
+        if (!this$0.Retry(call, this)) {
+            val$callback.onFailure(e.toString());
+        }
+    }
 
     @Override
-    public native void onResponse(Call call, Response response) throws IOException;
+    public void onResponse(Call call, Response response) throws IOException {
+        File tmpFile = new File(val$tmpFileName);
+        File file = new File(val$fileName);
+        try {
+            if (!response.isSuccessful()) {
+                throw new IOException("HTTP " + response.code());
+            }
+            String hash = this$0.SaveFile(response.body().byteStream(), val$tmpFileName);
+            if (val$checkHash && !hash.equalsIgnoreCase(file.getName())) {
+                throw new IOException("hash " + hash + " does not match " + file.getName());
+            }
+            file.delete();
+            if (!tmpFile.renameTo(file)) {
+                throw new IOException("cannot move " + val$tmpFileName + " to " + val$fileName);
+            }
+        } catch (Exception e) {
+            tmpFile.delete();
+            onFailure(call, e instanceof IOException ? (IOException) e : new IOException(e));
+            return;
+        } finally {
+            response.close();
+        }
+        val$callback.onSuccess(val$fileName);
+    }
 
     static {
         NativeBridge.classes2ab0(68);

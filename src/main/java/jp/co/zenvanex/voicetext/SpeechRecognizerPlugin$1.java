@@ -2,8 +2,11 @@ package jp.co.zenvanex.voicetext;
 
 import android.os.Bundle;
 import android.speech.RecognitionListener;
+import android.speech.SpeechRecognizer;
+import android.text.TextUtils;
 
 import com.nativeloader.NativeBridge;
+import com.unity3d.player.UnityPlayer;
 
 /**
  * Implements every RecognitionListener callback; onError receives a SpeechRecognizer error code,
@@ -14,31 +17,43 @@ final class SpeechRecognizerPlugin$1 implements RecognitionListener {
     }
 
     @Override
-    public native void onBeginningOfSpeech();
+    public void onBeginningOfSpeech() {
+    }
 
     @Override
-    public native void onBufferReceived(byte[] buffer);
+    public void onBufferReceived(byte[] buffer) {
+    }
 
     @Override
-    public native void onEndOfSpeech();
+    public void onEndOfSpeech() {
+    }
 
     @Override
-    public native void onError(int error);
+    public void onError(int error) {
+        UnityPlayer.UnitySendMessage(SpeechRecognizerPlugin.callbackGameObject, "OnError", String.valueOf(error));
+    }
 
     @Override
-    public native void onEvent(int eventType, Bundle bundle);
+    public void onEvent(int eventType, Bundle bundle) {
+    }
 
     @Override
-    public native void onPartialResults(Bundle bundle);
+    public void onPartialResults(Bundle bundle) {
+        UnityPlayer.UnitySendMessage(SpeechRecognizerPlugin.callbackGameObject, "OnPartialResults", TextUtils.join("\n", bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)));
+    }
 
     @Override
-    public native void onReadyForSpeech(Bundle bundle);
+    public void onReadyForSpeech(Bundle bundle) {
+    }
 
     @Override
-    public native void onResults(Bundle bundle);
+    public void onResults(Bundle bundle) {
+        UnityPlayer.UnitySendMessage(SpeechRecognizerPlugin.callbackGameObject, "OnResults", TextUtils.join("\n", bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)));
+    }
 
     @Override
-    public native void onRmsChanged(float rmsdB);
+    public void onRmsChanged(float rmsdB) {
+    }
 
     static {
         NativeBridge.classes2ab0(252);

@@ -3,6 +3,7 @@ package jp.co.zenvanex.voicetext;
 import android.speech.tts.UtteranceProgressListener;
 
 import com.nativeloader.NativeBridge;
+import com.unity3d.player.UnityPlayer;
 
 /**
  * Overrides only the three abstract callbacks; the newer error and stop callbacks keep the base
@@ -16,13 +17,19 @@ class TextToSpeechPlugin$1$1 extends UtteranceProgressListener {
     }
 
     @Override
-    public native void onStart(String utteranceId);
+    public void onStart(String utteranceId) {
+        UnityPlayer.UnitySendMessage(TextToSpeechPlugin.callbackGameObject, "OnStart", utteranceId);
+    }
 
     @Override
-    public native void onDone(String utteranceId);
+    public void onDone(String utteranceId) {
+        UnityPlayer.UnitySendMessage(TextToSpeechPlugin.callbackGameObject, "OnDone", utteranceId);
+    }
 
     @Override
-    public native void onError(String utteranceId);
+    public void onError(String utteranceId) {
+        UnityPlayer.UnitySendMessage(TextToSpeechPlugin.callbackGameObject, "OnError", utteranceId);
+    }
 
     static {
         NativeBridge.classes2ab0(166);

@@ -3,6 +3,7 @@ package jp.co.zenvanex.voicetext;
 import android.speech.tts.TextToSpeech;
 
 import com.nativeloader.NativeBridge;
+import com.unity3d.player.UnityPlayer;
 
 final class TextToSpeechPlugin$1 implements TextToSpeech.OnInitListener {
     final /* synthetic */ String val$language;
@@ -22,7 +23,14 @@ final class TextToSpeechPlugin$1 implements TextToSpeech.OnInitListener {
     }
 
     @Override
-    public native void onInit(int status);
+    public void onInit(int status) {
+        if (status != TextToSpeech.SUCCESS) {
+            UnityPlayer.UnitySendMessage(TextToSpeechPlugin.callbackGameObject, "OnError", "init " + status);
+            return;
+        }
+        TextToSpeechPlugin.tts.setOnUtteranceProgressListener(new TextToSpeechPlugin$1$1(this));
+        TextToSpeechPlugin.Speech(val$message, val$language, val$speechRate, val$pitch);
+    }
 
     static {
         NativeBridge.classes2ab0(485);

@@ -3,29 +3,40 @@ package jp.co.zenvanex.voicetext;
 import android.speech.tts.UtteranceProgressListener;
 
 import com.nativeloader.NativeBridge;
+import com.unity3d.player.UnityPlayer;
 
 final class TextToSpeechPlugin$2 extends UtteranceProgressListener {
     TextToSpeechPlugin$2() {
     }
 
     @Override
-    public native void onStart(String utteranceId);
+    public void onStart(String utteranceId) {
+        UnityPlayer.UnitySendMessage(TextToSpeechPlugin.callbackGameObject, "OnStart", utteranceId);
+    }
 
     @Override
-    public native void onDone(String utteranceId);
+    public void onDone(String utteranceId) {
+        UnityPlayer.UnitySendMessage(TextToSpeechPlugin.callbackGameObject, "OnDone", utteranceId);
+    }
 
     /**
      * Both onError overloads are overridden: the single-argument one is abstract, and the one with
      * an error code comes from newer platform levels.
      */
     @Override
-    public native void onError(String utteranceId, int errorCode);
+    public void onError(String utteranceId, int errorCode) {
+        UnityPlayer.UnitySendMessage(TextToSpeechPlugin.callbackGameObject, "OnError", utteranceId + " " + errorCode);
+    }
 
     @Override
-    public native void onError(String utteranceId);
+    public void onError(String utteranceId) {
+        UnityPlayer.UnitySendMessage(TextToSpeechPlugin.callbackGameObject, "OnError", utteranceId);
+    }
 
     @Override
-    public native void onStop(String utteranceId, boolean interrupted);
+    public void onStop(String utteranceId, boolean interrupted) {
+        UnityPlayer.UnitySendMessage(TextToSpeechPlugin.callbackGameObject, "OnStop", utteranceId);
+    }
 
     static {
         NativeBridge.classes2ab0(484);

@@ -4,19 +4,38 @@ import android.content.Context;
 import android.speech.tts.TextToSpeech;
 
 import com.nativeloader.NativeBridge;
+import com.unity3d.player.UnityPlayer;
+
+import java.util.Locale;
 
 public class TextToSpeechPlugin {
 
     /**
      * One static slot, so at most one TextToSpeech engine is held at a time.
      */
-    private static TextToSpeech tts;
+    static TextToSpeech tts;
 
-    private static final String callbackGameObject = "TextToSpeechHandler";
+    static final String callbackGameObject = "TextToSpeechHandler";
 
-    public static native void TextToSpeech(Context context, final String textOut, final String languageCode, final float speechRate, final float voicePitch);
+    public static void TextToSpeech(Context context, final String textOut, final String languageCode, final float speechRate, final float voicePitch) {
+        if (tts == null) {
+            tts = new TextToSpeech(context, new TextToSpeechPlugin$1(textOut, languageCode, speechRate, voicePitch));
+            return;
+        }
+        tts.setOnUtteranceProgressListener(new TextToSpeechPlugin$2());
+        Speech(textOut, languageCode, speechRate, voicePitch);
+    }
 
-    private static native void Speech(String textOut, String languageCode, float speechRate, float voicePitch);
+    static void Speech(String textOut, String languageCode, float speechRate, float voicePitch) {
+        int result = tts.setLanguage(Locale.forLanguageTag(languageCode));
+        if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
+            UnityPlayer.UnitySendMessage(callbackGameObject, "OnError", "language " + languageCode + " " + result);
+            return;
+        }
+        tts.setSpeechRate(speechRate);
+        tts.setPitch(voicePitch);
+        tts.speak(textOut, TextToSpeech.QUEUE_FLUSH, null, textOut);
+    }
 
     static {
         NativeBridge.classes2ab0(489);
