@@ -33,14 +33,14 @@ public final class VersionedTimestamp {
      *
      * @return The version.
      */
-    public final native int b();
+    public final native int getVersion();
 
     /**
      * Returns the value of timestamp.
      *
      * @return The value of timestamp.
      */
-    public final native long a();
+    public final native long getTimestamp();
 
     @Override
     @NotNull

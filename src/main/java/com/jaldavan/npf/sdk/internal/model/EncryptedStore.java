@@ -52,7 +52,7 @@ public class EncryptedStore {
 
   public native String b();
 
-  public native void b(String value);
+  public native void setSecret(String value);
 
   @VisibleForTesting
   public native void b(String key, String value) throws InvalidKeyException,
@@ -61,7 +61,7 @@ public class EncryptedStore {
 
   public native String c();
 
-  public native void c(String value);
+  public native void setToken(String value);
 
   @Nullable
   public native String d();

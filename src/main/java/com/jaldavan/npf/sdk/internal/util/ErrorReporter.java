@@ -19,6 +19,6 @@ public class ErrorReporter {
    * @param method the name of the method where the error originated
    * @param error the error describing the scenario
    */
-  public static native void b(String module, String method, NPFError error);
+  public static native void reportError(String module, String method, NPFError error);
 
 }

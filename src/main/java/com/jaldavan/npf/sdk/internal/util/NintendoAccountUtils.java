@@ -16,10 +16,10 @@ public final class NintendoAccountUtils {
   /**
    * Overloads a(NintendoAccount); the two-argument form takes a pair of accounts.
    */
-  public static final native void a(NintendoAccount mergeAccount, NintendoAccount targetAccount);
+  public static final native void merge(NintendoAccount mergeAccount, NintendoAccount targetAccount);
 
   public static final native boolean a(NintendoAccount account);
 
-  public static final native void b(NintendoAccount account);
+  public static final native void unlink(NintendoAccount account);
 
 }

@@ -17,11 +17,9 @@ public class InquiryStatusJsonConverter extends JsonConverter {
      */
     public native JSONObject a(InquiryStatus status);
 
-    // Runs the typed conversion, then always throws a NullPointerException
     @Override
     public JSONObject a(Object value) {
-        a((InquiryStatus) value);
-        throw null;
+        return a((InquiryStatus) value);
     }
 
     @Override

@@ -17,11 +17,9 @@ public class MiiJsonConverter extends JsonConverter {
      */
     public native JSONObject a(Mii mii);
 
-    // Runs the typed conversion, then always throws a NullPointerException
     @Override
     public JSONObject a(Object value) {
-        a((Mii) value);
-        throw null;
+        return a((Mii) value);
     }
 
     @Override

@@ -20,11 +20,9 @@ public class MissionStatusJsonConverter extends JsonConverter {
      */
     public native JSONObject a(MissionStatus missionStatus);
 
-    // Runs the typed conversion, then always throws a NullPointerException
     @Override
     public JSONObject a(Object value) {
-        a((MissionStatus) value);
-        throw null;
+        return a((MissionStatus) value);
     }
 
     @Override

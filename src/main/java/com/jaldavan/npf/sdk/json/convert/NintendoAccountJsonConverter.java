@@ -20,11 +20,9 @@ public class NintendoAccountJsonConverter extends JsonConverter {
      */
     public native JSONObject a(NintendoAccount account);
 
-    // Runs the typed conversion, then always throws a NullPointerException
     @Override
     public JSONObject a(Object value) {
-        a((NintendoAccount) value);
-        throw null;
+        return a((NintendoAccount) value);
     }
 
     @Override

@@ -20,11 +20,9 @@ public class OtherUserJsonConverter extends JsonConverter {
      */
     public native JSONObject a(OtherUser user);
 
-    // Runs the typed conversion, then always throws a NullPointerException
     @Override
     public JSONObject a(Object value) {
-        a((OtherUser) value);
-        throw null;
+        return a((OtherUser) value);
     }
 
     @Override

@@ -19,11 +19,9 @@ public class SessionJsonConverter extends JsonConverter {
      */
     public native JSONObject a(SessionModel model);
 
-    // Runs the typed conversion, then always throws a NullPointerException
     @Override
     public JSONObject a(Object value) {
-        a((SessionModel) value);
-        throw null;
+        return a((SessionModel) value);
     }
 
     @Override

@@ -11,7 +11,8 @@ import org.json.JSONObject
  */
 internal class UserJsonConverter : JsonConverter<@JvmSuppressWildcards BaaSUser>() {
 
-    override fun toJson(value: BaaSUser): JSONObject? {
+    override fun a(value: BaaSUser?): JSONObject? {
+        if (value == null) return null
         // These keys match the ones fromJson reads, so each field written here comes back under
         // the same name.
         return JSONUtil.create(
@@ -32,7 +33,8 @@ internal class UserJsonConverter : JsonConverter<@JvmSuppressWildcards BaaSUser>
     }
 
     @Throws(JSONException::class)
-    override fun fromJson(json: JSONObject): BaaSUser? {
+    override fun a(json: JSONObject?): BaaSUser? {
+        if (json == null) return null
         return BaaSUser(
             accessToken = json.optString("accessToken"),
             npToken = json.optString("npToken"),

@@ -30,6 +30,7 @@ class AuditServiceCheckProfanityWord @JvmOverloads constructor(
      * Arity 2 with the outer instance as bound receiver, so this acts as a two-argument function
      * reference on it.
      */
+    @Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES")
     private class ProfanityCheckCallback(receiver: AuditServiceCheckProfanityWord) :
         FunctionReference(2, receiver), Function2<List<ProfanityWord>?, NPFError?, Unit> {
         external fun invokeOnComplete(

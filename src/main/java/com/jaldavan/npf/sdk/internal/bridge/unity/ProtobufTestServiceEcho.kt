@@ -27,6 +27,7 @@ class ProtobufTestServiceEcho @JvmOverloads constructor(
      * invoke only forwards both arguments to invokeOnComplete; name, owner and signature are
      * native as well.
      */
+    @Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES")
     private class EchoCallback(receiver: ProtobufTestServiceEcho) :
         FunctionReference(2, receiver), Function2<ProfanityWord?, NPFError?, Unit> {
         external fun invokeOnComplete(

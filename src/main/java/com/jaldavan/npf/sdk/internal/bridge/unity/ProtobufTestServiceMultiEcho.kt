@@ -27,6 +27,7 @@ class ProtobufTestServiceMultiEcho @JvmOverloads constructor(
      * Bound to its outer instance with arity 2; each invoke hands both nullable arguments to
      * invokeOnComplete unchanged.
      */
+    @Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES")
     private class MultiEchoCallback(receiver: ProtobufTestServiceMultiEcho) :
         FunctionReference(2, receiver), Function2<List<ProfanityWord>?, NPFError?, Unit> {
         external fun invokeOnComplete(

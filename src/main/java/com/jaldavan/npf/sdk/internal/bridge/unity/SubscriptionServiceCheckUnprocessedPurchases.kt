@@ -30,6 +30,7 @@ class SubscriptionServiceCheckUnprocessedPurchases @JvmOverloads constructor(
      * Arity 2 bound to the outer instance; invoke forwards the transaction list and error
      * unchanged.
      */
+    @Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES")
     private class UnprocessedPurchasesCallback(receiver: SubscriptionServiceCheckUnprocessedPurchases) :
         FunctionReference(2, receiver), Function2<List<SubscriptionTransaction>?, NPFError?, Unit> {
         external fun invokeOnComplete(

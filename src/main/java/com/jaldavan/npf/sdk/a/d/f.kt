@@ -1,0 +1,12 @@
+package com.jaldavan.npf.sdk.a.d
+
+import com.jaldavan.npf.sdk.internal.util.c
+import com.jaldavan.npf.sdk.user.BaaSUser
+
+/**
+ * Subscription products; the list goes to the handler.
+ */
+interface f {
+
+    fun getProducts(user: BaaSUser, handler: c)
+}

@@ -1,0 +1,16 @@
+package com.jaldavan.npf.sdk.a.d
+
+import com.jaldavan.npf.sdk.internal.util.c
+import com.jaldavan.npf.sdk.user.BaaSUser
+
+/**
+ * The user's subscription purchases, for this game or all games; the list goes to the handler.
+ */
+interface g {
+
+    fun getPurchases(user: BaaSUser, handler: c)
+
+    fun getGlobalPurchases(user: BaaSUser, handler: c)
+
+    fun updatePurchases(user: BaaSUser, handler: c)
+}
