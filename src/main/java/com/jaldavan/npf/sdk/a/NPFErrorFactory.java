@@ -3,6 +3,7 @@ package com.jaldavan.npf.sdk.a;
 import androidx.annotation.NonNull;
 
 import com.jaldavan.npf.sdk.NPFError;
+import com.jaldavan.npf.sdk.internal.app.InternalErrorCode;
 import com.nativeloader.NativeBridge;
 
 import org.json.JSONException;
@@ -21,6 +22,14 @@ public class NPFErrorFactory {
      * Every factory method here is marked non-null, so callers can pass the returned NPFError on
      * without a null check.
      */
+    /**
+     * The error that an internal error code stands for.
+     */
+    @NonNull
+    public NPFError create(InternalErrorCode code) {
+        return new NPFError(code.getErrorType(), code.getErrorCode(), code.getMessage());
+    }
+
     @NonNull
     public native NPFError a();
 

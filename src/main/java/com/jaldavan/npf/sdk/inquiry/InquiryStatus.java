@@ -23,9 +23,13 @@ public class InquiryStatus {
 
     public static native void check(CheckCallback callback);
 
-    public native boolean isHavingUnreadComments();
+    public boolean isHavingUnreadComments() {
+        return isHavingUnreadComments;
+    }
 
-    public native void setHavingUnreadComments(boolean havingUnreadComments);
+    public void setHavingUnreadComments(boolean havingUnreadComments) {
+        isHavingUnreadComments = havingUnreadComments;
+    }
 
     public interface CheckCallback {
         void onComplete(InquiryStatus status, NPFError error);

@@ -9,6 +9,7 @@ import androidx.annotation.VisibleForTesting;
 
 import com.jaldavan.npf.sdk.core.SdkClient;
 import com.jaldavan.npf.sdk.json.convert.IndexedJsonConverter;
+import com.jaldavan.npf.sdk.json.convert.JSONUtil;
 import com.jaldavan.npf.sdk.purchase.report.PurchaseReport;
 import com.nativeloader.NativeBridge;
 
@@ -148,7 +149,28 @@ public class SessionConfig {
 
   public native boolean J();
 
-  public native JSONObject M();
+  /**
+   * The settings as JSON, under the names that a(JSONObject) reads.
+   */
+  public JSONObject M() {
+    return JSONUtil.create(
+        "appId", appId,
+        "offlineMode", offlineMode,
+        "strictMode", strictMode,
+        "clientId", clientId,
+        "clientSecret", clientSecret,
+        "redirectUri", redirectUri,
+        "cacheEnabled", cacheEnabled,
+        "scope", scope,
+        "language", language,
+        "region", region,
+        "country", country,
+        "timeoutMillis", timeoutMillis,
+        "logEnabled", logEnabled,
+        "connectTimeout", connectTimeout,
+        "readTimeout", readTimeout,
+        "verbose", verbose);
+  }
 
   native String a(String key, String value);
 
@@ -160,7 +182,27 @@ public class SessionConfig {
 
   public native void a(String value);
 
-  public native void a(JSONObject json) throws JSONException;
+  /**
+   * Takes each setting that json holds; the others keep their values.
+   */
+  public void a(JSONObject json) throws JSONException {
+    appId = json.optString("appId", appId);
+    offlineMode = json.optBoolean("offlineMode", offlineMode);
+    strictMode = json.optBoolean("strictMode", strictMode);
+    clientId = json.optString("clientId", clientId);
+    clientSecret = json.optString("clientSecret", clientSecret);
+    redirectUri = json.optString("redirectUri", redirectUri);
+    cacheEnabled = json.optBoolean("cacheEnabled", cacheEnabled);
+    scope = json.optString("scope", scope);
+    language = json.optString("language", language);
+    region = json.optString("region", region);
+    country = json.optString("country", country);
+    timeoutMillis = json.optInt("timeoutMillis", timeoutMillis);
+    logEnabled = json.optBoolean("logEnabled", logEnabled);
+    connectTimeout = json.optInt("connectTimeout", connectTimeout);
+    readTimeout = json.optInt("readTimeout", readTimeout);
+    verbose = json.optBoolean("verbose", verbose);
+  }
 
   public native void a(boolean value);
 

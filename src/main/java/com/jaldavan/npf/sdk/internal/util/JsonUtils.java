@@ -2,6 +2,8 @@ package com.jaldavan.npf.sdk.internal.util;
 
 import com.nativeloader.NativeBridge;
 
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -19,8 +21,18 @@ public class JsonUtils {
   /**
    * Both helpers declare JSONException, so callers must handle org.json failures.
    */
-  public static native Map<String, String> a(JSONObject json) throws JSONException;
+  public static Map<String, String> a(JSONObject json) throws JSONException {
+    Map<String, String> map = new HashMap<>();
+    for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+      String key = keys.next();
+      map.put(key, json.getString(key));
+    }
+    return map;
+  }
 
-  public static native boolean a(JSONObject json, String key) throws JSONException;
+  public static boolean a(JSONObject json, String key) throws JSONException {
+    // A missing key reads as false; a value that is not a boolean throws.
+    return json.has(key) && json.getBoolean(key);
+  }
 
 }

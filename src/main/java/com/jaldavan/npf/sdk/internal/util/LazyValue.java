@@ -23,7 +23,20 @@ public abstract class LazyValue<T> {
     UNINITIALIZED = new Object();
   }
 
-  public native T a();
+  public T get() {
+    // Double-checked on the volatile field, so compute() runs once even when threads race.
+    T result = value;
+    if (result == UNINITIALIZED) {
+      synchronized (this) {
+        result = value;
+        if (result == UNINITIALIZED) {
+          result = compute();
+          value = result;
+        }
+      }
+    }
+    return result;
+  }
 
     @Nullable
     protected abstract T compute();

@@ -24,7 +24,10 @@ public class Logger {
   /**
    * Sets both switches in one call; the parameter names match debugEnabled and traceEnabled.
    */
-  public static native void a(boolean debugEnabled, boolean traceEnabled);
+  public static void setLogLevels(boolean debugEnabled, boolean traceEnabled) {
+    Logger.debugEnabled = debugEnabled;
+    Logger.traceEnabled = traceEnabled;
+  }
 
   public static native void b(String source, String message);
 

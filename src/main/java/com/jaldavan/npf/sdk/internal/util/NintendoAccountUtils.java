@@ -22,4 +22,17 @@ public final class NintendoAccountUtils {
 
   public static final native void unlink(NintendoAccount account);
 
+  /**
+   * Copies the profile and the tokens of source into target.
+   */
+  public static final void update(NintendoAccount target, NintendoAccount source) {
+    target.setNintendoAccountId(source.getNintendoAccountId());
+    target.setNickname(source.getNickname());
+    target.setCountry(source.getCountry());
+    target.setMii(source.getMii());
+    target.setAccessToken(source.getAccessToken());
+    target.idToken = source.idToken;
+    target.sessionToken = source.sessionToken;
+  }
+
 }

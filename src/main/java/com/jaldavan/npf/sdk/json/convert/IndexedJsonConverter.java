@@ -2,6 +2,7 @@ package com.jaldavan.npf.sdk.json.convert;
 
 import com.nativeloader.NativeBridge;
 import com.jaldavan.npf.sdk.internal.model.SessionConfig;
+import com.jaldavan.npf.sdk.purchase.report.PurchaseReport;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,8 +24,21 @@ public class IndexedJsonConverter extends JsonConverter<SessionConfig> {
     }
 
     @Override
-    public native JSONObject a(SessionConfig s);
+    public JSONObject a(SessionConfig s) {
+        if (s == null) {
+            return null;
+        }
+        return s.M();
+    }
 
     @Override
-    public native SessionConfig a(JSONObject json) throws JSONException;
+    public SessionConfig a(JSONObject json) throws JSONException {
+        if (json == null) {
+            return null;
+        }
+        // The settings in json go over a config that holds the declared defaults.
+        SessionConfig config = new SessionConfig((PurchaseReport) null);
+        config.a(json);
+        return config;
+    }
 }

@@ -15,7 +15,12 @@ public class InquiryStatusJsonConverter extends JsonConverter {
      * Typed overload; a(Object) casts to InquiryStatus first, so any other type fails with
      * ClassCastException.
      */
-    public native JSONObject a(InquiryStatus status);
+    public JSONObject a(InquiryStatus status) {
+        if (status == null) {
+            return null;
+        }
+        return JSONUtil.create("isHavingUnreadComments", status.isHavingUnreadComments());
+    }
 
     @Override
     public JSONObject a(Object value) {
@@ -23,5 +28,12 @@ public class InquiryStatusJsonConverter extends JsonConverter {
     }
 
     @Override
-    public native InquiryStatus a(JSONObject json) throws JSONException;
+    public InquiryStatus a(JSONObject json) throws JSONException {
+        if (json == null) {
+            return null;
+        }
+        InquiryStatus status = new InquiryStatus();
+        status.setHavingUnreadComments(json.getBoolean("isHavingUnreadComments"));
+        return status;
+    }
 }

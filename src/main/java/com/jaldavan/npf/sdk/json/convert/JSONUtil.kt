@@ -2,11 +2,12 @@ package com.jaldavan.npf.sdk.json.convert
 
 import org.json.JSONObject
 
-internal object JSONUtil {
+object JSONUtil {
 
     /**
-     * Builds an object from key, value pairs given in turn.
+     * Builds an object from key, value pairs given in turn; a null value leaves its key out.
      */
+    @JvmStatic
     fun create(vararg keysAndValues: Any?): JSONObject {
         val json = JSONObject()
         for (index in keysAndValues.indices step 2) {

@@ -5,6 +5,8 @@ import androidx.annotation.Nullable;
 
 import com.nativeloader.NativeBridge;
 
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -23,15 +25,43 @@ public abstract class JsonConverter<T> {
     public abstract T a(@Nullable JSONObject json) throws JSONException;
 
     @NonNull
-    public native JSONArray a(List<T> values);
+    public JSONArray a(List<T> values) {
+        JSONArray array = new JSONArray();
+        for (T value : values) {
+            array.put(a(value));
+        }
+        return array;
+    }
 
     @NonNull
-    public native List<T> a(JSONArray array) throws JSONException;
+    public List<T> a(JSONArray array) throws JSONException {
+        List<T> values = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            values.add(a(array.getJSONObject(i)));
+        }
+        return values;
+    }
 
     @NonNull
-    public native List<T> b(JSONObject json) throws JSONException;
+    public List<T> b(JSONObject json) throws JSONException {
+        // One value for each key of the object, in the object's key order.
+        List<T> values = new ArrayList<>();
+        for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+            values.add(a(json.getJSONObject(keys.next())));
+        }
+        return values;
+    }
 
-    public static native boolean a(JSONObject json, String key);
+    public static boolean a(JSONObject json, String key) {
+        return json.has(key) && !json.isNull(key);
+    }
 
-    protected native boolean a(JSONObject json, String[] keys);
+    protected boolean a(JSONObject json, String[] keys) {
+        for (String key : keys) {
+            if (!a(json, key)) {
+                return false;
+            }
+        }
+        return true;
+    }
 }

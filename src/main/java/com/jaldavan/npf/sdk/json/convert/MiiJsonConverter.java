@@ -1,5 +1,7 @@
 package com.jaldavan.npf.sdk.json.convert;
 
+import android.util.Base64;
+
 import com.nativeloader.NativeBridge;
 import com.jaldavan.npf.sdk.user.Mii;
 
@@ -15,7 +17,20 @@ public class MiiJsonConverter extends JsonConverter {
     /**
      * Typed overload reached from a(Object) after a cast to Mii.
      */
-    public native JSONObject a(Mii mii);
+    public JSONObject a(Mii mii) {
+        if (mii == null) {
+            return null;
+        }
+        // The two byte arrays travel as Base64 text.
+        return JSONUtil.create(
+                "name", mii.getName(),
+                "imageUrl", mii.getImageUrl(),
+                "data", mii.getData() == null ? null : Base64.encodeToString(mii.getData(), Base64.NO_WRAP),
+                "imageData", mii.getImageData() == null ? null : Base64.encodeToString(mii.getImageData(), Base64.NO_WRAP),
+                "imageType", mii.getImageType(),
+                "creatorAccountId", mii.getCreatorAccountId(),
+                "creatorMiiName", mii.getCreatorMiiName());
+    }
 
     @Override
     public JSONObject a(Object value) {
@@ -23,7 +38,19 @@ public class MiiJsonConverter extends JsonConverter {
     }
 
     @Override
-    public native Mii a(JSONObject json) throws JSONException;
+    public Mii a(JSONObject json) throws JSONException {
+        if (json == null) {
+            return null;
+        }
+        return new MiiImpl(
+                json.optString("name", null),
+                json.optString("imageUrl", null),
+                a(json, "data") ? Base64.decode(json.getString("data"), Base64.NO_WRAP) : null,
+                a(json, "imageData") ? Base64.decode(json.getString("imageData"), Base64.NO_WRAP) : null,
+                json.optString("imageType", null),
+                json.optString("creatorAccountId", null),
+                json.optString("creatorMiiName", null));
+    }
 
     @SuppressWarnings("all")
     private static class MiiImpl extends Mii {

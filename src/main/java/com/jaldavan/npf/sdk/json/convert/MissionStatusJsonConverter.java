@@ -3,6 +3,8 @@ package com.jaldavan.npf.sdk.json.convert;
 import com.jaldavan.npf.sdk.mynintendo.MissionStatus;
 import com.nativeloader.NativeBridge;
 
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -18,7 +20,25 @@ public class MissionStatusJsonConverter extends JsonConverter {
      * Typed overload; a(Object) casts to MissionStatus first, so any other type fails with
      * ClassCastException.
      */
-    public native JSONObject a(MissionStatus missionStatus);
+    public JSONObject a(MissionStatus missionStatus) {
+        if (missionStatus == null) {
+            return null;
+        }
+        return JSONUtil.create(
+                "missionId", missionStatus.getMissionId(),
+                "title", missionStatus.getTitle(),
+                "description", missionStatus.getDescription(),
+                "imageUrl", missionStatus.getImageUrl(),
+                "achievedMissionPoint", missionStatus.getAchievedMissionPoint(),
+                "rewardMayGet", missionStatus.isRewardMayGet(),
+                "requirementAchievementCount", missionStatus.getRequirementAchievementCount(),
+                "requirementCount", missionStatus.getRequirementCount(),
+                "rewardEventCountLimit", missionStatus.getRewardEventCountLimit(),
+                "isFinal", missionStatus.isFinal(),
+                "finishedAt", missionStatus.getFinishedAt(),
+                "availableRewardPoints", missionStatus.getAvailableRewardPoints() == null
+                        ? null : new JSONObject(missionStatus.getAvailableRewardPoints()));
+    }
 
     @Override
     public JSONObject a(Object value) {
@@ -26,7 +46,33 @@ public class MissionStatusJsonConverter extends JsonConverter {
     }
 
     @Override
-    public native MissionStatus a(JSONObject json) throws JSONException;
+    public MissionStatus a(JSONObject json) throws JSONException {
+        if (json == null) {
+            return null;
+        }
+        Map<String, Long> availableRewardPoints = null;
+        if (a(json, "availableRewardPoints")) {
+            JSONObject points = json.getJSONObject("availableRewardPoints");
+            availableRewardPoints = new LinkedHashMap<>();
+            for (Iterator<String> keys = points.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                availableRewardPoints.put(key, points.getLong(key));
+            }
+        }
+        return new MissionStatusImpl(
+                json.getString("missionId"),
+                json.optString("title", null),
+                json.optString("description", null),
+                json.optString("imageUrl", null),
+                json.getInt("achievedMissionPoint"),
+                json.getBoolean("rewardMayGet"),
+                a(json, "requirementAchievementCount") ? json.getInt("requirementAchievementCount") : null,
+                json.getInt("requirementCount"),
+                a(json, "rewardEventCountLimit") ? json.getInt("rewardEventCountLimit") : null,
+                json.getBoolean("isFinal"),
+                a(json, "finishedAt") ? json.getLong("finishedAt") : null,
+                availableRewardPoints);
+    }
 
     @SuppressWarnings("all")
     private static class MissionStatusImpl extends MissionStatus {

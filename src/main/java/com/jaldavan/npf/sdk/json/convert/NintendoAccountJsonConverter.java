@@ -18,7 +18,19 @@ public class NintendoAccountJsonConverter extends JsonConverter {
      * Typed overload; a(Object) casts to NintendoAccount first, so a wrong type fails with
      * ClassCastException before any conversion.
      */
-    public native JSONObject a(NintendoAccount account);
+    public JSONObject a(NintendoAccount account) {
+        if (account == null) {
+            return null;
+        }
+        return JSONUtil.create(
+                "nintendoAccountId", account.getNintendoAccountId(),
+                "nickname", account.getNickname(),
+                "country", account.getCountry(),
+                "mii", miiConverter.a(account.getMii()),
+                "accessToken", account.getAccessToken(),
+                "idToken", account.idToken,
+                "sessionToken", account.sessionToken);
+    }
 
     @Override
     public JSONObject a(Object value) {
@@ -26,7 +38,24 @@ public class NintendoAccountJsonConverter extends JsonConverter {
     }
 
     @Override
-    public native NintendoAccount a(JSONObject jsonRoot) throws JSONException;
+    public NintendoAccount a(JSONObject jsonRoot) throws JSONException {
+        if (jsonRoot == null) {
+            return null;
+        }
+        return new NintendoAccount(
+                jsonRoot.getString("nintendoAccountId"),
+                jsonRoot.optString("nickname", null),
+                jsonRoot.optString("country", null),
+                a(jsonRoot, "mii") ? miiConverter.a(jsonRoot.getJSONObject("mii")) : null,
+                jsonRoot.optString("accessToken", null),
+                jsonRoot.optString("idToken", null),
+                jsonRoot.optString("sessionToken", null));
+    }
 
-    public native NintendoAccount b(JSONObject json, String key) throws JSONException;
+    /**
+     * The account kept under key in json, or null when there is none.
+     */
+    public NintendoAccount b(JSONObject json, String key) throws JSONException {
+        return a(json, key) ? a(json.getJSONObject(key)) : null;
+    }
 }

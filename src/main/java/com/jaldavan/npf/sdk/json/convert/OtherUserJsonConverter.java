@@ -18,7 +18,16 @@ public class OtherUserJsonConverter extends JsonConverter {
     /**
      * Typed overload; a(Object) casts to OtherUser first, so any other type fails.
      */
-    public native JSONObject a(OtherUser user);
+    public JSONObject a(OtherUser user) {
+        if (user == null) {
+            return null;
+        }
+        return JSONUtil.create(
+                "accountId", user.getAccountId(),
+                "nickname", user.getNickname(),
+                "countryCode", user.getCountryCode(),
+                "mii", miiConverter.a(user.getMii()));
+    }
 
     @Override
     public JSONObject a(Object value) {
@@ -26,7 +35,16 @@ public class OtherUserJsonConverter extends JsonConverter {
     }
 
     @Override
-    public native OtherUser a(JSONObject json) throws JSONException;
+    public OtherUser a(JSONObject json) throws JSONException {
+        if (json == null) {
+            return null;
+        }
+        return new OtherUserImpl(
+                json.getString("accountId"),
+                json.optString("nickname", null),
+                json.optString("countryCode", null),
+                a(json, "mii") ? miiConverter.a(json.getJSONObject("mii")) : null);
+    }
 
     @SuppressWarnings("all")
     private static class OtherUserImpl extends OtherUser {

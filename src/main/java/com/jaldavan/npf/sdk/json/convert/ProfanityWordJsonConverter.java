@@ -17,9 +17,19 @@ public class ProfanityWordJsonConverter extends JsonConverter<ProfanityWord> {
     }
 
     @Override
-    public native JSONObject a(ProfanityWord o);
+    public JSONObject a(ProfanityWord o) {
+        if (o == null) {
+            return null;
+        }
+        return JSONUtil.create("word", o.getWord(), "isProfane", o.isProfane());
+    }
 
     @Override
-    public native ProfanityWord a(JSONObject json) throws JSONException;
+    public ProfanityWord a(JSONObject json) throws JSONException {
+        if (json == null) {
+            return null;
+        }
+        return new ProfanityWord(json.getString("word"), json.getBoolean("isProfane"));
+    }
 
 }

@@ -17,7 +17,12 @@ public class SessionJsonConverter extends JsonConverter {
      * Typed overload; a(Object) casts to SessionModel first, so any other type fails with
      * ClassCastException.
      */
-    public native JSONObject a(SessionModel model);
+    public JSONObject a(SessionModel model) {
+        if (model == null) {
+            return null;
+        }
+        return JSONUtil.create("sessionId", model.getSessionId(), "startedAt", model.getStartedAt());
+    }
 
     @Override
     public JSONObject a(Object value) {
@@ -25,5 +30,10 @@ public class SessionJsonConverter extends JsonConverter {
     }
 
     @Override
-    public native SessionModel a(JSONObject json) throws JSONException;
+    public SessionModel a(JSONObject json) throws JSONException {
+        if (json == null) {
+            return null;
+        }
+        return new SessionModel(json.optString("sessionId", null), json.optLong("startedAt"));
+    }
 }
