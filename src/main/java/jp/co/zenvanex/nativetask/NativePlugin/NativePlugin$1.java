@@ -2,6 +2,10 @@ package jp.co.zenvanex.nativetask.NativePlugin;
 
 import android.app.Activity;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+
 import com.nativeloader.NativeBridge;
 
 final class NativePlugin$1 implements Runnable {
@@ -22,6 +26,9 @@ final class NativePlugin$1 implements Runnable {
     }
 
     @Override
-    public native void run();
+    public void run() {
+        ClipboardManager clipboardManager = (ClipboardManager) val$activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboardManager.setPrimaryClip(ClipData.newPlainText("text", val$copyText));
+    }
 
 }

@@ -16,6 +16,8 @@ final class NativePlugin$2 implements AudioManager.OnAudioFocusChangeListener {
      * focusChange is one of the AudioManager AUDIOFOCUS_ gain or loss codes.
      */
     @Override
-    public native void onAudioFocusChange(int focusChange);
+    public void onAudioFocusChange(int focusChange) {
+        NativePlugin.onAudioFocusChange(focusChange);
+    }
 
 }

@@ -17,6 +17,10 @@ class NativePlugin$4$1$1$1 implements Runnable {
     }
 
     @Override
-    public native void run();
+    public void run() {
+        if (NativePlugin.st_bStatusBarDisabled) {
+            NativePlugin.hideStatusBar();
+        }
+    }
 
 }

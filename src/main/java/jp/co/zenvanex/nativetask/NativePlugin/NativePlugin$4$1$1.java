@@ -1,6 +1,7 @@
 package jp.co.zenvanex.nativetask.NativePlugin;
 
 import com.nativeloader.NativeBridge;
+import com.unity3d.player.UnityPlayer;
 
 import java.util.TimerTask;
 
@@ -19,6 +20,8 @@ class NativePlugin$4$1$1 extends TimerTask {
      * A TimerTask runs on its Timer's background thread, not on the UI thread.
      */
     @Override
-    public native void run();
+    public void run() {
+        UnityPlayer.currentActivity.runOnUiThread(new NativePlugin$4$1$1$1(this));
+    }
 
 }

@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.nativeloader.NativeBridge;
 
+import java.util.Timer;
+
 class NativePlugin$4$1 implements View.OnSystemUiVisibilityChangeListener {
     final NativePlugin$4 this$0;
 
@@ -20,6 +22,10 @@ class NativePlugin$4$1 implements View.OnSystemUiVisibilityChangeListener {
      * comparing the whole value.
      */
     @Override
-    public native void onSystemUiVisibilityChange(int visibility);
+    public void onSystemUiVisibilityChange(int visibility) {
+        if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
+            new Timer().schedule(new NativePlugin$4$1$1(this), NativePlugin.STATUS_BAR_HIDE_DELAY_MS);
+        }
+    }
 
 }

@@ -1,6 +1,7 @@
 package jp.co.zenvanex.nativetask.NativePlugin;
 
 import com.nativeloader.NativeBridge;
+import com.unity3d.player.UnityPlayer;
 
 final class NativePlugin$4 implements Runnable {
     static {
@@ -12,6 +13,9 @@ final class NativePlugin$4 implements Runnable {
     }
 
     @Override
-    public native void run();
+    public void run() {
+        NativePlugin.hideStatusBar();
+        UnityPlayer.currentActivity.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new NativePlugin$4$1(this));
+    }
 
 }

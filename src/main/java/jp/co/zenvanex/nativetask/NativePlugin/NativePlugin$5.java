@@ -1,6 +1,9 @@
 package jp.co.zenvanex.nativetask.NativePlugin;
 
+import android.view.View;
+
 import com.nativeloader.NativeBridge;
+import com.unity3d.player.UnityPlayer;
 
 final class NativePlugin$5 implements Runnable {
     static {
@@ -12,6 +15,10 @@ final class NativePlugin$5 implements Runnable {
     }
 
     @Override
-    public native void run();
+    public void run() {
+        View decorView = UnityPlayer.currentActivity.getWindow().getDecorView();
+        decorView.setOnSystemUiVisibilityChangeListener(null);
+        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & ~NativePlugin.statusBarFlags());
+    }
 
 }

@@ -1,6 +1,9 @@
 package jp.co.zenvanex.nativetask.NativePlugin;
 
+import android.widget.Toast;
+
 import com.nativeloader.NativeBridge;
+import com.unity3d.player.UnityPlayer;
 
 final class NativePlugin$6 implements Runnable {
     final String val$text;
@@ -17,6 +20,8 @@ final class NativePlugin$6 implements Runnable {
     }
 
     @Override
-    public native void run();
+    public void run() {
+        Toast.makeText(UnityPlayer.currentActivity, val$text, Toast.LENGTH_SHORT).show();
+    }
 
 }
