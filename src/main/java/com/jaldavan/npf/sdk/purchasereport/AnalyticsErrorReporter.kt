@@ -9,7 +9,7 @@ import com.jaldavan.npf.sdk.internal.impl.AnalyticsManager
  */
 class AnalyticsErrorReporter(private val analytics: AnalyticsManager) {
 
-    external fun a(key: String?, message: String?, error: NPFError?)
+    external fun logError(key: String?, message: String?, error: NPFError?)
 
     companion object {
         init {

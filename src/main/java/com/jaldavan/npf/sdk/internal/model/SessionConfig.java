@@ -53,6 +53,9 @@ public class SessionConfig {
   private String nonce;
   private String accessToken;
   private String refreshToken;
+  // Base addresses of the game's server and of the sign-in server; they come from the settings.
+  private String baasBaseUrl;
+  private String accountsBaseUrl;
 
   private Context context;
   private boolean verbose = false;
@@ -118,6 +121,14 @@ public class SessionConfig {
     this.verbose = verbose;
   }
 
+  public String getBaasBaseUrl() {
+    return baasBaseUrl;
+  }
+
+  public String getAccountsBaseUrl() {
+    return accountsBaseUrl;
+  }
+
   private native boolean F();
 
   @SuppressLint("PackageManagerGetSignatures")
@@ -169,7 +180,9 @@ public class SessionConfig {
         "logEnabled", logEnabled,
         "connectTimeout", connectTimeout,
         "readTimeout", readTimeout,
-        "verbose", verbose);
+        "verbose", verbose,
+        "baasBaseUrl", baasBaseUrl,
+        "accountsBaseUrl", accountsBaseUrl);
   }
 
   native String a(String key, String value);
@@ -202,6 +215,8 @@ public class SessionConfig {
     connectTimeout = json.optInt("connectTimeout", connectTimeout);
     readTimeout = json.optInt("readTimeout", readTimeout);
     verbose = json.optBoolean("verbose", verbose);
+    baasBaseUrl = json.optString("baasBaseUrl", baasBaseUrl);
+    accountsBaseUrl = json.optString("accountsBaseUrl", accountsBaseUrl);
   }
 
   public native void a(boolean value);

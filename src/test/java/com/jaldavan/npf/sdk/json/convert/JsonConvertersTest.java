@@ -43,7 +43,8 @@ public class JsonConvertersTest {
                 + "\"isGuestUser\":false,\"isOldAgree\":\"o\",\"emailValidation\":true,\"email\":\"e\"}");
         SessionConfig config = new SessionConfig("app", true, false, "cid", "secret", "uri", true, "scope",
                 "ja", "r", "JP", 5, true, 6, 7, false);
-        roundTrip(new IndexedJsonConverter(1), new IndexedJsonConverter(1).a(config).toString());
+        roundTrip(new IndexedJsonConverter(1), new IndexedJsonConverter(1).a(config)
+                .put("baasBaseUrl", "http://127.0.0.1:1").put("accountsBaseUrl", "http://127.0.0.1:2").toString());
 
         ProfanityWordJsonConverter words = new ProfanityWordJsonConverter();
         String list = "[{\"word\":\"a\",\"isProfane\":true},{\"word\":\"b\",\"isProfane\":false}]";
