@@ -16,5 +16,5 @@ public interface VersionApi {
     /**
      * Neither the timestamp nor the error passed to the callback is marked non-null.
      */
-    void fetchVersion(@NotNull BaaSUser user, @NotNull Function2<? super VersionedTimestamp, ? super NPFError, Unit> completion);
+    void fetchVersion(BaaSUser user, @NotNull Function2<? super VersionedTimestamp, ? super NPFError, Unit> completion);
 }
