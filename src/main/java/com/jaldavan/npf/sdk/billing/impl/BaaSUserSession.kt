@@ -30,7 +30,7 @@ class BaaSUserSession(
      * Every accessor here is native and is registered by the companion initializer when the class
      * is first initialized, before any instance exists.
      */
-    external override fun setRetryCount(count: Int)
+    external override fun setSlot(count: Int)
 
     external override fun setLoggedIn(enabled: Boolean)
 
@@ -38,7 +38,7 @@ class BaaSUserSession(
 
     external override fun getUser(): BaaSUser
 
-    external override fun getRetryCount(): Int
+    external override fun getSlot(): Int
 
     /**
      * The result comes back through the callback as a nullable user and error pair, not as a

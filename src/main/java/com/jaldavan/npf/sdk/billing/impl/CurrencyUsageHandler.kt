@@ -15,7 +15,7 @@ internal class CurrencyUsageHandler(private val api: () -> VirtualCurrencyClient
    * Yields a nullable EnabledFlag with a nullable error, and the client comes from the api
    * factory.
    */
-  override external fun a(
+  override external fun fetchFlag(
       user: BaaSUser,
       callback: (EnabledFlag?, NPFError?) -> Unit
   )

@@ -23,7 +23,7 @@ class GoogleTransactionProvider(
     private val billingManagerFactory: () -> GoogleBillingManager
 ) : VirtualCurrencyTransactionApi {
 
-    external override fun a(
+    external override fun fetchVirtualCurrencyTransactions(
         user: BaaSUser,
         callback: (List<VirtualCurrencyTransaction>, NPFError) -> Unit
     )

@@ -24,7 +24,7 @@ internal class ProductPurchaseHandler(
     private val errorFactory: NPFErrorFactory
 ) : PurchaseVerificationApi {
 
-  override external fun a(
+  override external fun verifyPurchase(
       user: BaaSUser,
       productId: String,
       callback: (PurchaseReceipt?, NPFError?) -> Unit

@@ -16,7 +16,7 @@ internal class PurchaseWithoutBillingHandler(private val api: () -> Subscription
    * Same contract as the billing-manager path, but this class gets no Context or billing manager
    * factory, only the API and the error factory.
    */
-  override external fun a(
+  override external fun verifyPurchase(
       user: BaaSUser,
       productId: String,
       callback: (PurchaseReceipt?, NPFError?) -> Unit

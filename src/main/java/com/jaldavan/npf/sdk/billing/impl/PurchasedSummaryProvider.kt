@@ -16,7 +16,7 @@ class PurchasedSummaryProvider(
     private val errorFactory: NPFErrorFactory
 ) : PurchasedSummaryApi {
 
-    override external fun a(
+    override external fun fetchPurchasedSummaries(
         user: BaaSUser,
         platformInt: Int,
         callback: (List<VirtualCurrencyPurchasedSummary>?, NPFError) -> Unit
@@ -26,7 +26,7 @@ class PurchasedSummaryProvider(
      * Differs from the other overload only by titleId. The list passed to the callback may be
      * null.
      */
-    override external fun a(
+    override external fun fetchPurchasedSummariesForTitle(
         user: BaaSUser,
         titleId: String,
         platformInt: Int,

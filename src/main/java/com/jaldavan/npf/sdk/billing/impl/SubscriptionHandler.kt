@@ -18,17 +18,17 @@ internal class SubscriptionHandler(private val api: () -> SubscriptionApi) : Sub
    * The three user-only queries share one callback shape, a nullable purchase list plus a nullable
    * error.
    */
-  override external fun a(
+  override external fun fetchSubscriptionPurchases(
       user: BaaSUser,
       cb: (List<SubscriptionPurchase>?, NPFError?) -> Unit
   )
 
-  override external fun b(
+  override external fun fetchRestorableSubscriptionPurchases(
       user: BaaSUser,
       cb: (List<SubscriptionPurchase>?, NPFError?) -> Unit
   )
 
-  override external fun c(
+  override external fun fetchSubscriptionHistory(
       user: BaaSUser,
       cb: (List<SubscriptionPurchase>?, NPFError?) -> Unit
   )
@@ -37,10 +37,10 @@ internal class SubscriptionHandler(private val api: () -> SubscriptionApi) : Sub
    * Takes a purchase id with its receipt, and the callback receives only a nullable error, with no
    * result value.
    */
-  override external fun a(
+  override external fun updateSubscriptionPurchase(
       user: BaaSUser,
       purchaseId: String,
-      receipt: PurchaseReceipt,
+      receipt: PurchaseReceipt?,
       callback: (NPFError?) -> Unit
   )
 

@@ -21,5 +21,5 @@ internal class SubscriptionProductFetcher(
         }
     }
 
-    external override fun a(user: BaaSUser, callback: (List<SubscriptionProduct>, NPFError?) -> Unit)
+    external override fun fetchSubscriptionProducts(user: BaaSUser, callback: (List<SubscriptionProduct>, NPFError?) -> Unit)
 }

@@ -28,7 +28,7 @@ internal class SubscriptionProductLoader(
         }
     }
 
-    external override fun a(user: BaaSUser, callback: (List<SubscriptionProduct>, NPFError?) -> Unit)
+    external override fun fetchSubscriptionProducts(user: BaaSUser, callback: (List<SubscriptionProduct>, NPFError?) -> Unit)
 
     /**
      * This private overload of a is told apart from the public one only by its parameters: a

@@ -39,13 +39,13 @@ internal class SubscriptionPurchaseManager(
      * This overload of a is the only one that takes a token and a receipt. Its callback carries
      * only an error, not a list.
      */
-    external override fun a(user: BaaSUser, token: String, receipt: PurchaseReceipt, callback: (NPFError?) -> Unit)
+    external override fun updateSubscriptionPurchase(user: BaaSUser, token: String, receipt: PurchaseReceipt?, callback: (NPFError?) -> Unit)
 
-    external override fun a(user: BaaSUser, callback: (List<SubscriptionPurchase>, NPFError?) -> Unit)
+    external override fun fetchSubscriptionPurchases(user: BaaSUser, callback: (List<SubscriptionPurchase>, NPFError?) -> Unit)
 
-    external override fun b(user: BaaSUser, callback: (List<SubscriptionPurchase>, NPFError?) -> Unit)
+    external override fun fetchRestorableSubscriptionPurchases(user: BaaSUser, callback: (List<SubscriptionPurchase>, NPFError?) -> Unit)
 
-    external override fun c(user: BaaSUser, callback: (List<SubscriptionPurchase>, NPFError?) -> Unit)
+    external override fun fetchSubscriptionHistory(user: BaaSUser, callback: (List<SubscriptionPurchase>, NPFError?) -> Unit)
 
     /**
      * Keeps every argument from the token-and-receipt call of a. The nested chain below holds only

@@ -18,5 +18,5 @@ internal class SubscriptionStatusFetcher(
         }
     }
 
-    external override fun c(user: BaaSUser, callback: (VersionedTimestamp?, NPFError?) -> Unit)
+    external override fun fetchVersion(user: BaaSUser, callback: (VersionedTimestamp?, NPFError?) -> Unit)
 }

@@ -20,7 +20,7 @@ internal class TransactionHandler(
     private val context: Context,
     private val billingManagerFactory: () -> GoogleBillingManager
 ) : SubscriptionTransactionApi {
-  override external fun a(
+  override external fun fetchSubscriptionTransactions(
       user: BaaSUser,
       callback: (List<SubscriptionTransaction>?, NPFError?) -> Unit
   )

@@ -23,19 +23,19 @@ class VcPurchaseHandler(
     private val errorFactory: NPFErrorFactory
 ) : VirtualCurrencyApi {
 
-    external override fun a(
+    external override fun purchaseVirtualCurrencyBundle(
         user: BaaSUser,
         bundle: VirtualCurrencyBundle,
-        productUid: String,
+        productUid: String?,
         callback: (BillingResult, Boolean, NPFError) -> Unit
     )
 
-    external override fun a(
+    external override fun consumeVirtualCurrency(
         user: BaaSUser,
         callback: (BillingResult, NPFError) -> Unit
     )
 
-    external override fun b(
+    external override fun restoreVirtualCurrency(
         user: BaaSUser,
         callback: (BillingResult, NPFError) -> Unit
     )

@@ -22,7 +22,7 @@ internal class VirtualCurrencyHandler(
     private val billingManagerFactory: () -> GoogleBillingManager
 ) : VirtualCurrencyBundleApi {
 
-  override external fun a(
+  override external fun fetchVirtualCurrencyBundles(
       user: BaaSUser,
       callback: (List<VirtualCurrencyBundle>?, NPFError?) -> Unit
   )

@@ -16,7 +16,7 @@ internal class VirtualCurrencyStubHandler(private val api: () -> VirtualCurrency
    * Unlike VirtualCurrencyHandler, this class has no Context, reporter or billing manager factory,
    * only the client factory.
    */
-  override external fun a(
+  override external fun fetchVirtualCurrencyBundles(
       user: BaaSUser,
       callback: (List<VirtualCurrencyBundle>?, NPFError?) -> Unit
   )

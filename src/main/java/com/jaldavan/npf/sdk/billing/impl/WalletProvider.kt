@@ -14,7 +14,7 @@ class WalletProvider(
     private val api: () -> VirtualCurrencyClient
 ) : VirtualCurrencyWalletApi {
 
-    override external fun a(
+    override external fun fetchVirtualCurrencyWallets(
         user: BaaSUser,
         callback: (List<VirtualCurrencyWallet>?, NPFError) -> Unit
     )
@@ -22,7 +22,7 @@ class WalletProvider(
     /**
      * Same parameters as a. Only the name tells them apart.
      */
-    override external fun b(
+    override external fun refreshVirtualCurrencyWallets(
         user: BaaSUser,
         callback: (List<VirtualCurrencyWallet>?, NPFError) -> Unit
     )

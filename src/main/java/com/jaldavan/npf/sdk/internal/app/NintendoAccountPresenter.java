@@ -44,20 +44,20 @@ public class NintendoAccountPresenter implements ActivityLifecycle {
     }
 
     @Override
-    public native void a(Bundle savedInstanceState);
+    public native void onCreate(Bundle savedInstanceState);
 
     @Override
-    public native void a(Intent intent);
+    public native void onNewIntent(Intent intent);
 
     @Override
-    public native void a(int requestCode, int resultCode, Intent data);
+    public native void onActivityResult(int requestCode, int resultCode, Intent data);
 
     @Override
-    public native void a();
+    public native void onDestroy();
 
     @Override
-    public native void b();
+    public native void onResume();
 
     @Override
-    public native void b(Bundle outState);
+    public native void onSaveInstanceState(Bundle outState);
 }

@@ -97,4 +97,11 @@ public class AccountLinker {
             }
         }
     }
+
+    /**
+     * A step of the user's session that account linking runs; its members come with account
+     * linking (J21).
+     */
+    public interface UserSessionTask {
+    }
 }

@@ -3,7 +3,7 @@ package com.jaldavan.npf.sdk.internal.impl
 import com.nativeloader.NativeBridge
 import com.jaldavan.npf.sdk.NPFError
 import com.jaldavan.npf.sdk.core.network.client.CoreClient
-import com.jaldavan.npf.sdk.core.network.response.callback.JsonResponseCallback
+import com.jaldavan.npf.sdk.core.network.base.BaseRequest.JsonResponseCallback
 import com.jaldavan.npf.sdk.a.NPFErrorFactory
 import com.jaldavan.npf.sdk.internal.model.AccountLinkResult
 import com.jaldavan.npf.sdk.internal.model.EncryptedStore
@@ -29,7 +29,7 @@ internal class AccountLinker2(
         private val accountLinker: AccountLinker2,
         private val callback: (BaaSUser?, NPFError?) -> Unit
     ) : JsonResponseCallback {
-        external override fun onResponse(result: JSONObject?, error: NPFError?)
+        external override fun a(result: JSONObject?, error: NPFError?)
 
         companion object {
             init {
@@ -46,7 +46,7 @@ internal class AccountLinker2(
         private val accountLinker: AccountLinker2,
         private val callback: (AccountLinkResult?, NPFError?) -> Unit
     ) : JsonResponseCallback {
-        external override fun onResponse(result: JSONObject?, error: NPFError?)
+        external override fun a(result: JSONObject?, error: NPFError?)
 
         companion object {
             init {
@@ -64,7 +64,7 @@ internal class AccountLinker2(
         private val accountLinker: AccountLinker2,
         private val callback: (AccountLinkResult?, NPFError?) -> Unit
     ) : JsonResponseCallback {
-        external override fun onResponse(result: JSONObject?, error: NPFError?)
+        external override fun a(result: JSONObject?, error: NPFError?)
 
         companion object {
             init {

@@ -1,6 +1,7 @@
 package com.jaldavan.npf.sdk.internal.impl;
 
 import com.jaldavan.npf.sdk.NPFError;
+import com.jaldavan.npf.sdk.service.api.AuthorizationHelper;
 import com.jaldavan.npf.sdk.user.BaaSUser;
 import com.nativeloader.NativeBridge;
 
@@ -10,7 +11,7 @@ import com.nativeloader.NativeBridge;
  */
 public final class AuthorizationCallbackListener implements AccountLinker.LinkCallback {
     @Override
-    public final native void onLinkComplete(BaaSUser user, String token, NPFError error);
+    public final native void onLinked(BaaSUser user, String token, NPFError error);
     private final AuthorizationHelper helper;
     private final BaaSUser.AuthorizationCallback callback;
 

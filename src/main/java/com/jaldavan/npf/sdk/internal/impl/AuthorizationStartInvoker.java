@@ -1,5 +1,6 @@
 package com.jaldavan.npf.sdk.internal.impl;
 
+import com.jaldavan.npf.sdk.service.api.AuthorizationHelper;
 import com.jaldavan.npf.sdk.user.BaaSUser;
 import com.nativeloader.NativeBridge;
 

@@ -2,7 +2,7 @@ package com.jaldavan.npf.sdk.internal.impl;
 
 import com.nativeloader.NativeBridge;
 import com.jaldavan.npf.sdk.NPFError;
-import com.jaldavan.npf.sdk.network.request.base.BaseRequest;
+import com.jaldavan.npf.sdk.core.network.base.BaseRequest;
 import com.jaldavan.npf.sdk.notification.PushNotificationChannel;
 
 import org.json.JSONObject;
@@ -18,7 +18,7 @@ class DeviceTokenRegisterCallback implements BaseRequest.JsonResponseCallback {
     }
 
     @Override
-    public native void onResponse(
+    public native void a(
             final JSONObject response,
             final NPFError error
     );

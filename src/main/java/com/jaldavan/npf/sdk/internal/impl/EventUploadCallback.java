@@ -2,7 +2,7 @@ package com.jaldavan.npf.sdk.internal.impl;
 
 import com.nativeloader.NativeBridge;
 import com.jaldavan.npf.sdk.NPFError;
-import com.jaldavan.npf.sdk.core.network.request.BaseRequest;
+import com.jaldavan.npf.sdk.core.network.base.BaseRequest;
 
 import java.util.Map;
 
@@ -26,5 +26,5 @@ class EventUploadCallback implements BaseRequest.JsonResponseCallback {
     }
 
     @Override // com.jaldavan.npf.sdk.core.network.request.BaseRequest.JsonResponseCallback
-    public native void onResponse(JSONObject jSONObject, NPFError nPFError);
+    public native void a(JSONObject jSONObject, NPFError nPFError);
 }

@@ -2,7 +2,7 @@ package com.jaldavan.npf.sdk.internal.impl;
 
 import com.nativeloader.NativeBridge;
 import com.jaldavan.npf.sdk.NPFError;
-import com.jaldavan.npf.sdk.network.request.base.BaseRequest;
+import com.jaldavan.npf.sdk.core.network.base.BaseRequest;
 import com.jaldavan.npf.sdk.user.OtherUser;
 
 import org.json.JSONObject;
@@ -18,7 +18,7 @@ class OtherUserRetrieveCallback implements BaseRequest.JsonResponseCallback {
     }
 
     @Override
-    public native void onResponse(JSONObject response, NPFError npfError);
+    public native void a(JSONObject response, NPFError npfError);
 
     final OtherUserRetriever retriever;
     final OtherUser.RetrievingCallback callback;

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.nativeloader.NativeBridge;
 import com.jaldavan.npf.sdk.a.NPFErrorFactory;
-import com.jaldavan.npf.sdk.network.NaIdClient;
+import com.jaldavan.npf.sdk.core.NaIdClient;
 import com.jaldavan.npf.sdk.json.convert.OtherUserJsonConverter;
 import com.jaldavan.npf.sdk.user.OtherUser;
 

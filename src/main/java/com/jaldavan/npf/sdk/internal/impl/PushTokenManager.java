@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.nativeloader.NativeBridge;
 import com.jaldavan.npf.sdk.a.NPFErrorFactory;
-import com.jaldavan.npf.sdk.network.NaIdClient;
+import com.jaldavan.npf.sdk.core.NaIdClient;
 import com.jaldavan.npf.sdk.notification.PushNotificationChannel;
 
 /**

@@ -3,7 +3,7 @@ package com.jaldavan.npf.sdk.internal.impl;
 import com.nativeloader.NativeBridge;
 import com.jaldavan.npf.sdk.NPFError;
 import com.jaldavan.npf.sdk.NPFSDK;
-import com.jaldavan.npf.sdk.core.network.request.BaseRequest;
+import com.jaldavan.npf.sdk.core.network.base.BaseRequest;
 
 import org.json.JSONObject;
 
@@ -25,5 +25,5 @@ class ResultCallbackAdapter implements BaseRequest.JsonResponseCallback {
     }
 
     @Override // com.jaldavan.npf.sdk.core.network.request.BaseRequest.JsonResponseCallback
-    public native void onResponse(JSONObject jSONObject, NPFError nPFError);
+    public native void a(JSONObject jSONObject, NPFError nPFError);
 }

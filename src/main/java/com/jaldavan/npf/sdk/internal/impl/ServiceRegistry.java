@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.nativeloader.NativeBridge;
 import com.jaldavan.npf.sdk.audit.AuditService;
-import com.jaldavan.npf.sdk.client.NaIdClient;
+import com.jaldavan.npf.sdk.core.NaIdClient;
 import com.jaldavan.npf.sdk.a.d.FlagApi;
 import com.jaldavan.npf.sdk.impl.api.PromoCodeApi;
 import com.jaldavan.npf.sdk.a.d.PurchaseVerificationApi;
@@ -35,6 +35,28 @@ import com.jaldavan.npf.sdk.subscription.SubscriptionController;
 import com.jaldavan.npf.sdk.subscription.SubscriptionService;
 import com.jaldavan.npf.sdk.user.LinkedAccountService;
 import com.jaldavan.npf.sdk.vcm.VirtualCurrencyService;
+
+import com.jaldavan.npf.sdk.a.NPFErrorFactory;
+import com.jaldavan.npf.sdk.billing.impl.CapabilitiesFetcher;
+import com.jaldavan.npf.sdk.billing.impl.CurrencyUsageHandler;
+import com.jaldavan.npf.sdk.billing.impl.GoogleTransactionProvider;
+import com.jaldavan.npf.sdk.billing.impl.OrderDetailsProvider;
+import com.jaldavan.npf.sdk.billing.impl.ProductPurchaseHandler;
+import com.jaldavan.npf.sdk.billing.impl.PromoCodeRepository;
+import com.jaldavan.npf.sdk.billing.impl.PurchaseRestorer;
+import com.jaldavan.npf.sdk.billing.impl.PurchasedSummaryProvider;
+import com.jaldavan.npf.sdk.billing.impl.SubscriptionProductLoader;
+import com.jaldavan.npf.sdk.billing.impl.SubscriptionPurchaseManager;
+import com.jaldavan.npf.sdk.billing.impl.TransactionHandler;
+import com.jaldavan.npf.sdk.billing.impl.VcPurchaseHandler;
+import com.jaldavan.npf.sdk.billing.impl.VirtualCurrencyHandler;
+import com.jaldavan.npf.sdk.billing.impl.WalletProvider;
+import com.jaldavan.npf.sdk.purchase.report.PurchaseReport;
+import com.jaldavan.npf.sdk.purchasereport.AnalyticsErrorReporter;
+import com.jaldavan.npf.sdk.purchasereport.DefaultPurchaseReporter;
+import com.jaldavan.npf.sdk.purchasereport.PurchaseEventTracker;
+import com.jaldavan.npf.sdk.purchasereport.PurchaseReporter;
+import com.jaldavan.npf.sdk.service.api.NativeAuthClient;
 
 import kotlin.jvm.functions.Function0;
 
@@ -106,7 +128,9 @@ public class ServiceRegistry implements NaIdClient {
             }
 
             @Override
-            public native Activity invoke();
+            public Activity invoke() {
+                return ServiceRegistry.this.w();
+            }
         };
         // The fields are assigned in this order. Some wrappers reach sibling fields that are
         // assigned later, so none of them may be read until the constructor finishes.
@@ -116,7 +140,9 @@ public class ServiceRegistry implements NaIdClient {
             }
 
             @Override
-            protected native BaaSUserSession b();
+            protected BaaSUserSession compute() {
+                return new BaaSUserSession(new NPFErrorFactory());
+            }
         };
         this.modelLazy = new LazyValue<LoginStateHolder>() {
             static {
@@ -124,7 +150,9 @@ public class ServiceRegistry implements NaIdClient {
             }
 
             @Override
-            protected native LoginStateHolder b();
+            protected LoginStateHolder compute() {
+                return new LoginStateHolder();
+            }
         };
         this.sessionLazy = new LazyValue<SessionHolder>() {
             static {
@@ -138,7 +166,9 @@ public class ServiceRegistry implements NaIdClient {
             }
 
             @Override
-            protected native SessionHolder b();
+            protected SessionHolder compute() {
+                return new SessionHolder(subscriptionManager());
+            }
         };
         this.delegateLazy = new LazyValue<AuthRequestHolder>() {
             static {
@@ -146,7 +176,9 @@ public class ServiceRegistry implements NaIdClient {
             }
 
             @Override
-            protected native AuthRequestHolder b();
+            protected AuthRequestHolder compute() {
+                return new AuthRequestHolder();
+            }
         };
         this.billingLazy = new LazyValue<AccountAuthManager>() {
             static {
@@ -158,7 +190,13 @@ public class ServiceRegistry implements NaIdClient {
             }
 
             @Override
-            protected native AccountAuthManager b();
+            protected AccountAuthManager compute() {
+                NPFErrorFactory errorFactory = new NPFErrorFactory();
+                return new AccountAuthManager(ServiceRegistry.this.application, ServiceRegistry.this.modelLazy,
+                        ServiceRegistry.this.delegateLazy, ServiceRegistry.this.sessionConfigLazy, ServiceRegistry.this.webLazy,
+                        new AnalyticsErrorReporter(ServiceRegistry.this.defaultLazy.get()),
+                        new NativeAuthClient(createReporter(), errorFactory), errorFactory);
+            }
         };
         this.defaultLazy = new LazyValue<AnalyticsManager>() {
             static {
@@ -166,7 +204,9 @@ public class ServiceRegistry implements NaIdClient {
             }
 
             @Override
-            protected native AnalyticsManager b();
+            protected AnalyticsManager compute() {
+                return new AnalyticsManager(new NPFErrorFactory());
+            }
         };
         this.userLazy = new LazyValue<SdkState>() {
             static {
@@ -174,7 +214,9 @@ public class ServiceRegistry implements NaIdClient {
             }
 
             @Override
-            protected native SdkState b();
+            protected SdkState compute() {
+                return new SdkState();
+            }
         };
         this.webLazy = new LazyValue<EncryptedStore>() {
             static {
@@ -182,7 +224,9 @@ public class ServiceRegistry implements NaIdClient {
             }
 
             @Override
-            protected native EncryptedStore b();
+            protected EncryptedStore compute() {
+                return new EncryptedStore();
+            }
         };
         this.sessionConfigLazy = new LazyValue<SessionConfig>() {
             static {
@@ -190,7 +234,9 @@ public class ServiceRegistry implements NaIdClient {
             }
 
             @Override
-            protected native SessionConfig b();
+            protected SessionConfig compute() {
+                return new SessionConfig(new PurchaseReport());
+            }
         };
         this.configHolderLazy = new LazyValue<ConfigHolder>() {
             static {
@@ -198,7 +244,9 @@ public class ServiceRegistry implements NaIdClient {
             }
 
             @Override
-            protected native ConfigHolder b();
+            protected ConfigHolder compute() {
+                return ConfigHolder.getInstance();
+            }
         };
         this.pushTokenManagerLazy = new LazyValue<PushTokenManager>() {
             static {
@@ -206,7 +254,9 @@ public class ServiceRegistry implements NaIdClient {
             }
 
             @Override
-            protected native PushTokenManager b();
+            protected PushTokenManager compute() {
+                return new PushTokenManager(new NPFErrorFactory());
+            }
         };
         this.otherUserRetrieverLazy = new LazyValue<OtherUserRetriever>() {
             static {
@@ -214,7 +264,9 @@ public class ServiceRegistry implements NaIdClient {
             }
 
             @Override
-            protected native OtherUserRetriever b();
+            protected OtherUserRetriever compute() {
+                return new OtherUserRetriever(new NPFErrorFactory());
+            }
         };
         this.webClientLazy = new LazyValue<WebClient>() {
             static {
@@ -222,7 +274,9 @@ public class ServiceRegistry implements NaIdClient {
             }
 
             @Override
-            protected native WebClient b();
+            protected WebClient compute() {
+                return new WebClient();
+            }
         };
         this.accountLinkerLazy = new LazyValue<AccountLinker>() {
             static {
@@ -236,7 +290,14 @@ public class ServiceRegistry implements NaIdClient {
             }
 
             @Override
-            protected native AccountLinker b();
+            protected AccountLinker compute() {
+                NPFErrorFactory errorFactory = new NPFErrorFactory();
+                SdkState state = ServiceRegistry.this.j();
+                return new AccountLinker(ServiceRegistry.this.q(), ServiceRegistry.this.m(),
+                        ServiceRegistry.this.z().getUser(), state.getNintendoAccount(), new SessionManager(),
+                        ServiceRegistry.this.l(), state.getListenerHolder(), new AccountLinkStore(),
+                        new NativeAuthClient(createReporter(), errorFactory), errorFactory);
+            }
         };
         this.virtualCurrencyBundleApiLazy = new LazyValue<VirtualCurrencyBundleApi>() {
             static {
@@ -244,7 +305,10 @@ public class ServiceRegistry implements NaIdClient {
             }
 
             @Override
-            protected native VirtualCurrencyBundleApi b();
+            protected VirtualCurrencyBundleApi compute() {
+                return new VirtualCurrencyHandler(new PurchaseReporter(ServiceRegistry.this.h()),
+                        ServiceRegistry.this.application, new ClientSupplierG(this), new BillingSupplierG(this));
+            }
         };
         this.flagApiLazy = new LazyValue<FlagApi>() {
             static {
@@ -252,7 +316,9 @@ public class ServiceRegistry implements NaIdClient {
             }
 
             @Override
-            protected native FlagApi b();
+            protected FlagApi compute() {
+                return new CurrencyUsageHandler(new ClientSupplierH(this));
+            }
         };
         this.virtualCurrencyApiLazy = new LazyValue<VirtualCurrencyApi>() {
             static {
@@ -260,7 +326,11 @@ public class ServiceRegistry implements NaIdClient {
             }
 
             @Override
-            protected native VirtualCurrencyApi b();
+            protected VirtualCurrencyApi compute() {
+                return new VcPurchaseHandler(new PurchaseReporter(ServiceRegistry.this.h()),
+                        ServiceRegistry.this.m(), new ClientSupplierI(this),
+                        new OrderDetailsProvider(ServiceRegistry.this.application), new NPFErrorFactory());
+            }
         };
         this.virtualCurrencyTransactionApiLazy = new LazyValue<VirtualCurrencyTransactionApi>() {
             static {
@@ -268,7 +338,11 @@ public class ServiceRegistry implements NaIdClient {
             }
 
             @Override
-            protected native VirtualCurrencyTransactionApi b();
+            protected VirtualCurrencyTransactionApi compute() {
+                return new GoogleTransactionProvider(new PurchaseReporter(ServiceRegistry.this.h()),
+                        ServiceRegistry.this.application, ServiceRegistry.this.m(), new ClientSupplierJ(this),
+                        new BillingSupplierJ(this));
+            }
         };
         this.virtualCurrencyWalletApiLazy = new LazyValue<VirtualCurrencyWalletApi>() {
             static {
@@ -276,7 +350,9 @@ public class ServiceRegistry implements NaIdClient {
             }
 
             @Override
-            protected native VirtualCurrencyWalletApi b();
+            protected VirtualCurrencyWalletApi compute() {
+                return new WalletProvider(new ClientSupplierL(this));
+            }
         };
         this.purchasedSummaryApiLazy = new LazyValue<PurchasedSummaryApi>() {
             static {
@@ -284,7 +360,9 @@ public class ServiceRegistry implements NaIdClient {
             }
 
             @Override
-            protected native PurchasedSummaryApi b();
+            protected PurchasedSummaryApi compute() {
+                return new PurchasedSummaryProvider(new ClientSupplierM(this), new NPFErrorFactory());
+            }
         };
         this.versionApiLazy = new LazyValue<VersionApi>() {
             static {
@@ -292,7 +370,10 @@ public class ServiceRegistry implements NaIdClient {
             }
 
             @Override
-            protected native VersionApi b();
+            protected VersionApi compute() {
+                return new PurchaseRestorer(new PurchaseEventTracker(ServiceRegistry.this.h()),
+                        ServiceRegistry.this.application, new PurchaseSupplierN(this), new BillingSupplierN(this));
+            }
         };
         this.subscriptionProductApiLazy = new LazyValue<SubscriptionProductApi>() {
             static {
@@ -300,7 +381,10 @@ public class ServiceRegistry implements NaIdClient {
             }
 
             @Override
-            protected native SubscriptionProductApi b();
+            protected SubscriptionProductApi compute() {
+                return new SubscriptionProductLoader(new PurchaseEventTracker(ServiceRegistry.this.h()),
+                        ServiceRegistry.this.application, new PurchaseSupplierO(this), new BillingSupplierO(this));
+            }
         };
         this.subscriptionPurchaseApiLazy = new LazyValue<SubscriptionPurchaseApi>() {
             static {
@@ -308,7 +392,11 @@ public class ServiceRegistry implements NaIdClient {
             }
 
             @Override
-            protected native SubscriptionPurchaseApi b();
+            protected SubscriptionPurchaseApi compute() {
+                return new SubscriptionPurchaseManager(new PurchaseEventTracker(ServiceRegistry.this.h()),
+                        ServiceRegistry.this.x(), ServiceRegistry.this.application, new PurchaseSupplierP(this),
+                        new BillingSupplierP(this), new NPFErrorFactory());
+            }
         };
         this.purchaseVerificationApiLazy = new LazyValue<PurchaseVerificationApi>() {
             static {
@@ -316,7 +404,11 @@ public class ServiceRegistry implements NaIdClient {
             }
 
             @Override
-            protected native PurchaseVerificationApi b();
+            protected PurchaseVerificationApi compute() {
+                return new ProductPurchaseHandler(new PurchaseEventTracker(ServiceRegistry.this.h()),
+                        ServiceRegistry.this.application, new PurchaseSupplierQ(this), new BillingSupplierQ(this),
+                        new NPFErrorFactory());
+            }
         };
         this.subscriptionTransactionApiLazy = new LazyValue<SubscriptionTransactionApi>() {
             static {
@@ -324,7 +416,10 @@ public class ServiceRegistry implements NaIdClient {
             }
 
             @Override
-            protected native SubscriptionTransactionApi b();
+            protected SubscriptionTransactionApi compute() {
+                return new TransactionHandler(new PurchaseEventTracker(ServiceRegistry.this.h()),
+                        ServiceRegistry.this.application, new BillingSupplierR(this));
+            }
         };
         this.promoCodeApiLazy = new LazyValue<PromoCodeApi>() {
             static {
@@ -332,7 +427,12 @@ public class ServiceRegistry implements NaIdClient {
             }
 
             @Override
-            protected native PromoCodeApi b();
+            protected PromoCodeApi compute() {
+                return new PromoCodeRepository(new DefaultPurchaseReporter(ServiceRegistry.this.h()),
+                        ServiceRegistry.this.application, ServiceRegistry.this.m(), new ReceiptSupplierS(this),
+                        new BillingSupplierS(this), new OrderDetailsProvider(ServiceRegistry.this.application),
+                        new NPFErrorFactory());
+            }
         };
         this.readyListenerRegistryLazy = new LazyValue<ReadyListenerRegistry>() {
             static {
@@ -348,7 +448,9 @@ public class ServiceRegistry implements NaIdClient {
             // Declared @NonNull, so b() must never return null here.
             @NonNull
             @Override
-            protected native ReadyListenerRegistry b();
+            protected ReadyListenerRegistry compute() {
+                return new CapabilitiesFetcher(ServiceRegistry.this::m, this::application);
+            }
         };
 
         // Runs last, after every field is assigned. The levels come from the global
@@ -357,7 +459,9 @@ public class ServiceRegistry implements NaIdClient {
         Logger.setLogLevels(ConfigHolder.getInstance().getLogLevel(), ConfigHolder.getInstance().getDebugLogLevel());
     }
 
-    private native Activity w();
+    private Activity w() {
+        return activity;
+    }
 
     /**
      * Returns exactly what h() returns. It adds no caching or checks of its own.
@@ -366,105 +470,181 @@ public class ServiceRegistry implements NaIdClient {
         return h();
     }
 
-    private native SubscriptionManager y();
+    private SubscriptionManager y() {
+        return new SubscriptionManager();
+    }
 
     @Override
-    public native SubscriptionService a();
+    public SubscriptionService a() {
+        return b().getSubscriptionManager().getSubscriptionService();
+    }
 
     @Override
-    public native void a(Activity activity);
+    public void a(Activity activity) {
+        this.activity = activity;
+    }
 
     @Override
-    public native SessionHolder b();
+    public SessionHolder b() {
+        return sessionLazy.get();
+    }
 
     @Override
-    public native VirtualCurrencyService c();
+    public VirtualCurrencyService c() {
+        return b();
+    }
 
     @Override
-    public native PromoCodeService d();
+    public PromoCodeService d() {
+        return promoCodeApiLazy.get();
+    }
 
     @Override
-    public native SubscriptionController e();
+    public SubscriptionController e() {
+        return b().getSubscriptionManager();
+    }
 
     @Override
-    public native PushTokenManager f();
+    public PushTokenManager f() {
+        return pushTokenManagerLazy.get();
+    }
 
     @Override
-    public native OtherUserRetriever g();
+    public OtherUserRetriever g() {
+        return otherUserRetrieverLazy.get();
+    }
 
     @Override
-    public native AnalyticsManager h();
+    public AnalyticsManager h() {
+        return defaultLazy.get();
+    }
 
     @Override
-    public native Application i();
+    public Application i() {
+        return application;
+    }
 
     @Override
-    public native SdkState j();
+    public SdkState j() {
+        return userLazy.get();
+    }
 
     @Override
-    public native LinkedAccountService k();
+    public LinkedAccountService k() {
+        return b();
+    }
 
     @Override
-    public native AccountAuthManager l();
+    public AccountAuthManager l() {
+        return billingLazy.get();
+    }
 
     @Override
-    public native SessionConfig m();
+    public SessionConfig m() {
+        return sessionConfigLazy.get();
+    }
 
     @Override
-    public native LinkedAccountService n();
+    public LinkedAccountService n() {
+        return b();
+    }
 
     @Override
-    public native AuthRequestHolder o();
+    public AuthRequestHolder o() {
+        return delegateLazy.get();
+    }
 
     @Override
-    public native ConfigHolder p();
+    public ConfigHolder p() {
+        return configHolderLazy.get();
+    }
 
     @Override
-    public native EncryptedStore q();
+    public EncryptedStore q() {
+        return webLazy.get();
+    }
 
     @Override
-    public native LinkedAccountService r();
+    public LinkedAccountService r() {
+        return b();
+    }
 
     @Override
-    public native WebClient s();
+    public WebClient s() {
+        return webClientLazy.get();
+    }
 
     @Override
-    public native LoginStateHolder t();
+    public LoginStateHolder t() {
+        return modelLazy.get();
+    }
 
     @Override
-    public native AuditService u();
+    public AuditService u() {
+        return b();
+    }
 
     @Override
-    public native AccountLinker v();
+    public AccountLinker v() {
+        return accountLinkerLazy.get();
+    }
 
     /**
      * Returns a Function0<Activity> that is resolved on each invoke(), not a fixed Activity.
      */
-    public native Function0<Activity> x();
+    public Function0<Activity> x() {
+        return activityProvider;
+    }
 
-    public native UserSession z();
+    public UserSession z() {
+        return catalogLazy.get();
+    }
 
-    public native VirtualCurrencyBundleApi G();
+    public VirtualCurrencyBundleApi G() {
+        return virtualCurrencyBundleApiLazy.get();
+    }
 
-    public native FlagApi H();
+    public FlagApi H() {
+        return flagApiLazy.get();
+    }
 
-    public native VirtualCurrencyApi I();
+    public VirtualCurrencyApi I() {
+        return virtualCurrencyApiLazy.get();
+    }
 
-    public native VirtualCurrencyTransactionApi K();
+    public VirtualCurrencyTransactionApi K() {
+        return virtualCurrencyTransactionApiLazy.get();
+    }
 
-    public native VirtualCurrencyWalletApi L();
+    public VirtualCurrencyWalletApi L() {
+        return virtualCurrencyWalletApiLazy.get();
+    }
 
-    public native PurchasedSummaryApi J();
+    public PurchasedSummaryApi J() {
+        return purchasedSummaryApiLazy.get();
+    }
 
-    public native VersionApi B();
+    public VersionApi B() {
+        return versionApiLazy.get();
+    }
 
-    public native SubscriptionProductApi C();
+    public SubscriptionProductApi C() {
+        return subscriptionProductApiLazy.get();
+    }
 
-    public native SubscriptionPurchaseApi D();
+    public SubscriptionPurchaseApi D() {
+        return subscriptionPurchaseApiLazy.get();
+    }
 
-    public native PurchaseVerificationApi E();
+    public PurchaseVerificationApi E() {
+        return purchaseVerificationApiLazy.get();
+    }
 
-    public native SubscriptionTransactionApi F();
+    public SubscriptionTransactionApi F() {
+        return subscriptionTransactionApiLazy.get();
+    }
 
-    public native PromoCodeApi A();
+    public PromoCodeApi A() {
+        return promoCodeApiLazy.get();
+    }
 }

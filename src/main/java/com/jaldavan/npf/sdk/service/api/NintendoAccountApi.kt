@@ -7,7 +7,7 @@ import com.jaldavan.npf.sdk.core.repository.NintendoAccountRepository
 import com.jaldavan.npf.sdk.data.mapper.NintendoAccountMapper
 import com.jaldavan.npf.sdk.data.remote.client.AccountApiClient
 import com.jaldavan.npf.sdk.data.remote.client.AccountClient
-import com.jaldavan.npf.sdk.data.remote.request.BaseRequest
+import com.jaldavan.npf.sdk.core.network.base.BaseRequest
 import com.jaldavan.npf.sdk.service.helper.NintendoAccountHelper
 import com.jaldavan.npf.sdk.user.NintendoAccount
 import org.json.JSONObject

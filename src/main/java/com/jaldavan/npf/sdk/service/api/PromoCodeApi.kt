@@ -5,7 +5,7 @@ import com.jaldavan.npf.sdk.NPFError
 import com.jaldavan.npf.sdk.a.NPFErrorFactory
 import com.jaldavan.npf.sdk.core.model.PromoCodeRedemption
 import com.jaldavan.npf.sdk.data.remote.api.BaseApi
-import com.jaldavan.npf.sdk.data.remote.request.BaseRequest
+import com.jaldavan.npf.sdk.core.network.base.BaseRequest
 import com.jaldavan.npf.sdk.promo.PromoCodeBundle
 import com.jaldavan.npf.sdk.service.mapper.BundleMapper
 import com.jaldavan.npf.sdk.service.mapper.PurchasesMapper
@@ -13,7 +13,7 @@ import com.jaldavan.npf.sdk.user.BaaSUser
 import org.json.JSONArray
 import org.json.JSONObject
 
-class PromoCodeApi(
+open class PromoCodeApi(
         private val bundleMapper: BundleMapper,
         private val purchasesMapper: PurchasesMapper,
         private val errorFactory: NPFErrorFactory) : BaseApi(errorFactory) {

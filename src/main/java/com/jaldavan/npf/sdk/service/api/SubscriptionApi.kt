@@ -6,7 +6,7 @@ import com.jaldavan.npf.sdk.a.NPFErrorFactory
 import com.jaldavan.npf.sdk.a.c.PurchaseReceipt
 import com.jaldavan.npf.sdk.a.c.VersionedTimestamp
 import com.jaldavan.npf.sdk.data.remote.api.BaseApi
-import com.jaldavan.npf.sdk.data.remote.request.BaseRequest
+import com.jaldavan.npf.sdk.core.network.base.BaseRequest
 import com.jaldavan.npf.sdk.service.mapper.OwnershipMapper
 import com.jaldavan.npf.sdk.service.mapper.ProductMapper
 import com.jaldavan.npf.sdk.service.mapper.PurchaseMapper

@@ -6,7 +6,7 @@ import com.jaldavan.npf.sdk.a.NPFErrorFactory
 import com.jaldavan.npf.sdk.a.c.BillingResult
 import com.jaldavan.npf.sdk.a.c.EnabledFlag
 import com.jaldavan.npf.sdk.core.network.client.BaseApiClient
-import com.jaldavan.npf.sdk.core.network.request.BaseRequest
+import com.jaldavan.npf.sdk.core.network.base.BaseRequest
 import com.jaldavan.npf.sdk.service.uri.BundleMapper
 import com.jaldavan.npf.sdk.service.uri.PurchaseAbilityMapper
 import com.jaldavan.npf.sdk.service.uri.PurchaseSummaryMapper
