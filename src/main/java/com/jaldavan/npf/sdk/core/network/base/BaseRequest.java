@@ -45,7 +45,11 @@ public abstract class BaseRequest {
         void a(JSONArray response, NPFError error);
     }
 
-    private static final ExecutorService executor = Executors.newCachedThreadPool();
+    private static final ExecutorService executor = Executors.newCachedThreadPool(runnable -> {
+        Thread thread = new Thread(runnable, "npf-request");
+        thread.setDaemon(true);
+        return thread;
+    });
     private static final int TIMEOUT_MILLIS = 10 * 1000;
 
     protected final NPFErrorFactory errorFactory;
