@@ -77,6 +77,7 @@ public final class GameServer {
         routes.add(new PurchaseRoutes());
         routes.add(new SubscriptionRoutes());
         routes.add(new SocialRoutes());
+        routes.add(new AnalyticsRoutes());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());
