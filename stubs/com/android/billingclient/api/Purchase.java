@@ -46,4 +46,12 @@ public class Purchase {
         }
         return skus;
     }
+
+    public String getOrderId() {
+        return json.optString("orderId");
+    }
+
+    public String getPurchaseToken() {
+        return json.optString("purchaseToken", json.optString("token"));
+    }
 }

@@ -1,15 +1,48 @@
 /*
  * Stand-in for com.android.billingclient.api.SkuDetails of Google Play's billing client, which no
- * public registry serves: a store product's details as JSON. The SDK only names the type so far.
+ * public registry serves: a store product's details as JSON.
  */
 package com.android.billingclient.api;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class SkuDetails {
 
     private final String originalJson;
+    private final JSONObject json;
 
-    public SkuDetails(String originalJson) {
+    public SkuDetails(String originalJson) throws JSONException {
         this.originalJson = originalJson;
+        this.json = new JSONObject(originalJson);
+    }
+
+    public String getSku() {
+        return json.optString("productId");
+    }
+
+    public String getType() {
+        return json.optString("type");
+    }
+
+    public String getTitle() {
+        return json.optString("title");
+    }
+
+    public String getDescription() {
+        return json.optString("description");
+    }
+
+    public String getPrice() {
+        return json.optString("price");
+    }
+
+    public long getPriceAmountMicros() {
+        return json.optLong("price_amount_micros");
+    }
+
+    public String getPriceCurrencyCode() {
+        return json.optString("price_currency_code");
     }
 
     public String getOriginalJson() {

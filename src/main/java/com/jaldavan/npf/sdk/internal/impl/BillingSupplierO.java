@@ -1,6 +1,7 @@
 package com.jaldavan.npf.sdk.internal.impl;
 
 import com.nativeloader.NativeBridge;
+import com.jaldavan.npf.sdk.core.NaIdClient;
 import com.jaldavan.npf.sdk.internal.billing.GoogleBillingManager;
 import com.jaldavan.npf.sdk.internal.util.LazyValue;
 
@@ -22,5 +23,7 @@ class BillingSupplierO implements Function0<GoogleBillingManager> {
     }
 
     @Override
-    public native GoogleBillingManager invoke();
+    public GoogleBillingManager invoke() {
+        return new GoogleBillingManager(NaIdClient.INSTANCE.getClient().i());
+    }
 }
