@@ -30,90 +30,171 @@ public class NPFErrorFactory {
         return new NPFError(code.getErrorType(), code.getErrorCode(), code.getMessage());
     }
 
+    /** An unknown error. */
     @NonNull
-    public native NPFError a();
+    public NPFError a() {
+        return new NPFError(NPFError.ErrorType.NPF_ERROR, -1, "An unknown error occurred.");
+    }
+
+    /** An error that the server answered, with its code and message. */
+    @NonNull
+    public NPFError a(int errorCode, String message) {
+        return new NPFError(NPFError.ErrorType.NPF_ERROR, errorCode, message);
+    }
+
+    /** An unknown error with a message. */
+    @NonNull
+    public NPFError a(String message) {
+        return new NPFError(NPFError.ErrorType.NPF_ERROR, -1, message);
+    }
+
+    /** An answer that could not be read as the expected JSON. */
+    @NonNull
+    public NPFError a(JSONException e) {
+        return new NPFError(NPFError.ErrorType.NPF_ERROR, -1, "The answer could not be read: " + e.getMessage());
+    }
+
+    /** The network could not be reached or the request failed on the way. */
+    @NonNull
+    public NPFError b() {
+        return new NPFError(NPFError.ErrorType.NETWORK_ERROR, -1, "The network could not be reached.");
+    }
 
     @NonNull
-    public native NPFError a(int errorCode, String message);
+    public NPFError b(String message) {
+        return new NPFError(NPFError.ErrorType.NETWORK_ERROR, -1, message);
+    }
+
+    /** The user cancelled. */
+    @NonNull
+    public NPFError c() {
+        return new NPFError(NPFError.ErrorType.USER_CANCEL, -1, "The user cancelled.");
+    }
 
     @NonNull
-    public native NPFError a(String message);
+    public NPFError c(String message) {
+        return new NPFError(NPFError.ErrorType.USER_CANCEL, -1, message);
+    }
+
+    /** The process was cancelled, e.g. because another one of its kind is running. */
+    @NonNull
+    public NPFError d() {
+        return new NPFError(NPFError.ErrorType.PROCESS_CANCEL, -1, "The process was cancelled.");
+    }
 
     @NonNull
-    public native NPFError a(JSONException e);
+    public NPFError d(String message) {
+        return new NPFError(NPFError.ErrorType.PROCESS_CANCEL, -1, message);
+    }
+
+    /** The account signed in differs from the one linked to the user. */
+    @NonNull
+    public NPFError e() {
+        return new NPFError(NPFError.ErrorType.MISMATCHED_NA_USER, -1, "The account does not match the linked account.");
+    }
 
     @NonNull
-    public native NPFError b();
+    public NPFError e(String message) {
+        return new NPFError(NPFError.ErrorType.MISMATCHED_NA_USER, -1, message);
+    }
+
+    /** An argument or request was not valid (400). */
+    @NonNull
+    public NPFError f() {
+        return new NPFError(NPFError.ErrorType.NPF_ERROR, 400, "Invalid argument.");
+    }
 
     @NonNull
-    public native NPFError b(String message);
+    public NPFError f(String message) {
+        return new NPFError(NPFError.ErrorType.NPF_ERROR, 400, message);
+    }
+
+    /** No user is logged in, or the session is not valid (401). */
+    @NonNull
+    public NPFError g() {
+        return new NPFError(NPFError.ErrorType.NPF_ERROR, 401, "Not logged in.");
+    }
 
     @NonNull
-    public native NPFError c();
+    public NPFError g(String message) {
+        return new NPFError(NPFError.ErrorType.NPF_ERROR, 401, message);
+    }
 
+    /** The request is not allowed (403). */
     @NonNull
-    public native NPFError c(String message);
+    public NPFError h() {
+        return new NPFError(NPFError.ErrorType.NPF_ERROR, 403, "Forbidden.");
+    }
 
+    /** What was asked for does not exist (404). */
     @NonNull
-    public native NPFError d();
+    public NPFError i() {
+        return new NPFError(NPFError.ErrorType.NPF_ERROR, 404, "Not found.");
+    }
 
+    /** The request conflicts with the current state (409). */
     @NonNull
-    public native NPFError d(String message);
+    public NPFError j() {
+        return new NPFError(NPFError.ErrorType.NPF_ERROR, 409, "Conflict.");
+    }
 
+    /** The request timed out. */
     @NonNull
-    public native NPFError e();
+    public NPFError k() {
+        return new NPFError(NPFError.ErrorType.NETWORK_ERROR, -1, "The request timed out.");
+    }
 
+    /** The server failed (500). */
     @NonNull
-    public native NPFError e(String message);
+    public NPFError l() {
+        return new NPFError(NPFError.ErrorType.NPF_ERROR, 500, "Internal server error.");
+    }
 
+    /** The server is not available (503). */
     @NonNull
-    public native NPFError f();
+    public NPFError m() {
+        return new NPFError(NPFError.ErrorType.NPF_ERROR, 503, "Service unavailable.");
+    }
 
+    /** The SDK or the service is not initialized. */
     @NonNull
-    public native NPFError f(String message);
+    public NPFError n() {
+        return new NPFError(NPFError.ErrorType.NPF_ERROR, -1, "Not initialized.");
+    }
 
+    /** Billing is not available on this device. */
     @NonNull
-    public native NPFError g();
+    public NPFError o() {
+        return new NPFError(NPFError.ErrorType.NPF_ERROR, -1, "Billing is not available.");
+    }
 
+    /** The purchase was not paid. */
     @NonNull
-    public native NPFError g(String message);
+    public NPFError p() {
+        return new NPFError(NPFError.ErrorType.NPF_ERROR, -1, "The purchase was not paid.");
+    }
 
+    /** The item is already owned. */
     @NonNull
-    public native NPFError h();
+    public NPFError q() {
+        return new NPFError(NPFError.ErrorType.NPF_ERROR, -1, "The item is already owned.");
+    }
 
+    /** The item is not owned. */
     @NonNull
-    public native NPFError i();
+    public NPFError r() {
+        return new NPFError(NPFError.ErrorType.NPF_ERROR, -1, "The item is not owned.");
+    }
 
+    /** The store has no details for the product. */
     @NonNull
-    public native NPFError j();
+    public NPFError s() {
+        return new NPFError(NPFError.ErrorType.NPF_ERROR, -1, "The product details are missing.");
+    }
 
+    /** The code is not valid or was already redeemed. */
     @NonNull
-    public native NPFError k();
-
-    @NonNull
-    public native NPFError l();
-
-    @NonNull
-    public native NPFError m();
-
-    @NonNull
-    public native NPFError n();
-
-    @NonNull
-    public native NPFError o();
-
-    @NonNull
-    public native NPFError p();
-
-    @NonNull
-    public native NPFError q();
-
-    @NonNull
-    public native NPFError r();
-
-    @NonNull
-    public native NPFError s();
-
-    @NonNull
-    public native NPFError t();
+    public NPFError t() {
+        return new NPFError(NPFError.ErrorType.NPF_ERROR, -1, "The code is not valid.");
+    }
 }

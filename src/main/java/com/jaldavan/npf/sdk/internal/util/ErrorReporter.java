@@ -12,13 +12,19 @@ public class ErrorReporter {
   /**
    * Same signature as b, but private, so only this class can call it.
    */
-  private static native void a(String module, String method, NPFError error);
+  private static void a(String module, String method, NPFError error) {
+    Logger.b(module, method + ": " + error);
+  }
 
   /**
    * @param module the name of the module where the error originated
    * @param method the name of the method where the error originated
    * @param error the error describing the scenario
    */
-  public static native void reportError(String module, String method, NPFError error);
+  public static void reportError(String module, String method, NPFError error) {
+    if (error != null) {
+      a(module, method, error);
+    }
+  }
 
 }

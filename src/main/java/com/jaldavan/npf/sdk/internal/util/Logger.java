@@ -1,5 +1,7 @@
 package com.jaldavan.npf.sdk.internal.util;
 
+import android.util.Log;
+
 import com.nativeloader.NativeBridge;
 
 /**
@@ -17,9 +19,18 @@ public class Logger {
     NativeBridge.registerClass(453);
   }
 
-  public static native void a(String source, String message);
+  /** Debug message, written when debug logging is on. */
+  public static void a(String source, String message) {
+    if (debugEnabled) {
+      Log.d(source, message);
+    }
+  }
 
-  public static native void a(String source, String message, Throwable t);
+  public static void a(String source, String message, Throwable t) {
+    if (debugEnabled) {
+      Log.d(source, message, t);
+    }
+  }
 
   /**
    * Sets both switches in one call; the parameter names match debugEnabled and traceEnabled.
@@ -29,12 +40,25 @@ public class Logger {
     Logger.traceEnabled = traceEnabled;
   }
 
-  public static native void b(String source, String message);
+  /** Error message, always written. */
+  public static void b(String source, String message) {
+    Log.e(source, message);
+  }
 
-  public static native void b(String source, String message, Throwable t);
+  public static void b(String source, String message, Throwable t) {
+    Log.e(source, message, t);
+  }
 
-  public static native void c(String source, String message);
+  /** Warning, always written. */
+  public static void c(String source, String message) {
+    Log.w(source, message);
+  }
 
-  public static native void d(String source, String message);
+  /** Trace message, written when trace logging is on. */
+  public static void d(String source, String message) {
+    if (traceEnabled) {
+      Log.v(source, message);
+    }
+  }
 
 }
