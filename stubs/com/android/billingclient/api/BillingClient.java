@@ -28,6 +28,10 @@ public class BillingClient {
         public static final int ITEM_NOT_OWNED = 8;
     }
 
+    public static final class FeatureType {
+        public static final String SUBSCRIPTIONS = "subscriptions";
+    }
+
     /** The store's side: products on sale and purchases paid, by SKU and by purchase token. */
     public static final class Store {
         static final Map<String, SkuDetails> products = new ConcurrentHashMap<>();
@@ -86,6 +90,11 @@ public class BillingClient {
 
     public boolean isReady() {
         return ready;
+    }
+
+    /** Every feature is offered once connected. */
+    public BillingResult isFeatureSupported(String feature) {
+        return ready ? ok() : disconnected();
     }
 
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener responseListener) {

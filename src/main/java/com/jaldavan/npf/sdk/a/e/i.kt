@@ -65,12 +65,12 @@ internal class i(
     override fun purchase(productId: String, callback: (NPFError?) -> Unit) {
         val resultHandler = c(callback)
         baasAccountRepository.waitValidBaaSUser({ user: BaaSUser ->
-            replacementRepository.purchase(user, productId) { receipt ->
+            replacementRepository.purchase(user, productId) { receipt, error ->
+                if (receipt == null) {
+                    callback.invoke(error)
+                    return@purchase
+                }
                 transactionRepository.fetchPurchaseTransaction(user, receipt, resultHandler)
-                // The caller's callback gets null as soon as the receipt arrives, without waiting
-                // for the transaction fetch. That fetch reports separately through resultHandler,
-                // which wraps the same callback.
-                callback.invoke(null)
             }
         }, callback)
     }

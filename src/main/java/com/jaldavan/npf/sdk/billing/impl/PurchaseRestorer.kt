@@ -1,6 +1,7 @@
 package com.jaldavan.npf.sdk.billing.impl
 
 import android.content.Context
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.nativeloader.NativeBridge
 import com.jaldavan.npf.sdk.NPFError
@@ -9,7 +10,10 @@ import com.jaldavan.npf.sdk.a.c.VersionedTimestamp
 import com.jaldavan.npf.sdk.internal.billing.GoogleBillingManager
 import com.jaldavan.npf.sdk.service.api.SubscriptionApi
 import com.jaldavan.npf.sdk.purchasereport.PurchaseEventTracker
+import com.jaldavan.npf.sdk.a.NPFErrorFactory
+import com.jaldavan.npf.sdk.internal.util.toJSON
 import com.jaldavan.npf.sdk.user.BaaSUser
+import org.json.JSONObject
 
 /**
  * The API and billing manager come from factories called later rather than being created at
@@ -32,10 +36,13 @@ class PurchaseRestorer(
     /**
      * The user is nullable here, and FetchStep carries it down the chain as nullable.
      */
-    external override fun fetchVersion(
+    override fun fetchVersion(
         user: BaaSUser?,
         callback: (VersionedTimestamp?, NPFError?) -> Unit
-    )
+    ) {
+        val manager = billingManagerFactory()
+        manager.startConnection(FetchStep(this, VersionCallback(manager, callback), manager, user))
+    }
 
     /**
      * Chain of nested steps from FetchStep through FailureHandler to PurchasesStep. Each holds its
@@ -54,7 +61,13 @@ class PurchaseRestorer(
             }
         }
 
-        external override fun invoke(error: NPFError?)
+        override fun invoke(error: NPFError?) {
+            if (error != null) {
+                callback(null, error)
+                return
+            }
+            manager.isFeatureSupported(BillingClient.FeatureType.SUBSCRIPTIONS, FailureHandler(this))
+        }
 
         private class FailureHandler(
             private val step: FetchStep
@@ -66,7 +79,13 @@ class PurchaseRestorer(
                 }
             }
 
-            external override fun invoke(error: NPFError?)
+            override fun invoke(error: NPFError?) {
+                if (error != null) {
+                    step.callback(null, error)
+                    return
+                }
+                step.manager.queryPurchases(BillingClient.SkuType.SUBS, PurchasesStep(this))
+            }
 
             private class PurchasesStep(
                 private val handler: FailureHandler
@@ -78,7 +97,20 @@ class PurchaseRestorer(
                     }
                 }
 
-                external override fun invoke(purchases: List<Purchase>?, error: NPFError?)
+                override fun invoke(purchases: List<Purchase>?, error: NPFError?) {
+                    val step = handler.step
+                    val user = step.user
+                    if (error != null || user == null) {
+                        step.callback(null, error ?: NPFErrorFactory().g())
+                        return
+                    }
+                    if (purchases.isNullOrEmpty()) {
+                        SubscriptionStatusFetcher(step.restorer.api).fetchVersion(user, step.callback)
+                        return
+                    }
+                    step.restorer.api().a(user, "/subscriptions/ownerships",
+                        JSONObject().put("purchases", purchases.toJSON()), step.callback)
+                }
             }
         }
     }
@@ -98,9 +130,12 @@ class PurchaseRestorer(
             }
         }
 
-        external override fun invoke(
+        override fun invoke(
             version: VersionedTimestamp?,
             error: NPFError?
-        )
+        ) {
+            manager.endConnection()
+            callback(version, error)
+        }
     }
 }

@@ -18,20 +18,24 @@ internal class SubscriptionHandler(private val api: () -> SubscriptionApi) : Sub
    * The three user-only queries share one callback shape, a nullable purchase list plus a nullable
    * error.
    */
-  override external fun fetchSubscriptionPurchases(
+  override fun fetchSubscriptionPurchases(
       user: BaaSUser,
       cb: (List<SubscriptionPurchase>?, NPFError?) -> Unit
-  )
+  ) {
+    api().a(user, "/subscriptions/purchases", cb)
+  }
 
   override external fun fetchRestorableSubscriptionPurchases(
       user: BaaSUser,
       cb: (List<SubscriptionPurchase>?, NPFError?) -> Unit
   )
 
-  override external fun fetchSubscriptionHistory(
+  override fun fetchSubscriptionHistory(
       user: BaaSUser,
       cb: (List<SubscriptionPurchase>?, NPFError?) -> Unit
-  )
+  ) {
+    api().c(user, "/subscriptions/purchases/global", cb)
+  }
 
   /**
    * Takes a purchase id with its receipt, and the callback receives only a nullable error, with no

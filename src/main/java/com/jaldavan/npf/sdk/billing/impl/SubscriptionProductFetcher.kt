@@ -21,5 +21,7 @@ internal class SubscriptionProductFetcher(
         }
     }
 
-    external override fun fetchSubscriptionProducts(user: BaaSUser, callback: (List<SubscriptionProduct>, NPFError?) -> Unit)
+    override fun fetchSubscriptionProducts(user: BaaSUser, callback: (List<SubscriptionProduct>, NPFError?) -> Unit) {
+        api().b(user, "/subscriptions/products") { products, error -> callback(products.orEmpty(), error) }
+    }
 }

@@ -1,6 +1,7 @@
 package com.jaldavan.npf.sdk.billing.impl
 
 import android.content.Context
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.SkuDetails
 import com.nativeloader.NativeBridge
 import com.jaldavan.npf.sdk.NPFError
@@ -28,13 +29,20 @@ internal class SubscriptionProductLoader(
         }
     }
 
-    external override fun fetchSubscriptionProducts(user: BaaSUser, callback: (List<SubscriptionProduct>, NPFError?) -> Unit)
+    override fun fetchSubscriptionProducts(user: BaaSUser, callback: (List<SubscriptionProduct>, NPFError?) -> Unit) {
+        val billingManager = billingManagerFactory()
+        billingManager.startConnection(
+            ProductLoadErrorHandler(this, SubscriptionPurchaseCallback(billingManager, callback), billingManager, user))
+    }
 
     /**
      * This private overload of a is told apart from the public one only by its parameters: a
      * String-keyed product map and a SkuDetails list.
      */
-    private external fun a(products: Map<String, SubscriptionProduct>, skuDetails: List<SkuDetails>): List<SubscriptionProduct>
+    private fun a(products: Map<String, SubscriptionProduct>, skuDetails: List<SkuDetails>): List<SubscriptionProduct> =
+        skuDetails.mapNotNull { details ->
+            products[details.sku]?.copy(title = details.title, description = details.description, price = details.price)
+        }
 
     private class ProductLoadErrorHandler(
         private val loader: SubscriptionProductLoader,
@@ -48,7 +56,13 @@ internal class SubscriptionProductLoader(
             }
         }
 
-        external fun a(error: NPFError?)
+        fun a(error: NPFError?) {
+            if (error != null) {
+                callback(emptyList(), error)
+                return
+            }
+            billingManager.isFeatureSupported(BillingClient.FeatureType.SUBSCRIPTIONS, SkuErrorCallback(this))
+        }
 
         // invoke only forwards to a, so an instance can be passed anywhere a (NPFError?) -> Unit
         // is expected.
@@ -65,7 +79,13 @@ internal class SubscriptionProductLoader(
                 }
             }
 
-            external fun a(error: NPFError?)
+            fun a(error: NPFError?) {
+                if (error != null) {
+                    handler.callback(emptyList(), error)
+                    return
+                }
+                SubscriptionProductFetcher(handler.loader.api).fetchSubscriptionProducts(handler.user, SkuDetailsCallback(this))
+            }
 
             override fun invoke(error: NPFError?) {
                 a(error)
@@ -80,7 +100,16 @@ internal class SubscriptionProductLoader(
                     }
                 }
 
-                external fun a(products: List<SubscriptionProduct>?, error: NPFError?)
+                fun a(products: List<SubscriptionProduct>?, error: NPFError?) {
+                    val handler = errorCallback.handler
+                    if (error != null) {
+                        handler.callback(emptyList(), error)
+                        return
+                    }
+                    val byId = products.orEmpty().associateBy { it.productId }
+                    handler.billingManager.querySkuDetails(BillingClient.SkuType.SUBS, byId.keys.toList(),
+                        ProductMergeCallback(this, byId))
+                }
 
                 override fun invoke(products: List<SubscriptionProduct>?, error: NPFError?) {
                     a(products, error)
@@ -100,7 +129,14 @@ internal class SubscriptionProductLoader(
                         }
                     }
 
-                    external fun a(skuDetails: List<SkuDetails>?, error: NPFError?)
+                    fun a(skuDetails: List<SkuDetails>?, error: NPFError?) {
+                        val handler = skuCallback.errorCallback.handler
+                        if (error != null) {
+                            handler.callback(emptyList(), error)
+                            return
+                        }
+                        handler.callback(handler.loader.a(products, skuDetails.orEmpty()), null)
+                    }
 
                     /**
                      * skuDetails may be null here, while the list handed to the outer callback is
@@ -124,7 +160,10 @@ internal class SubscriptionProductLoader(
             }
         }
 
-        external fun a(product: List<SubscriptionProduct>, error: NPFError?)
+        fun a(product: List<SubscriptionProduct>, error: NPFError?) {
+            billingManager.endConnection()
+            callback(product, error)
+        }
 
         override fun invoke(product: List<SubscriptionProduct>, error: NPFError?) {
             a(product, error)

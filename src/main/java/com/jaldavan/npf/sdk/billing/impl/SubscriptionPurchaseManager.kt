@@ -2,6 +2,7 @@ package com.jaldavan.npf.sdk.billing.impl
 
 import android.app.Activity
 import android.content.Context
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import com.nativeloader.NativeBridge
@@ -13,7 +14,9 @@ import com.jaldavan.npf.sdk.a.c.PurchaseReceipt
 import com.jaldavan.npf.sdk.a.d.SubscriptionPurchaseApi
 import com.jaldavan.npf.sdk.internal.billing.GoogleBillingManager
 import com.jaldavan.npf.sdk.subscription.SubscriptionPurchase
+import com.jaldavan.npf.sdk.internal.util.toJSON
 import com.jaldavan.npf.sdk.user.BaaSUser
+import org.json.JSONObject
 
 /**
  * The list overloads a, b and c share one signature, so Kotlin cannot tell them apart by type.
@@ -39,13 +42,28 @@ internal class SubscriptionPurchaseManager(
      * This overload of a is the only one that takes a token and a receipt. Its callback carries
      * only an error, not a list.
      */
-    external override fun updateSubscriptionPurchase(user: BaaSUser, token: String, receipt: PurchaseReceipt?, callback: (NPFError?) -> Unit)
+    override fun updateSubscriptionPurchase(user: BaaSUser, token: String, receipt: PurchaseReceipt?, callback: (NPFError?) -> Unit) {
+        if (receipt == null) {
+            callback(errorFactory.f())
+            return
+        }
+        val billingManager = billingManagerFactory()
+        billingManager.startConnection(PurchaseRestoreErrorHandler(this, PurchaseFlowErrorHandler(billingManager, callback),
+            billingManager, token, receipt, user))
+    }
 
-    external override fun fetchSubscriptionPurchases(user: BaaSUser, callback: (List<SubscriptionPurchase>, NPFError?) -> Unit)
+    override fun fetchSubscriptionPurchases(user: BaaSUser, callback: (List<SubscriptionPurchase>, NPFError?) -> Unit) {
+        SubscriptionHandler(api).fetchSubscriptionPurchases(user) { purchases, error -> callback(purchases.orEmpty(), error) }
+    }
 
-    external override fun fetchRestorableSubscriptionPurchases(user: BaaSUser, callback: (List<SubscriptionPurchase>, NPFError?) -> Unit)
+    override fun fetchRestorableSubscriptionPurchases(user: BaaSUser, callback: (List<SubscriptionPurchase>, NPFError?) -> Unit) {
+        val billingManager = billingManagerFactory()
+        billingManager.startConnection(ConsumeErrorHandler(this, RestorePurchaseCallback(billingManager, callback), billingManager, user))
+    }
 
-    external override fun fetchSubscriptionHistory(user: BaaSUser, callback: (List<SubscriptionPurchase>, NPFError?) -> Unit)
+    override fun fetchSubscriptionHistory(user: BaaSUser, callback: (List<SubscriptionPurchase>, NPFError?) -> Unit) {
+        SubscriptionHandler(api).fetchSubscriptionHistory(user) { purchases, error -> callback(purchases.orEmpty(), error) }
+    }
 
     /**
      * Keeps every argument from the token-and-receipt call of a. The nested chain below holds only
@@ -65,7 +83,13 @@ internal class SubscriptionPurchaseManager(
             }
         }
 
-        external fun a(error: NPFError?)
+        fun a(error: NPFError?) {
+            if (error != null) {
+                callback(error)
+                return
+            }
+            billingManager.isFeatureSupported(BillingClient.FeatureType.SUBSCRIPTIONS, ErrorForwarder(this))
+        }
 
         override fun invoke(error: NPFError?) {
             a(error)
@@ -82,7 +106,14 @@ internal class SubscriptionPurchaseManager(
                 }
             }
 
-            external fun a(error: NPFError?)
+            fun a(error: NPFError?) {
+                if (error != null) {
+                    handler.callback(error)
+                    return
+                }
+                handler.billingManager.querySkuDetails(BillingClient.SkuType.SUBS, listOf(handler.receipt.productId),
+                    SkuDetailsForwarder(this))
+            }
 
             override fun invoke(error: NPFError?) {
                 a(error)
@@ -97,7 +128,15 @@ internal class SubscriptionPurchaseManager(
                     }
                 }
 
-                external fun a(skuDetails: List<SkuDetails>?, error: NPFError?)
+                fun a(skuDetails: List<SkuDetails>?, error: NPFError?) {
+                    val handler = forwarder.handler
+                    val details = skuDetails?.firstOrNull()
+                    if (error != null || details == null) {
+                        handler.callback(error ?: handler.manager.errorFactory.i())
+                        return
+                    }
+                    handler.billingManager.launchBillingFlow(handler.manager.activityProvider(), details, PurchaseListForwarder(this))
+                }
 
                 /**
                  * skuDetails may be null, so it must be checked before anything iterates it.
@@ -115,7 +154,16 @@ internal class SubscriptionPurchaseManager(
                         }
                     }
 
-                    external fun a(purchases: List<Purchase>?, error: NPFError?)
+                    fun a(purchases: List<Purchase>?, error: NPFError?) {
+                        val handler = forwarder.forwarder.handler
+                        if (error != null || purchases.isNullOrEmpty()) {
+                            handler.callback(error ?: handler.manager.errorFactory.p())
+                            return
+                        }
+                        val body = JSONObject().put("receiptId", handler.receipt.receiptId).put("replaces", handler.token)
+                            .put("purchases", purchases.toJSON())
+                        handler.manager.api().a(handler.user, "/subscriptions/purchases", body, PurchaseErrorForwarder(this, purchases))
+                    }
 
                     override fun invoke(purchases: List<Purchase>?, error: NPFError?) {
                         a(purchases, error)
@@ -135,7 +183,14 @@ internal class SubscriptionPurchaseManager(
                             }
                         }
 
-                        external fun a(error: NPFError?)
+                        fun a(error: NPFError?) {
+                            val handler = forwarder.forwarder.forwarder.handler
+                            if (error != null) {
+                                handler.callback(error)
+                                return
+                            }
+                            handler.billingManager.consume(purchases, PurchaseResultMapper(this, purchases))
+                        }
 
                         override fun invoke(error: NPFError?) {
                             a(error)
@@ -155,7 +210,9 @@ internal class SubscriptionPurchaseManager(
                                 }
                             }
 
-                            external fun a(results: Map<String, NPFError>)
+                            fun a(results: Map<String, NPFError>) {
+                                forwarder.forwarder.forwarder.forwarder.handler.callback(results.values.firstOrNull())
+                            }
 
                             override fun invoke(results: Map<String, NPFError>) {
                                 a(results)
@@ -181,7 +238,10 @@ internal class SubscriptionPurchaseManager(
             }
         }
 
-        external fun a(error: NPFError?)
+        fun a(error: NPFError?) {
+            billingManager.endConnection()
+            callback(error)
+        }
 
         override fun invoke(error: NPFError?) {
             a(error)
@@ -200,7 +260,13 @@ internal class SubscriptionPurchaseManager(
             }
         }
 
-        external fun a(error: NPFError?)
+        fun a(error: NPFError?) {
+            if (error != null) {
+                callback(emptyList(), error)
+                return
+            }
+            billingManager.isFeatureSupported(BillingClient.FeatureType.SUBSCRIPTIONS, ConsumeErrorCallback(this))
+        }
 
         override fun invoke(error: NPFError?) {
             a(error)
@@ -215,7 +281,14 @@ internal class SubscriptionPurchaseManager(
                 }
             }
 
-            external fun a(error: NPFError?)
+            fun a(error: NPFError?) {
+                if (error != null) {
+                    handler.callback(emptyList(), error)
+                    return
+                }
+                val next = ConsumePurchaseCallback(this)
+                handler.billingManager.queryPurchases(BillingClient.SkuType.SUBS) { purchases, failure -> next(purchases.orEmpty(), failure) }
+            }
 
             override fun invoke(error: NPFError?) {
                 a(error)
@@ -230,7 +303,16 @@ internal class SubscriptionPurchaseManager(
                     }
                 }
 
-                external fun a(purchases: List<Purchase>, error: NPFError?)
+                fun a(purchases: List<Purchase>, error: NPFError?) {
+                    val handler = errorCallback.handler
+                    if (error != null) {
+                        handler.callback(emptyList(), error)
+                        return
+                    }
+                    val next = ConsumeResultCallback(this, purchases)
+                    handler.manager.api().b(handler.user, "/subscriptions/purchases", JSONObject().put("purchases", purchases.toJSON()))
+                    { subscriptionPurchases, failure -> next(subscriptionPurchases.orEmpty(), failure) }
+                }
 
                 override fun invoke(purchases: List<Purchase>, error: NPFError?) {
                     a(purchases, error)
@@ -250,7 +332,14 @@ internal class SubscriptionPurchaseManager(
                         }
                     }
 
-                    external fun a(subscriptionPurchases: List<SubscriptionPurchase>, error: NPFError?)
+                    fun a(subscriptionPurchases: List<SubscriptionPurchase>, error: NPFError?) {
+                        val handler = purchaseCallback.errorCallback.handler
+                        if (error != null) {
+                            handler.callback(emptyList(), error)
+                            return
+                        }
+                        handler.billingManager.consume(purchases, ConsumeResultMapper(this, purchases, subscriptionPurchases))
+                    }
 
                     override fun invoke(subscriptionPurchases: List<SubscriptionPurchase>, error: NPFError?) {
                         a(subscriptionPurchases, error)
@@ -271,7 +360,9 @@ internal class SubscriptionPurchaseManager(
                             }
                         }
 
-                        external fun a(results: Map<String, NPFError?>)
+                        fun a(results: Map<String, NPFError?>) {
+                            resultCallback.purchaseCallback.errorCallback.handler.callback(subscriptionPurchases, null)
+                        }
 
                         override fun invoke(results: Map<String, NPFError?>) {
                             a(results)
@@ -296,7 +387,10 @@ internal class SubscriptionPurchaseManager(
             }
         }
 
-        external fun a(purchase: List<SubscriptionPurchase>, error: NPFError?)
+        fun a(purchase: List<SubscriptionPurchase>, error: NPFError?) {
+            billingManager.endConnection()
+            callback(purchase, error)
+        }
 
         override fun invoke(purchase: List<SubscriptionPurchase>, error: NPFError?) {
             a(purchase, error)

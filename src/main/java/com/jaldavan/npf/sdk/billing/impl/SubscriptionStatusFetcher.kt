@@ -6,6 +6,8 @@ import com.jaldavan.npf.sdk.service.api.SubscriptionApi
 import com.jaldavan.npf.sdk.a.c.VersionedTimestamp
 import com.jaldavan.npf.sdk.a.d.VersionApi
 import com.jaldavan.npf.sdk.user.BaaSUser
+import org.json.JSONArray
+import org.json.JSONObject
 
 internal class SubscriptionStatusFetcher(
     private val api: () -> SubscriptionApi
@@ -18,5 +20,7 @@ internal class SubscriptionStatusFetcher(
         }
     }
 
-    external override fun fetchVersion(user: BaaSUser, callback: (VersionedTimestamp?, NPFError?) -> Unit)
+    override fun fetchVersion(user: BaaSUser, callback: (VersionedTimestamp?, NPFError?) -> Unit) {
+        api().a(user, "/subscriptions/ownerships", JSONObject().put("purchases", JSONArray()), callback)
+    }
 }

@@ -1,6 +1,7 @@
 package com.jaldavan.npf.sdk.billing.impl
 
 import android.content.Context
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.nativeloader.NativeBridge
 import com.jaldavan.npf.sdk.NPFError
@@ -8,6 +9,7 @@ import com.jaldavan.npf.sdk.internal.billing.GoogleBillingManager
 import com.jaldavan.npf.sdk.purchasereport.PurchaseEventTracker
 import com.jaldavan.npf.sdk.subscription.SubscriptionTransaction
 import com.jaldavan.npf.sdk.a.d.SubscriptionTransactionApi
+import com.jaldavan.npf.sdk.internal.util.sku
 import com.jaldavan.npf.sdk.user.BaaSUser
 import kotlin.jvm.internal.Lambda
 
@@ -20,10 +22,13 @@ internal class TransactionHandler(
     private val context: Context,
     private val billingManagerFactory: () -> GoogleBillingManager
 ) : SubscriptionTransactionApi {
-  override external fun fetchSubscriptionTransactions(
+  override fun fetchSubscriptionTransactions(
       user: BaaSUser,
       callback: (List<SubscriptionTransaction>?, NPFError?) -> Unit
-  )
+  ) {
+    val manager = billingManagerFactory()
+    manager.startConnection(TransactionFailureCallback(this, TransactionResultCallback(manager, callback), manager))
+  }
 
   /**
    * The arity 2 passed to Lambda matches the two invoke parameters, so keep them in step.
@@ -32,10 +37,13 @@ internal class TransactionHandler(
       private val manager: GoogleBillingManager,
       private val callback: (List<SubscriptionTransaction>?, NPFError?) -> Unit
   ) : Lambda<Unit>(2), (List<SubscriptionTransaction>?, NPFError?) -> Unit {
-    external fun a(
+    fun a(
         p1: List<SubscriptionTransaction>?,
         p2: NPFError?
-    )
+    ) {
+      manager.endConnection()
+      callback(p1, p2)
+    }
 
     // All handling is in the external a, and invoke only forwards to it.
     override fun invoke(p1: List<SubscriptionTransaction>?, p2: NPFError?) {
@@ -58,7 +66,13 @@ internal class TransactionHandler(
       private val callback: (List<SubscriptionTransaction>?, NPFError?) -> Unit,
       private val manager: GoogleBillingManager
   ) : Lambda<Unit>(1), (NPFError?) -> Unit {
-    external fun a(p1: NPFError?)
+    fun a(p1: NPFError?) {
+      if (p1 != null) {
+        callback(null, p1)
+        return
+      }
+      manager.isFeatureSupported(BillingClient.FeatureType.SUBSCRIPTIONS, TransactionErrorCallback(this))
+    }
 
     override fun invoke(p1: NPFError?) {
       a(p1)
@@ -66,7 +80,13 @@ internal class TransactionHandler(
 
     private class TransactionErrorCallback(private val parent: TransactionFailureCallback) :
         Lambda<Unit>(1), (NPFError?) -> Unit {
-      external fun a(p1: NPFError?)
+      fun a(p1: NPFError?) {
+        if (p1 != null) {
+          parent.callback(null, p1)
+          return
+        }
+        parent.manager.queryPurchases(BillingClient.SkuType.SUBS, TransactionsCallback(this))
+      }
 
       override fun invoke(p1: NPFError?) {
         a(p1)
@@ -78,10 +98,17 @@ internal class TransactionHandler(
        */
       private class TransactionsCallback(private val parent: TransactionErrorCallback) :
           Lambda<Unit>(2), (List<Purchase?>?, NPFError?) -> Unit {
-        external fun a(
+        fun a(
             p1: List<Purchase?>?,
             p2: NPFError?
-        )
+        ) {
+          val callback = parent.parent.callback
+          if (p2 != null) {
+            callback(null, p2)
+            return
+          }
+          callback(p1.orEmpty().filterNotNull().map { SubscriptionTransaction(it.orderId, it.sku, "purchased") }, null)
+        }
 
         override fun invoke(p1: List<Purchase?>?, p2: NPFError?) {
           a(p1, p2)

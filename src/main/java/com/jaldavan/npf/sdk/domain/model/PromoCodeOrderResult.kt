@@ -1,7 +1,9 @@
 package com.jaldavan.npf.sdk.domain.model
 
+import com.jaldavan.npf.sdk.promo.PromoCodeBundle
+
 /**
- * The outcome of the orders that a promo code redemption places; its members come with promo
- * codes (J25).
+ * The outcome of the orders that a promo code redemption places: the bundles delivered and the
+ * store orders the server took for them.
  */
-class PromoCodeOrderResult
+class PromoCodeOrderResult(val bundles: List<PromoCodeBundle>, val orderIds: List<String>)

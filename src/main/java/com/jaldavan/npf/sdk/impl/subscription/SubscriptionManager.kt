@@ -3,7 +3,15 @@ package com.jaldavan.npf.sdk.impl.subscription
 import com.jaldavan.npf.sdk.NPFError
 import com.jaldavan.npf.sdk.a.c.PurchaseReceipt
 import com.jaldavan.npf.sdk.a.c.VersionedTimestamp
+import com.jaldavan.npf.sdk.a.NPFErrorFactory
+import com.jaldavan.npf.sdk.core.NaIdClient
+import com.jaldavan.npf.sdk.internal.impl.ServiceRegistry
 import com.jaldavan.npf.sdk.internal.util.c
+import com.jaldavan.npf.sdk.service.api.SubscriptionApi
+import com.jaldavan.npf.sdk.service.mapper.OwnershipMapper
+import com.jaldavan.npf.sdk.service.mapper.ProductMapper
+import com.jaldavan.npf.sdk.service.mapper.PurchaseMapper
+import com.jaldavan.npf.sdk.service.mapper.ReplacementMapper
 import com.jaldavan.npf.sdk.subscription.SubscriptionController
 import com.jaldavan.npf.sdk.subscription.SubscriptionService
 import com.jaldavan.npf.sdk.user.BaaSUser
@@ -14,10 +22,11 @@ import com.jaldavan.npf.sdk.a.d.g as PurchaseRepository
 import com.jaldavan.npf.sdk.a.d.h as ReplacementRepository
 import com.jaldavan.npf.sdk.a.d.i as TransactionRepository
 import com.jaldavan.npf.sdk.a.e.i as SubscriptionServiceImpl
+import org.json.JSONObject
 
 /**
- * The repositories that the game's SubscriptionService runs on, and that service. Only their
- * members are here: their bodies come with subscriptions (J24).
+ * The repositories that the game's SubscriptionService runs on, over the registry's user session
+ * and subscription APIs, and that service.
  */
 class SubscriptionManager : BaaSAccountRepository, OwnershipRepository, ProductRepository,
     PurchaseRepository, ReplacementRepository, TransactionRepository, SubscriptionController {
@@ -25,29 +34,55 @@ class SubscriptionManager : BaaSAccountRepository, OwnershipRepository, ProductR
     val subscriptionService: SubscriptionService = SubscriptionServiceImpl(this, this, this, this, this, this)
 
     override fun <T> waitValidBaaSUser(block: (BaaSUser) -> Unit, callback: (List<T>, NPFError?) -> Unit) =
-        TODO("subscriptions (J24)")
+        getValidBaaSUser { user, error -> if (error == null) block(user) else callback(emptyList(), error) }
 
     override fun waitValidBaaSUser(block: (BaaSUser) -> Unit, callback: (NPFError?) -> Unit) =
-        TODO("subscriptions (J24)")
+        getValidBaaSUser { user, error -> if (error == null) block(user) else callback(error) }
 
-    override fun getValidBaaSUser(callback: (BaaSUser, NPFError?) -> Unit) = TODO("subscriptions (J24)")
+    /**
+     * The logged-in user at once; otherwise the user session logs in first.
+     */
+    override fun getValidBaaSUser(callback: (BaaSUser, NPFError?) -> Unit) {
+        val session = registry().z()
+        if (session.isLoggedIn) {
+            callback(session.user, null)
+            return
+        }
+        session.fetchUser { user, error ->
+            callback(user ?: session.user, error ?: if (user == null) NPFErrorFactory().g() else null)
+        }
+    }
 
     override fun updateOwnerships(user: BaaSUser, callback: (VersionedTimestamp, NPFError?) -> Unit) =
-        TODO("subscriptions (J24)")
+        registry().B().fetchVersion(user) { version, error -> callback(version ?: VersionedTimestamp(0, 0), error) }
 
-    override fun getProducts(user: BaaSUser, handler: c) = TODO("subscriptions (J24)")
+    override fun getProducts(user: BaaSUser, handler: c) =
+        registry().C().fetchSubscriptionProducts(user) { products, error -> handler.deliver(products, error) }
 
-    override fun getPurchases(user: BaaSUser, handler: c) = TODO("subscriptions (J24)")
+    override fun getPurchases(user: BaaSUser, handler: c) =
+        registry().D().fetchSubscriptionPurchases(user) { purchases, error -> handler.deliver(purchases, error) }
 
-    override fun getGlobalPurchases(user: BaaSUser, handler: c) = TODO("subscriptions (J24)")
+    override fun getGlobalPurchases(user: BaaSUser, handler: c) =
+        registry().D().fetchSubscriptionHistory(user) { purchases, error -> handler.deliver(purchases, error) }
 
-    override fun updatePurchases(user: BaaSUser, handler: c) = TODO("subscriptions (J24)")
+    /**
+     * Sends the store's subscription purchases to the server and hands on what the user owns then.
+     */
+    override fun updatePurchases(user: BaaSUser, handler: c) =
+        registry().D().fetchRestorableSubscriptionPurchases(user) { purchases, error -> handler.deliver(purchases, error) }
 
-    override fun purchase(user: BaaSUser, productId: String, callback: (PurchaseReceipt) -> Unit) =
-        TODO("subscriptions (J24)")
+    /**
+     * The server's receipt for productId, naming the subscription the purchase replaces, if any.
+     */
+    override fun purchase(user: BaaSUser, productId: String, callback: (PurchaseReceipt?, NPFError?) -> Unit) =
+        SubscriptionApi(ProductMapper(), PurchaseMapper(), OwnershipMapper(), ReplacementMapper(), NPFErrorFactory())
+            .a(user, "/subscriptions/replacements", productId, JSONObject(), callback)
 
-    override fun checkPurchases(user: BaaSUser, handler: c) = TODO("subscriptions (J24)")
+    override fun checkPurchases(user: BaaSUser, handler: c) =
+        registry().F().fetchSubscriptionTransactions(user) { transactions, error -> handler.deliver(transactions.orEmpty(), error) }
 
     override fun fetchPurchaseTransaction(user: BaaSUser, receipt: PurchaseReceipt, handler: c) =
-        TODO("subscriptions (J24)")
+        registry().D().updateSubscriptionPurchase(user, receipt.purchaseToken, receipt) { error -> handler.deliver(null, error) }
+
+    private fun registry() = NaIdClient.INSTANCE.client as ServiceRegistry
 }

@@ -92,6 +92,11 @@ class GoogleBillingManager(context: Context) : PurchasesUpdatedListener {
         }
     }
 
+    /** Whether the store offers feature (BillingClient.FeatureType): null when it does. */
+    fun isFeatureSupported(feature: String, callback: (NPFError?) -> Unit) {
+        callback(toError(client.isFeatureSupported(feature)))
+    }
+
     private fun toError(result: BillingResult): NPFError? = when (result.responseCode) {
         BillingClient.BillingResponseCode.OK -> null
         BillingClient.BillingResponseCode.USER_CANCELED ->

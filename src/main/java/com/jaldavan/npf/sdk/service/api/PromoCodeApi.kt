@@ -11,6 +11,7 @@ import com.jaldavan.npf.sdk.service.mapper.BundleMapper
 import com.jaldavan.npf.sdk.service.mapper.PurchasesMapper
 import com.jaldavan.npf.sdk.user.BaaSUser
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 open class PromoCodeApi(
@@ -27,20 +28,41 @@ open class PromoCodeApi(
 	    }
 	}
 
-	external fun a(
+	fun a(
 	        user: BaaSUser,
 	        code: String,
 	        requestBody: JSONObject,
-	        callback: (PromoCodeRedemption?, NPFError?) -> Unit)
+	        callback: (PromoCodeRedemption?, NPFError?) -> Unit) {
+	    request("POST", url(code), headers(user), requestBody.toString(), RedeemCallback(this, callback))
+	}
 
 	/**
 	 * Both overloads are named a and differ only in arity, so their parameter lists must stay
 	 * distinct or the declarations clash.
 	 */
-	external fun a(
+	fun a(
 	        user: BaaSUser,
 	        code: String,
-	        callback: (List<PromoCodeBundle>?, NPFError?) -> Unit)
+	        callback: (List<PromoCodeBundle>?, NPFError?) -> Unit) {
+	    requestArray("GET", url(code), headers(user), null, BundlesCallback(this, callback))
+	}
+
+	/**
+	 * Hands the answer, mapped, or the error to callback; an answer that does not map is an error.
+	 */
+	private fun <T, R> deliver(result: T?, error: NPFError?, map: (T) -> R, callback: (R?, NPFError?) -> Unit) {
+	    if (error != null || result == null) {
+	        callback(null, error ?: errorFactory.a())
+	        return
+	    }
+	    val mapped = try {
+	        map(result)
+	    } catch (e: JSONException) {
+	        callback(null, errorFactory.a(e))
+	        return
+	    }
+	    callback(mapped, null)
+	}
 
 	private class RedeemCallback(
 	        val api: PromoCodeApi,
@@ -51,7 +73,9 @@ open class PromoCodeApi(
 	        }
 	    }
 
-	    external override fun a(result: JSONObject?, error: NPFError?)
+	    override fun a(result: JSONObject?, error: NPFError?) {
+	        api.deliver(result, error, { json: JSONObject -> api.purchasesMapper.fromJSON(json) }, callback)
+	    }
 	}
 
 	/**
@@ -67,7 +91,9 @@ open class PromoCodeApi(
 	        }
 	    }
 
-	    external override fun a(result: JSONArray?, error: NPFError?)
+	    override fun a(result: JSONArray?, error: NPFError?) {
+	        api.deliver(result, error, { json: JSONArray -> api.purchasesMapper.fromJSON(json) }, callback)
+	    }
 	}
 
 }

@@ -15,6 +15,7 @@ import com.jaldavan.npf.sdk.subscription.SubscriptionProduct
 import com.jaldavan.npf.sdk.subscription.SubscriptionPurchase
 import com.jaldavan.npf.sdk.user.BaaSUser
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 class SubscriptionApi(
@@ -38,53 +39,85 @@ class SubscriptionApi(
 	 * with (user, url, requestBody, callback) and a two-argument callback. Their names must stay
 	 * distinct.
 	 */
-	external fun b(
+	fun b(
 	        user: BaaSUser,
 	        url: String,
 	        requestBody: JSONObject,
-	        callback: (List<SubscriptionPurchase>?, NPFError?) -> Unit)
+	        callback: (List<SubscriptionPurchase>?, NPFError?) -> Unit) {
+	    requestArray("POST", url(url), headers(user), requestBody.toString(), QueryPurchasesCallback(this, callback))
+	}
 
-	external fun a(
+	fun a(
 	        user: BaaSUser,
 	        url: String,
-	        callback: (List<SubscriptionPurchase>?, NPFError?) -> Unit)
+	        callback: (List<SubscriptionPurchase>?, NPFError?) -> Unit) {
+	    requestArray("GET", url(url), headers(user), null, SubscriptionPurchasesCallback(this, callback))
+	}
 
-	external fun a(
+	fun a(
 	        user: BaaSUser,
 	        url: String,
 	        requestBody: JSONObject,
-	        callback: (VersionedTimestamp?, NPFError?) -> Unit)
+	        callback: (VersionedTimestamp?, NPFError?) -> Unit) {
+	    request("POST", url(url), headers(user), requestBody.toString(), VerifyPurchaseCallback(this, callback))
+	}
 
-	external fun b(
+	fun b(
 	        user: BaaSUser,
 	        url: String,
-	        callback: (List<SubscriptionProduct>?, NPFError?) -> Unit)
+	        callback: (List<SubscriptionProduct>?, NPFError?) -> Unit) {
+	    requestArray("GET", url(url), headers(user), null, SubscriptionProductsCallback(this, callback))
+	}
 
-	external fun c(
+	fun c(
 	        user: BaaSUser,
 	        url: String,
-	        callback: (List<SubscriptionPurchase>?, NPFError?) -> Unit)
+	        callback: (List<SubscriptionPurchase>?, NPFError?) -> Unit) {
+	    requestArray("GET", url(url), headers(user), null, ExpiredSubscriptionPurchasesCallback(this, callback))
+	}
 
 	/**
 	 * This differs from the VersionedTimestamp overload only in the callback's arity, and that is
 	 * what keeps their JVM signatures apart.
 	 */
-	external fun a(
+	fun a(
 	        user: BaaSUser,
 	        url: String,
 	        requestBody: JSONObject,
-	        onError: (NPFError) -> Unit)
+	        onError: (NPFError?) -> Unit) {
+	    request("POST", url(url), headers(user), requestBody.toString(), PurchaseCallback(onError))
+	}
 
 	/**
 	 * Externals are bound by name and JVM signature, so renaming this or changing a parameter type
 	 * breaks the binding.
 	 */
-	external fun a(
+	fun a(
 	        user: BaaSUser,
 	        url: String,
 	        productId: String,
 	        requestBody: JSONObject,
-	        callback: (PurchaseReceipt?, NPFError?) -> Unit)
+	        callback: (PurchaseReceipt?, NPFError?) -> Unit) {
+	    request("POST", url(url), headers(user), requestBody.put("productId", productId).toString(),
+	            PurchaseReceiptCallback(this, callback))
+	}
+
+	/**
+	 * Hands the answer, mapped, or the error to callback; an answer that does not map is an error.
+	 */
+	private fun <T, R> deliver(result: T?, error: NPFError?, map: (T) -> R, callback: (R?, NPFError?) -> Unit) {
+	    if (error != null || result == null) {
+	        callback(null, error ?: errorFactory.a())
+	        return
+	    }
+	    val mapped = try {
+	        map(result)
+	    } catch (e: JSONException) {
+	        callback(null, errorFactory.a(e))
+	        return
+	    }
+	    callback(mapped, null)
+	}
 
 	private class PurchaseReceiptCallback(
 	        val api: SubscriptionApi,
@@ -95,21 +128,25 @@ class SubscriptionApi(
 	        }
 	    }
 
-	    external override fun a(result: JSONObject?, error: NPFError?)
+	    override fun a(result: JSONObject?, error: NPFError?) {
+	        api.deliver(result, error, { json: JSONObject -> api.replacementMapper.fromJSON(json) }, callback)
+	    }
 	}
 
 	/**
 	 * Holds only onError, so no success value can reach the caller through it.
 	 */
 	private class PurchaseCallback(
-	        val onError: (NPFError) -> Unit) : BaseRequest.JsonResponseCallback {
+	        val onError: (NPFError?) -> Unit) : BaseRequest.JsonResponseCallback {
 	    companion object {
 	        init {
 	            NativeBridge.classes2ab0(565)
 	        }
 	    }
 
-	    external override fun a(result: JSONObject?, error: NPFError?)
+	    override fun a(result: JSONObject?, error: NPFError?) {
+	        onError(error)
+	    }
 	}
 
 	/**
@@ -125,7 +162,9 @@ class SubscriptionApi(
 	        }
 	    }
 
-	    external override fun a(result: JSONArray?, error: NPFError?)
+	    override fun a(result: JSONArray?, error: NPFError?) {
+	        api.deliver(result, error, { json: JSONArray -> api.ownershipMapper.fromJSON(json) }, callback)
+	    }
 	}
 
 	private class SubscriptionProductsCallback(
@@ -137,7 +176,9 @@ class SubscriptionApi(
 	        }
 	    }
 
-	    external override fun a(result: JSONArray?, error: NPFError?)
+	    override fun a(result: JSONArray?, error: NPFError?) {
+	        api.deliver(result, error, { json: JSONArray -> api.productMapper.fromJSON(json) }, callback)
+	    }
 	}
 
 	private class ExpiredSubscriptionPurchasesCallback(
@@ -149,7 +190,9 @@ class SubscriptionApi(
 	        }
 	    }
 
-	    external override fun a(result: JSONArray?, error: NPFError?)
+	    override fun a(result: JSONArray?, error: NPFError?) {
+	        api.deliver(result, error, { json: JSONArray -> api.ownershipMapper.fromJSON(json) }, callback)
+	    }
 	}
 
 	private class VerifyPurchaseCallback(
@@ -161,7 +204,9 @@ class SubscriptionApi(
 	        }
 	    }
 
-	    external override fun a(result: JSONObject?, error: NPFError?)
+	    override fun a(result: JSONObject?, error: NPFError?) {
+	        api.deliver(result, error, { json: JSONObject -> api.ownershipMapper.fromJSON(json) }, callback)
+	    }
 	}
 
 	private class QueryPurchasesCallback(
@@ -173,7 +218,9 @@ class SubscriptionApi(
 	        }
 	    }
 
-	    external override fun a(result: JSONArray?, error: NPFError?)
+	    override fun a(result: JSONArray?, error: NPFError?) {
+	        api.deliver(result, error, { json: JSONArray -> api.ownershipMapper.fromJSON(json) }, callback)
+	    }
 	}
 
 }

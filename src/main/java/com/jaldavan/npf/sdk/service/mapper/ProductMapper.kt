@@ -1,7 +1,16 @@
 package com.jaldavan.npf.sdk.service.mapper
 
+import com.jaldavan.npf.sdk.subscription.SubscriptionProduct
+import org.json.JSONArray
+
 /**
- * Turns the server's JSON into the models of the API that holds it; its members come with that
- * API's job.
+ * Turns the server's JSON list of subscription products into SubscriptionProducts.
  */
-class ProductMapper
+class ProductMapper {
+
+    fun fromJSON(json: JSONArray): List<SubscriptionProduct> = (0 until json.length()).map {
+        val product = json.getJSONObject(it)
+        SubscriptionProduct(product.getString("productId"), product.optString("title"),
+            product.optString("description"), product.optString("price"))
+    }
+}
