@@ -1,6 +1,7 @@
 package com.jaldavan.npf.sdk.billing.impl
 
 import android.app.Application
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.nativeloader.NativeBridge
 import com.jaldavan.npf.sdk.NPFError
@@ -12,7 +13,9 @@ import com.jaldavan.npf.sdk.internal.model.SessionConfig
 import com.jaldavan.npf.sdk.promo.PromoCodeBundle
 import com.jaldavan.npf.sdk.service.api.PromoCodeApi
 import com.jaldavan.npf.sdk.purchasereport.DefaultPurchaseReporter
+import com.jaldavan.npf.sdk.internal.util.toJSON
 import com.jaldavan.npf.sdk.user.BaaSUser
+import org.json.JSONObject
 
 /**
  * The API and billing manager are supplied as factories, so instances are obtained by calling them
@@ -37,15 +40,34 @@ class PromoCodeRepository(
 
     private var restoring: Boolean = false
 
-    external override fun fetchPromoCodeBundles(
+    /**
+     * Delivers the promo code purchases that the store holds (those without an order id) at the
+     * server, settles them in the store, and hands on all the user's bundles. One runs at a time.
+     */
+    override fun fetchPromoCodeBundles(
         user: BaaSUser,
         callback: (List<PromoCodeBundle>?, NPFError?) -> Unit
-    )
+    ) {
+        if (restoring) {
+            callback(null, errorFactory.d())
+            return
+        }
+        restoring = true
+        val manager = billingManagerFactory()
+        manager.startConnection(ErrorCallback(this, RefreshCallback(this, manager, callback), manager, user))
+    }
 
-    external override fun refreshPromoCodeBundles(
+    /**
+     * The user's bundles as the server has them; while the store holds promo code purchases not
+     * yet delivered, it delivers them first.
+     */
+    override fun refreshPromoCodeBundles(
         user: BaaSUser,
         callback: (List<PromoCodeBundle>?, NPFError?) -> Unit
-    )
+    ) {
+        val manager = billingManagerFactory()
+        manager.startConnection(ErrorHandler(this, RestoreCallback(manager, callback), manager, user))
+    }
 
     /**
      * First link of a nested callback chain. Each inner class keeps the one that created it, so
@@ -64,7 +86,13 @@ class PromoCodeRepository(
             }
         }
 
-        external override fun invoke(error: NPFError?)
+        override fun invoke(error: NPFError?) {
+            if (error != null) {
+                callback(null, error)
+                return
+            }
+            manager.queryPurchases(BillingClient.SkuType.INAPP, PurchasesCallback(this))
+        }
 
         private class PurchasesCallback(
             private val errorCallback: ErrorCallback
@@ -76,7 +104,14 @@ class PromoCodeRepository(
                 }
             }
 
-            external override fun invoke(purchases: List<Purchase>?, error: NPFError?)
+            override fun invoke(purchases: List<Purchase>?, error: NPFError?) {
+                if (error != null) {
+                    errorCallback.callback(null, error)
+                    return
+                }
+                errorCallback.repository.api().a(errorCallback.user, "/promo-codes/bundles",
+                    BundlesCallback(this, purchases.orEmpty().filter { it.orderId.isEmpty() }))
+            }
 
             // Holds the purchase list from the previous step next to the chain link, so both are
             // in scope when bundles arrive.
@@ -91,7 +126,16 @@ class PromoCodeRepository(
                     }
                 }
 
-                external override fun invoke(bundles: List<PromoCodeBundle>?, error: NPFError?)
+                override fun invoke(bundles: List<PromoCodeBundle>?, error: NPFError?) {
+                    val errorCallback = purchasesCallback.errorCallback
+                    if (error != null || list.isEmpty()) {
+                        errorCallback.callback(bundles, error)
+                        return
+                    }
+                    val next = OrderResultCallback(this, bundles, list.associateBy { it.purchaseToken })
+                    errorCallback.repository.api().a(errorCallback.user, "/promo-codes/orders",
+                        JSONObject().put("purchases", list.toJSON())) { redemption, failure -> next(redemption?.result, failure) }
+                }
 
                 // Carries the bundle list and a String-keyed map from the step above into
                 // order-result handling.
@@ -107,7 +151,15 @@ class PromoCodeRepository(
                         }
                     }
 
-                    external override fun invoke(result: PromoCodeOrderResult?, error: NPFError?)
+                    override fun invoke(result: PromoCodeOrderResult?, error: NPFError?) {
+                        val errorCallback = bundlesCallback.purchasesCallback.errorCallback
+                        if (error != null || result == null) {
+                            errorCallback.callback(null, error ?: errorCallback.repository.errorFactory.a())
+                            return
+                        }
+                        errorCallback.manager.consume(result.purchaseTokens.mapNotNull { map[it] as Purchase? },
+                            OrderErrorsCallback(this, result))
+                    }
 
                     // Last link of the chain. It keeps the order result so that result is still
                     // available when the error map arrives.
@@ -122,7 +174,11 @@ class PromoCodeRepository(
                             }
                         }
 
-                        external override fun invoke(errors: Map<String, NPFError>?)
+                        override fun invoke(errors: Map<String, NPFError>?) {
+                            val bundlesCallback = orderResultCallback.bundlesCallback
+                            bundlesCallback.purchasesCallback.errorCallback.callback(
+                                orderResultCallback.list.orEmpty() + result?.bundles.orEmpty(), null)
+                        }
                     }
                 }
             }
@@ -145,7 +201,11 @@ class PromoCodeRepository(
             }
         }
 
-        external override fun invoke(bundles: List<PromoCodeBundle>?, error: NPFError?)
+        override fun invoke(bundles: List<PromoCodeBundle>?, error: NPFError?) {
+            repository.restoring = false
+            manager.endConnection()
+            callback(bundles, error)
+        }
     }
 
     /**
@@ -165,7 +225,13 @@ class PromoCodeRepository(
             }
         }
 
-        external override fun invoke(error: NPFError?)
+        override fun invoke(error: NPFError?) {
+            if (error != null) {
+                callback(null, error)
+                return
+            }
+            manager.queryPurchases(BillingClient.SkuType.INAPP, PurchasesHandler(this))
+        }
 
         private class PurchasesHandler(
             private val errorHandler: ErrorHandler
@@ -177,7 +243,14 @@ class PromoCodeRepository(
                 }
             }
 
-            external override fun invoke(purchases: List<Purchase>?, error: NPFError?)
+            override fun invoke(purchases: List<Purchase>?, error: NPFError?) {
+                if (error != null) {
+                    errorHandler.callback(null, error)
+                    return
+                }
+                val pending = purchases.orEmpty().filter { it.orderId.isEmpty() }.map { it.purchaseToken }.toSet()
+                errorHandler.repository.api().a(errorHandler.user, "/promo-codes/bundles", BundleHandler(this, pending))
+            }
 
             private class BundleHandler(
                 private val purchasesHandler: PurchasesHandler,
@@ -190,7 +263,14 @@ class PromoCodeRepository(
                     }
                 }
 
-                external override fun invoke(bundles: List<PromoCodeBundle>?, error: NPFError?)
+                override fun invoke(bundles: List<PromoCodeBundle>?, error: NPFError?) {
+                    val errorHandler = purchasesHandler.errorHandler
+                    if (error != null || set.isEmpty()) {
+                        errorHandler.callback(bundles, error)
+                        return
+                    }
+                    errorHandler.repository.fetchPromoCodeBundles(errorHandler.user, errorHandler.callback)
+                }
             }
         }
     }
@@ -210,6 +290,9 @@ class PromoCodeRepository(
             }
         }
 
-        external override fun invoke(bundles: List<PromoCodeBundle>?, error: NPFError?)
+        override fun invoke(bundles: List<PromoCodeBundle>?, error: NPFError?) {
+            manager.endConnection()
+            callback(bundles, error)
+        }
     }
 }

@@ -18,5 +18,5 @@ class PurchasesMapper {
 
     fun fromJSON(json: JSONObject): PromoCodeRedemption =
         PromoCodeRedemption(PromoCodeOrderResult(fromJSON(json.getJSONArray("bundles")),
-            json.optJSONArray("orderIds")?.let { ids -> (0 until ids.length()).map { ids.getString(it) } }.orEmpty()))
+            json.optJSONArray("purchaseTokens")?.let { ids -> (0 until ids.length()).map { ids.getString(it) } }.orEmpty()))
 }
