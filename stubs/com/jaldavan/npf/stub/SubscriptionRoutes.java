@@ -7,6 +7,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 final class SubscriptionRoutes implements GameServer.Routes {
@@ -18,7 +19,7 @@ final class SubscriptionRoutes implements GameServer.Routes {
     private int receipts;
 
     @Override
-    public GameServer.Response handle(GameServer server, GameServer.Request request) {
+    public GameServer.Response handle(GameServer server, GameServer.Request request) throws JSONException {
         String path = request.path;
         if (!path.startsWith("/subscriptions/") && !path.startsWith("/promo-codes/")) {
             return null;
@@ -61,7 +62,7 @@ final class SubscriptionRoutes implements GameServer.Routes {
     }
 
     /** The products that the users' purchases name, with no store details. */
-    private JSONArray products() {
+    private JSONArray products() throws JSONException {
         Map<String, JSONObject> products = new LinkedHashMap<>();
         for (Map<String, JSONObject> owned : subscriptions.values()) {
             synchronized (owned) {
@@ -74,7 +75,7 @@ final class SubscriptionRoutes implements GameServer.Routes {
         return new JSONArray(products.values());
     }
 
-    private static JSONArray purchases(Map<String, JSONObject> owned, boolean activeOnly) {
+    private static JSONArray purchases(Map<String, JSONObject> owned, boolean activeOnly) throws JSONException {
         JSONArray list = new JSONArray();
         for (JSONObject purchase : owned.values()) {
             if (!activeOnly || "active".equals(purchase.getString("status"))) {
@@ -85,7 +86,7 @@ final class SubscriptionRoutes implements GameServer.Routes {
     }
 
     /** Keeps the store purchases the body carries as active; the one it replaces ends. */
-    private static void record(Map<String, JSONObject> owned, JSONObject body) {
+    private static void record(Map<String, JSONObject> owned, JSONObject body) throws JSONException {
         JSONObject replaced = owned.get(body.optString("replaces"));
         if (replaced != null) {
             replaced.put("status", "replaced");
@@ -104,7 +105,7 @@ final class SubscriptionRoutes implements GameServer.Routes {
     }
 
     /** The version counts the purchases kept; the timestamp is the latest purchase's time. */
-    private static JSONObject version(Map<String, JSONObject> owned) {
+    private static JSONObject version(Map<String, JSONObject> owned) throws JSONException {
         long timestamp = 0;
         for (JSONObject purchase : owned.values()) {
             timestamp = Math.max(timestamp, purchase.getLong("purchaseTime"));
@@ -113,7 +114,7 @@ final class SubscriptionRoutes implements GameServer.Routes {
     }
 
     /** A receipt for productId that names the active subscription it replaces, if any. */
-    private synchronized JSONObject receipt(Map<String, JSONObject> owned, String productId) {
+    private synchronized JSONObject receipt(Map<String, JSONObject> owned, String productId) throws JSONException {
         String replaces = "";
         for (Map.Entry<String, JSONObject> entry : owned.entrySet()) {
             if ("active".equals(entry.getValue().getString("status"))) {
@@ -129,7 +130,7 @@ final class SubscriptionRoutes implements GameServer.Routes {
     }
 
     /** A bundle for each promo-code purchase not yet delivered; every purchase carried is taken. */
-    private static JSONObject deliver(Map<String, JSONObject> delivered, JSONArray purchases) {
+    private static JSONObject deliver(Map<String, JSONObject> delivered, JSONArray purchases) throws JSONException {
         JSONArray added = new JSONArray();
         JSONArray tokens = new JSONArray();
         for (int i = 0; i < purchases.length(); i++) {
