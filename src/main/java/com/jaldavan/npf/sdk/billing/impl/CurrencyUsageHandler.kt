@@ -15,10 +15,13 @@ internal class CurrencyUsageHandler(private val api: () -> VirtualCurrencyClient
    * Yields a nullable EnabledFlag with a nullable error, and the client comes from the api
    * factory.
    */
-  override external fun fetchFlag(
+  override fun fetchFlag(
       user: BaaSUser,
       callback: (EnabledFlag?, NPFError?) -> Unit
   )
+  {
+    api().b(user) { flag: EnabledFlag?, error: NPFError? -> callback(if (error == null) flag else null, error) }
+  }
 
   private companion object {
     init {

@@ -1,8 +1,10 @@
 package com.jaldavan.npf.sdk.billing.impl
 
 import android.content.Context
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.jaldavan.npf.sdk.NPFError
+import com.jaldavan.npf.sdk.a.NPFErrorFactory
 import com.jaldavan.npf.sdk.a.d.VirtualCurrencyTransactionApi
 import com.jaldavan.npf.sdk.internal.billing.GoogleBillingManager
 import com.jaldavan.npf.sdk.internal.model.SessionConfig
@@ -23,15 +25,29 @@ class GoogleTransactionProvider(
     private val billingManagerFactory: () -> GoogleBillingManager
 ) : VirtualCurrencyTransactionApi {
 
-    external override fun fetchVirtualCurrencyTransactions(
+    override fun fetchVirtualCurrencyTransactions(
         user: BaaSUser,
         callback: (List<VirtualCurrencyTransaction>, NPFError) -> Unit
     )
+    {
+        val manager = billingManagerFactory()
+        manager.startConnection(BillingErrorCallback(this, TransactionsCallback(manager, callback), manager, user))
+    }
 
-    private external fun a(
+    /**
+     * One transaction for each store purchase, by its token: RESTORED when the server has already
+     * credited it, PENDING when not yet.
+     */
+    private fun a(
         purchases: List<Purchase>,
         restoredIds: Set<String>
     ): List<VirtualCurrencyTransaction>
+    {
+        return purchases.map {
+            VirtualCurrencyTransaction(it.purchaseToken, it.skus.firstOrNull().orEmpty(),
+                if (it.purchaseToken in restoredIds) "RESTORED" else "PENDING")
+        }
+    }
 
     companion object {
         // Runs once on first use of the class, before any external member can be called.
@@ -49,10 +65,16 @@ class GoogleTransactionProvider(
         private val callback: (List<VirtualCurrencyTransaction>, NPFError) -> Unit,
         private val billingManager: GoogleBillingManager,
         private val user: BaaSUser
-    ) : (NPFError) -> Unit {
-        external fun a(error: NPFError)
+    ) : (NPFError?) -> Unit {
+        fun a(error: NPFError?) {
+            if (error != null) {
+                callback(emptyList(), error)
+                return
+            }
+            billingManager.queryPurchases(BillingClient.SkuType.INAPP, PurchasesCallback(this))
+        }
 
-        override fun invoke(error: NPFError) {
+        override fun invoke(error: NPFError?) {
             a(error)
         }
 
@@ -70,10 +92,18 @@ class GoogleTransactionProvider(
          */
         private class PurchasesCallback(
             private val billingErrorCallback: BillingErrorCallback
-        ) : (List<Purchase>?, NPFError) -> Unit {
-            external fun a(purchases: List<Purchase>?, error: NPFError)
+        ) : (List<Purchase>?, NPFError?) -> Unit {
+            fun a(purchases: List<Purchase>?, error: NPFError?) {
+                val outer = billingErrorCallback
+                if (error != null || purchases == null) {
+                    outer.callback(emptyList(), error ?: NPFErrorFactory().a())
+                    return
+                }
+                outer.provider.api().a(outer.user, outer.provider.context.packageName,
+                    purchases.mapTo(LinkedHashSet()) { it.purchaseToken }, RestoredIdsCallback(this, purchases))
+            }
 
-            override fun invoke(purchases: List<Purchase>?, error: NPFError) {
+            override fun invoke(purchases: List<Purchase>?, error: NPFError?) {
                 a(purchases, error)
             }
 
@@ -90,10 +120,15 @@ class GoogleTransactionProvider(
             private class RestoredIdsCallback(
                 private val purchasesCallback: PurchasesCallback,
                 private val rawPurchases: List<Purchase>
-            ) : (Set<String>?, NPFError) -> Unit {
-                external fun a(restoredIds: Set<String>?, error: NPFError)
+            ) : (Set<String>?, NPFError?) -> Unit {
+                @Suppress("UNCHECKED_CAST")
+                fun a(restoredIds: Set<String>?, error: NPFError?) {
+                    val outer = purchasesCallback.billingErrorCallback
+                    val callback = outer.callback as (List<VirtualCurrencyTransaction>?, NPFError?) -> Unit
+                    callback(if (error == null) outer.provider.a(rawPurchases, restoredIds.orEmpty()) else null, error)
+                }
 
-                override fun invoke(restoredIds: Set<String>?, error: NPFError) {
+                override fun invoke(restoredIds: Set<String>?, error: NPFError?) {
                     a(restoredIds, error)
                 }
 
@@ -113,10 +148,14 @@ class GoogleTransactionProvider(
     private class TransactionsCallback(
         private val billingManager: GoogleBillingManager,
         private val callback: (List<VirtualCurrencyTransaction>, NPFError) -> Unit
-    ) : (List<VirtualCurrencyTransaction>?, NPFError) -> Unit {
-        external fun a(transactions: List<VirtualCurrencyTransaction>?, error: NPFError)
+    ) : (List<VirtualCurrencyTransaction>?, NPFError?) -> Unit {
+        @Suppress("UNCHECKED_CAST")
+        fun a(transactions: List<VirtualCurrencyTransaction>?, error: NPFError?) {
+            billingManager.endConnection()
+            (callback as (List<VirtualCurrencyTransaction>, NPFError?) -> Unit)(transactions.orEmpty(), error)
+        }
 
-        override fun invoke(transactions: List<VirtualCurrencyTransaction>?, error: NPFError) {
+        override fun invoke(transactions: List<VirtualCurrencyTransaction>?, error: NPFError?) {
             a(transactions, error)
         }
 

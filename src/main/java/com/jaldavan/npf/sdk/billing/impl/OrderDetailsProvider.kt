@@ -1,6 +1,7 @@
 package com.jaldavan.npf.sdk.billing.impl
 
 import android.app.Application
+import android.content.Context
 import com.nativeloader.NativeBridge
 import org.json.JSONObject
 import java.math.BigDecimal
@@ -24,17 +25,31 @@ class OrderDetailsProvider(
     /**
      * Every argument may be null, and the Boolean is the only outcome returned to the caller.
      */
-    external override fun recordPurchase(
+    override fun recordPurchase(
         productId: String?,
         price: BigDecimal?,
         currency: String?,
         orderId: String?,
         purchase: String?
     ): Boolean
+    {
+        if (orderId.isNullOrEmpty()) {
+            return false
+        }
+        val details = JSONObject().put("orderId", orderId).put("productId", productId)
+            .put("price", price?.toPlainString()).put("currency", currency).put("purchase", purchase)
+        return store().edit().putString(orderId, details.toString()).commit()
+    }
 
     /**
      * A null list is accepted, and the result is keyed by order ID as String.
      */
-    external override fun getOrderDetails(orderIds: List<String>?): Map<String, JSONObject>
+    override fun getOrderDetails(orderIds: List<String>?): Map<String, JSONObject> {
+        val stored = store().all
+        return (orderIds ?: stored.keys).mapNotNull { id -> (stored[id] as? String)?.let { id to JSONObject(it) } }.toMap()
+    }
+
+    /** The app's private store of order details, by order id. */
+    private fun store() = application.getSharedPreferences("npf_order_details", Context.MODE_PRIVATE)
 
 }

@@ -1,6 +1,7 @@
 package com.jaldavan.npf.sdk.billing.impl
 
 import android.content.Context
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.nativeloader.NativeBridge
 import com.jaldavan.npf.sdk.NPFError
@@ -12,6 +13,7 @@ import com.jaldavan.npf.sdk.purchasereport.PurchaseEventTracker
 import com.jaldavan.npf.sdk.service.api.SubscriptionApi
 import com.jaldavan.npf.sdk.user.BaaSUser
 import kotlin.jvm.internal.Lambda
+import org.json.JSONObject
 
 /**
  * プロダクトの購入機能
@@ -24,11 +26,19 @@ internal class ProductPurchaseHandler(
     private val errorFactory: NPFErrorFactory
 ) : PurchaseVerificationApi {
 
-  override external fun verifyPurchase(
+  /**
+   * Finds the store's purchase of productId and has the server verify it; a product that the
+   * store holds no purchase of is not paid for.
+   */
+  override fun verifyPurchase(
       user: BaaSUser,
       productId: String,
       callback: (PurchaseReceipt?, NPFError?) -> Unit
   )
+  {
+    val manager = billingManagerFactory()
+    manager.startConnection(PurchaseFailureCallback(this, PurchaseResultCallback(manager, callback), manager, user, productId))
+  }
 
   /**
    * Lambda arity 2 matches the two parameters of invoke, so keep them in step. This wraps the
@@ -38,10 +48,14 @@ internal class ProductPurchaseHandler(
       private val manager: GoogleBillingManager,
       private val callback: (PurchaseReceipt?, NPFError?) -> Unit
   ) : Lambda<Unit>(2), (PurchaseReceipt?, NPFError?) -> Unit {
-    external fun a(
+    fun a(
         p1: PurchaseReceipt?,
         p2: NPFError?
     )
+    {
+      manager.endConnection()
+      callback(p1, p2)
+    }
 
     // invoke passes both arguments unchanged to the external a, where all handling happens.
     override fun invoke(p1: PurchaseReceipt?, p2: NPFError?) {
@@ -66,7 +80,14 @@ internal class ProductPurchaseHandler(
       private val user: BaaSUser,
       private val purchaseId: String
   ) : Lambda<Unit>(1), (NPFError?) -> Unit {
-    external fun a(p1: NPFError?)
+    // A first connection that failed is tried once more.
+    fun a(p1: NPFError?) {
+      if (p1 == null) {
+        PurchaseErrorCallback(this).invoke(null)
+      } else {
+        manager.startConnection(PurchaseErrorCallback(this))
+      }
+    }
 
     override fun invoke(p1: NPFError?) {
       a(p1)
@@ -74,7 +95,13 @@ internal class ProductPurchaseHandler(
 
     private class PurchaseErrorCallback(private val parent: PurchaseFailureCallback) :
         Lambda<Unit>(1), (NPFError?) -> Unit {
-      external fun a(p1: NPFError?)
+      fun a(p1: NPFError?) {
+        if (p1 != null) {
+          parent.callback(null, p1)
+          return
+        }
+        parent.manager.queryPurchases(BillingClient.SkuType.INAPP, PurchasesCallback(this))
+      }
 
       override fun invoke(p1: NPFError?) {
         a(p1)
@@ -86,10 +113,25 @@ internal class ProductPurchaseHandler(
        */
       private class PurchasesCallback(private val parent: PurchaseErrorCallback) :
           Lambda<Unit>(2), (List<Purchase?>?, NPFError?) -> Unit {
-        external fun a(
+        fun a(
             p1: List<Purchase?>?,
             p2: NPFError?
         )
+        {
+          val outer = parent.parent
+          if (p2 != null) {
+            outer.callback(null, p2)
+            return
+          }
+          val purchase = p1.orEmpty().filterNotNull().firstOrNull { outer.purchaseId in it.skus }
+          if (purchase == null) {
+            outer.callback(null, outer.handler.errorFactory.a(402, "No paid purchase of ${outer.purchaseId}."))
+            return
+          }
+          val body = JSONObject().put("productId", outer.purchaseId).put("purchaseToken", purchase.purchaseToken)
+              .put("originalJson", purchase.originalJson).put("signature", purchase.signature)
+          outer.handler.api().a(outer.user, VERIFY_PATH, outer.purchaseId, body, outer.callback)
+        }
 
         override fun invoke(p1: List<Purchase?>?, p2: NPFError?) {
           a(p1, p2)
@@ -117,6 +159,9 @@ internal class ProductPurchaseHandler(
   }
 
   private companion object {
+    /** Where the game's server verifies a store purchase. */
+    const val VERIFY_PATH = "/vc/verify"
+
     init {
       // Initializes only ProductPurchaseHandler itself. Each nested class runs its own block on
       // its own first use.

@@ -7,6 +7,7 @@ import com.jaldavan.npf.sdk.a.c.PurchaseReceipt
 import com.jaldavan.npf.sdk.a.d.PurchaseVerificationApi
 import com.jaldavan.npf.sdk.service.api.SubscriptionApi
 import com.jaldavan.npf.sdk.user.BaaSUser
+import org.json.JSONObject
 
 /**
  * プロダクトの購入機能（課金マネージャを使わない場合）
@@ -16,11 +17,14 @@ internal class PurchaseWithoutBillingHandler(private val api: () -> Subscription
    * Same contract as the billing-manager path, but this class gets no Context or billing manager
    * factory, only the API and the error factory.
    */
-  override external fun verifyPurchase(
+  override fun verifyPurchase(
       user: BaaSUser,
       productId: String,
       callback: (PurchaseReceipt?, NPFError?) -> Unit
   )
+  {
+    api().a(user, "/vc/verify", productId, JSONObject().put("productId", productId), callback)
+  }
 
   private companion object {
     init {

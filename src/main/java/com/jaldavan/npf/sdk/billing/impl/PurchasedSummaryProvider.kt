@@ -16,26 +16,54 @@ class PurchasedSummaryProvider(
     private val errorFactory: NPFErrorFactory
 ) : PurchasedSummaryApi {
 
-    override external fun fetchPurchasedSummaries(
+    override fun fetchPurchasedSummaries(
         user: BaaSUser,
         platformInt: Int,
         callback: (List<VirtualCurrencyPurchasedSummary>?, NPFError) -> Unit
     )
+    {
+        fetch(user, null, platformInt, callback)
+    }
 
     /**
      * Differs from the other overload only by titleId. The list passed to the callback may be
      * null.
      */
-    override external fun fetchPurchasedSummariesForTitle(
+    override fun fetchPurchasedSummariesForTitle(
         user: BaaSUser,
         titleId: String,
         platformInt: Int,
         callback: (List<VirtualCurrencyPurchasedSummary>?, NPFError) -> Unit
     )
+    {
+        fetch(user, titleId, platformInt, callback)
+    }
 
-    private external fun a(platform: String): Boolean
+    /** Whether platform is one of PLATFORMS. */
+    private fun a(platform: String): Boolean {
+        return platform in PLATFORMS
+    }
 
-    private external fun a(index: Int): String
+    /** The platform's name at index, or an empty name for an index outside PLATFORMS. */
+    private fun a(index: Int): String {
+        return PLATFORMS.getOrElse(index) { "" }
+    }
+
+    /**
+     * The summaries of the purchases made on the platform, of the title when titleId is given; an
+     * unknown platform is an invalid argument.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun fetch(user: BaaSUser, titleId: String?, platformInt: Int,
+                      callback: (List<VirtualCurrencyPurchasedSummary>?, NPFError) -> Unit) {
+        val answer = callback as (List<VirtualCurrencyPurchasedSummary>?, NPFError?) -> Unit
+        val platform = a(platformInt)
+        if (!a(platform)) {
+            answer(null, errorFactory.f("Unknown platform: $platformInt"))
+            return
+        }
+        api().a(user, platform, null, titleId) { summaries: List<VirtualCurrencyPurchasedSummary>?, error: NPFError? -> answer(if (error == null) summaries else null, error) }
+    }
 
     companion object {
         init {

@@ -4,6 +4,7 @@ import com.jaldavan.npf.sdk.NPFError
 import com.jaldavan.npf.sdk.a.NPFErrorFactory
 import com.jaldavan.npf.sdk.a.c.BillingResult
 import com.jaldavan.npf.sdk.a.d.VirtualCurrencyApi
+import com.jaldavan.npf.sdk.core.NaIdClient
 import com.jaldavan.npf.sdk.internal.model.SessionConfig
 import com.jaldavan.npf.sdk.purchasereport.PurchaseReporter
 import com.jaldavan.npf.sdk.service.api.VirtualCurrencyClient
@@ -23,27 +24,54 @@ class VcPurchaseHandler(
     private val errorFactory: NPFErrorFactory
 ) : VirtualCurrencyApi {
 
-    external override fun purchaseVirtualCurrencyBundle(
+    /**
+     * Asks the server to credit the bundle that the store purchase productUid (its token) paid
+     * for; the order is kept in the order cache. The Boolean tells whether the bundle was credited:
+     * a purchase that the server has not seen paid stays pending.
+     */
+    override fun purchaseVirtualCurrencyBundle(
         user: BaaSUser,
         bundle: VirtualCurrencyBundle,
         productUid: String?,
         callback: (BillingResult, Boolean, NPFError) -> Unit
     )
+    {
+        val option = a(productUid.orEmpty(), bundle)
+        if (productUid != null) {
+            orderCacheRepository.recordPurchase(bundle.sku, bundle.price.filter { it.isDigit() || it == '.' }.toBigDecimalOrNull(),
+                null, productUid, option.toString())
+        }
+        api().a(user, gameId(), option, PurchaseCallback(callback))
+    }
 
-    external override fun consumeVirtualCurrency(
+    /** Credits the user's pending purchases that the server has since seen paid. */
+    override fun consumeVirtualCurrency(
         user: BaaSUser,
         callback: (BillingResult, NPFError) -> Unit
     )
+    {
+        api().a(user, gameId(), JSONObject().put("action", "consume"), callback)
+    }
 
-    external override fun restoreVirtualCurrency(
+    /** The wallets with every transaction that the server holds for the user. */
+    override fun restoreVirtualCurrency(
         user: BaaSUser,
         callback: (BillingResult, NPFError) -> Unit
     )
+    {
+        api().a(user, gameId(), JSONObject().put("action", "restore"), callback)
+    }
 
-    private external fun a(
+    private fun a(
         productUid: String,
         bundle: VirtualCurrencyBundle
     ): JSONObject
+    {
+        return JSONObject().put("action", "purchase").put("productUid", productUid).put("sku", bundle.sku)
+            .put("amount", bundle.amount).put("price", bundle.price)
+    }
+
+    private fun gameId(): String = NaIdClient.INSTANCE.getClient().i().packageName
 
     companion object {
         private const val TAG = "u"
@@ -63,13 +91,17 @@ class VcPurchaseHandler(
      */
     private class PurchaseCallback(
         private val callback: (BillingResult, Boolean, NPFError) -> Unit
-    ) : (BillingResult, NPFError) -> Unit {
-        external fun a(billingResult: BillingResult, error: NPFError)
+    ) : (BillingResult, NPFError?) -> Unit {
+        @Suppress("UNCHECKED_CAST")
+        fun a(billingResult: BillingResult, error: NPFError?) {
+            val credited = error == null && billingResult.transactions.any { it.status == "COMPLETED" }
+            (callback as (BillingResult, Boolean, NPFError?) -> Unit)(billingResult, credited, error)
+        }
 
         /**
          * invoke satisfies the function type, and the work happens in the external a.
          */
-        override fun invoke(billingResult: BillingResult, error: NPFError) {
+        override fun invoke(billingResult: BillingResult, error: NPFError?) {
             a(billingResult, error)
         }
 

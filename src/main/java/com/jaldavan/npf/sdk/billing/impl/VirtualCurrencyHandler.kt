@@ -1,6 +1,7 @@
 package com.jaldavan.npf.sdk.billing.impl
 
 import android.content.Context
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.SkuDetails
 import com.nativeloader.NativeBridge
 import com.jaldavan.npf.sdk.NPFError
@@ -22,28 +23,43 @@ internal class VirtualCurrencyHandler(
     private val billingManagerFactory: () -> GoogleBillingManager
 ) : VirtualCurrencyBundleApi {
 
-  override external fun fetchVirtualCurrencyBundles(
+  override fun fetchVirtualCurrencyBundles(
       user: BaaSUser,
       callback: (List<VirtualCurrencyBundle>?, NPFError?) -> Unit
   )
+  {
+    val manager = billingManagerFactory()
+    manager.startConnection(BundleFailureCallback(this, BundleResultCallback(manager, callback), user, manager))
+  }
 
   /**
    * Combines the requested bundles with the SkuDetails results. details may be null or hold null
    * entries, yet the declared return is non-null, so both cases must yield a list.
+   * A bundle that the store has no details for cannot be bought and is left out; the others take
+   * the store's title, description and price.
    */
-  private external fun a(
+  private fun a(
       requested: Map<String, VirtualCurrencyBundle>,
       details: List<SkuDetails?>?
   ): List<VirtualCurrencyBundle>
+  {
+    return details.orEmpty().filterNotNull().mapNotNull { sku ->
+      requested[sku.sku]?.copy(title = sku.title, description = sku.description, price = sku.price)
+    }
+  }
 
   private class BundleResultCallback(
       private val manager: GoogleBillingManager,
       private val callback: (List<VirtualCurrencyBundle>?, NPFError?) -> Unit
   ) : Lambda<Unit>(2), (List<VirtualCurrencyBundle>?, NPFError?) -> Unit {
-    external fun a(
+    fun a(
         p1: List<VirtualCurrencyBundle>?,
         p2: NPFError?
     )
+    {
+      manager.endConnection()
+      callback(p1, p2)
+    }
 
     override fun invoke(p1: List<VirtualCurrencyBundle>?, p2: NPFError?) {
       a(p1, p2)
@@ -66,7 +82,13 @@ internal class VirtualCurrencyHandler(
       private val user: BaaSUser,
       private val manager: GoogleBillingManager
   ) : Lambda<Unit>(1), (NPFError?) -> Unit {
-    external fun a(p1: NPFError?)
+    fun a(p1: NPFError?) {
+      if (p1 != null) {
+        callback(null, p1)
+        return
+      }
+      handler.api().a(user, handler.context.packageName, BundleListErrorCallback(this))
+    }
 
     override fun invoke(p1: NPFError?) {
       a(p1)
@@ -78,10 +100,19 @@ internal class VirtualCurrencyHandler(
      */
     private class BundleListErrorCallback(private val parent: BundleFailureCallback) :
         Lambda<Unit>(2), (List<VirtualCurrencyBundle>?, NPFError?) -> Unit {
-      external fun a(
+      fun a(
           p1: List<VirtualCurrencyBundle>?,
           p2: NPFError?
       )
+      {
+        if (p2 != null || p1 == null) {
+          parent.callback(null, p2)
+          return
+        }
+        val bundles = p1.associateBy { it.sku }
+        parent.manager.querySkuDetails(BillingClient.SkuType.INAPP, bundles.keys.toList(),
+            BundleDetailsCallback(this, bundles))
+      }
 
       override fun invoke(p1: List<VirtualCurrencyBundle>?, p2: NPFError?) {
         a(p1, p2)
@@ -95,10 +126,14 @@ internal class VirtualCurrencyHandler(
           private val parent: BundleListErrorCallback,
           private val bundles: Map<String, VirtualCurrencyBundle>
       ) : Lambda<Unit>(2), (List<SkuDetails?>?, NPFError?) -> Unit {
-        external fun a(
+        fun a(
             p1: List<SkuDetails?>?,
             p2: NPFError?
         )
+        {
+          val outer = parent.parent
+          outer.callback(if (p2 == null) outer.handler.a(bundles, p1) else null, p2)
+        }
 
         override fun invoke(p1: List<SkuDetails?>?, p2: NPFError?) {
           a(p1, p2)

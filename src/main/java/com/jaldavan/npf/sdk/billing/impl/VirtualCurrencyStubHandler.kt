@@ -1,6 +1,7 @@
 package com.jaldavan.npf.sdk.billing.impl
 
 import com.nativeloader.NativeBridge
+import com.jaldavan.npf.sdk.core.NaIdClient
 import com.jaldavan.npf.sdk.NPFError
 import com.jaldavan.npf.sdk.a.d.VirtualCurrencyBundleApi
 import com.jaldavan.npf.sdk.vcm.VirtualCurrencyBundle
@@ -16,10 +17,15 @@ internal class VirtualCurrencyStubHandler(private val api: () -> VirtualCurrency
    * Unlike VirtualCurrencyHandler, this class has no Context, reporter or billing manager factory,
    * only the client factory.
    */
-  override external fun fetchVirtualCurrencyBundles(
+  override fun fetchVirtualCurrencyBundles(
       user: BaaSUser,
       callback: (List<VirtualCurrencyBundle>?, NPFError?) -> Unit
   )
+  {
+    api().a(user, NaIdClient.INSTANCE.getClient().i().packageName) { bundles: List<VirtualCurrencyBundle>?, error: NPFError? ->
+      callback(if (error == null) bundles else null, error)
+    }
+  }
 
   private companion object {
     init {

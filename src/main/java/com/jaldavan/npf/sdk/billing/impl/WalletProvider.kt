@@ -14,18 +14,32 @@ class WalletProvider(
     private val api: () -> VirtualCurrencyClient
 ) : VirtualCurrencyWalletApi {
 
-    override external fun fetchVirtualCurrencyWallets(
+    override fun fetchVirtualCurrencyWallets(
         user: BaaSUser,
         callback: (List<VirtualCurrencyWallet>?, NPFError) -> Unit
     )
+    {
+        api().a(user, answer(callback))
+    }
 
     /**
      * Same parameters as a. Only the name tells them apart.
      */
-    override external fun refreshVirtualCurrencyWallets(
+    override fun refreshVirtualCurrencyWallets(
         user: BaaSUser,
         callback: (List<VirtualCurrencyWallet>?, NPFError) -> Unit
     )
+    {
+        api().b(user, null, answer(callback))
+    }
+
+    /**
+     * The wallets, or null with the error; the error is null on success, whatever the callback's
+     * type says.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun answer(callback: (List<VirtualCurrencyWallet>?, NPFError) -> Unit): (List<VirtualCurrencyWallet>, NPFError?) -> Unit =
+        { wallets, error -> (callback as (List<VirtualCurrencyWallet>?, NPFError?) -> Unit)(if (error == null) wallets else null, error) }
 
     companion object {
         init {

@@ -1,6 +1,12 @@
 package com.jaldavan.npf.sdk.internal.impl;
 
 import com.nativeloader.NativeBridge;
+import com.jaldavan.npf.sdk.a.NPFErrorFactory;
+import com.jaldavan.npf.sdk.service.uri.BundleMapper;
+import com.jaldavan.npf.sdk.service.uri.PurchaseAbilityMapper;
+import com.jaldavan.npf.sdk.service.uri.PurchaseSummaryMapper;
+import com.jaldavan.npf.sdk.service.uri.PurchasesMapper;
+import com.jaldavan.npf.sdk.service.uri.WalletMapper;
 import com.jaldavan.npf.sdk.internal.util.LazyValue;
 import com.jaldavan.npf.sdk.service.api.VirtualCurrencyClient;
 
@@ -24,5 +30,8 @@ class ClientSupplierM implements Function0<VirtualCurrencyClient> {
     }
 
     @Override
-    public native VirtualCurrencyClient invoke();
+    public VirtualCurrencyClient invoke() {
+        return new VirtualCurrencyClient(new BundleMapper(), new PurchaseAbilityMapper(), new PurchasesMapper(),
+                new WalletMapper(), new PurchaseSummaryMapper(), new NPFErrorFactory());
+    }
 }

@@ -1,6 +1,11 @@
 package com.jaldavan.npf.sdk.internal.impl;
 
 import com.nativeloader.NativeBridge;
+import com.jaldavan.npf.sdk.a.NPFErrorFactory;
+import com.jaldavan.npf.sdk.service.mapper.OwnershipMapper;
+import com.jaldavan.npf.sdk.service.mapper.ProductMapper;
+import com.jaldavan.npf.sdk.service.mapper.PurchaseMapper;
+import com.jaldavan.npf.sdk.service.mapper.ReplacementMapper;
 import com.jaldavan.npf.sdk.internal.util.LazyValue;
 import com.jaldavan.npf.sdk.service.api.SubscriptionApi;
 
@@ -24,5 +29,8 @@ class PurchaseSupplierQ implements Function0<SubscriptionApi> {
     }
 
     @Override
-    public native SubscriptionApi invoke();
+    public SubscriptionApi invoke() {
+        return new SubscriptionApi(new ProductMapper(), new PurchaseMapper(), new OwnershipMapper(), new ReplacementMapper(),
+                new NPFErrorFactory());
+    }
 }

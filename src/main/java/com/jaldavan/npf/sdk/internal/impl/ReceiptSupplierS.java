@@ -1,6 +1,7 @@
 package com.jaldavan.npf.sdk.internal.impl;
 
 import com.nativeloader.NativeBridge;
+import com.jaldavan.npf.sdk.a.NPFErrorFactory;
 import com.jaldavan.npf.sdk.internal.util.LazyValue;
 import com.jaldavan.npf.sdk.service.api.PromoCodeClient;
 
@@ -24,5 +25,7 @@ class ReceiptSupplierS implements Function0<PromoCodeClient> {
     }
 
     @Override
-    public native PromoCodeClient invoke();
+    public PromoCodeClient invoke() {
+        return new PromoCodeClient(new NPFErrorFactory());
+    }
 }
