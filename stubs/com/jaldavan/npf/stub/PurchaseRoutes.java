@@ -52,8 +52,6 @@ public final class PurchaseRoutes implements GameServer.Routes {
         switch (route) {
             case "GET /vc/bundles":
                 return ok(new JSONArray(game(request.query.get("gameId")).values()));
-            case "GET /vc/flag":
-                return ok(new JSONObject().put("enabled", true));
             case "GET /vc/wallets":
                 return ok(wallets(user));
             case "POST /vc/purchases":

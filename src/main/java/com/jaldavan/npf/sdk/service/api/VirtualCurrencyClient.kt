@@ -58,7 +58,7 @@ class VirtualCurrencyClient(
         callback: Function2<EnabledFlag, NPFError, Unit>
     )
     {
-        request("GET", url("/vc/flag"), headers(user), null, JsonObjectResultCallback(this) { json, error ->
+        request("GET", url("/virtual_currency/flag"), headers(user), null, JsonObjectResultCallback(this) { json, error ->
             deliver(json, error, EnabledFlag(false), callback) { purchaseAbilityMapper.fromJson(it) }
         })
     }
