@@ -29,7 +29,9 @@ public final class EnabledFlag {
      *
      * @return True if enabled.
      */
-    public final native boolean a();
+    public final boolean a() {
+        return enabled;
+    }
 
     @Override
     @NotNull

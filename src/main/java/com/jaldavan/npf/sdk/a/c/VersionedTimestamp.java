@@ -33,14 +33,18 @@ public final class VersionedTimestamp {
      *
      * @return The version.
      */
-    public final native int getVersion();
+    public final int getVersion() {
+        return version;
+    }
 
     /**
      * Returns the value of timestamp.
      *
      * @return The value of timestamp.
      */
-    public final native long getTimestamp();
+    public final long getTimestamp() {
+        return timestamp;
+    }
 
     @Override
     @NotNull

@@ -24,7 +24,31 @@ class CapabilitiesFetcher(
         }
     }
 
-    external override fun addReadyListener(callback: () -> Unit)
+    // Listeners that wait for the settings, and whether they are loaded; read on the main thread.
+    private val waiting = mutableListOf<() -> Unit>()
+    private var ready = false
+
+    /**
+     * Calls back at once when the settings are loaded; otherwise waits, and the first waiting
+     * listener starts the FetchTask that loads them.
+     */
+    override fun addReadyListener(callback: () -> Unit) {
+        if (ready) {
+            callback()
+            return
+        }
+        waiting.add(callback)
+        if (waiting.size == 1) {
+            FetchTask(capabilitiesProvider, applicationProvider, ::onReady).execute()
+        }
+    }
+
+    private fun onReady() {
+        ready = true
+        val listeners = waiting.toList()
+        waiting.clear()
+        listeners.forEach { it() }
+    }
 
     /**
      * AsyncTask runs doInBackground on a worker thread and onPostExecute on the main thread, so
@@ -42,9 +66,17 @@ class CapabilitiesFetcher(
             }
         }
 
-        external override fun doInBackground(vararg params: Void?): Void?
+        override fun doInBackground(vararg params: Void?): Void? {
+            val config = capabilitiesProvider()
+            if (!config.I()) {
+                config.a(applicationProvider())
+            }
+            return null
+        }
 
-        external override fun onPostExecute(result: Void?)
+        override fun onPostExecute(result: Void?) {
+            callback()
+        }
 
     }
 

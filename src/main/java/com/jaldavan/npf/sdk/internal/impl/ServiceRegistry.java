@@ -235,7 +235,10 @@ public class ServiceRegistry implements NaIdClient {
 
             @Override
             protected SessionConfig compute() {
-                return new SessionConfig(new PurchaseReport());
+                // The settings that ship with the app, loaded when the registry first hands them out.
+                SessionConfig config = new SessionConfig(new PurchaseReport());
+                config.a(ServiceRegistry.this.application);
+                return config;
             }
         };
         this.configHolderLazy = new LazyValue<ConfigHolder>() {

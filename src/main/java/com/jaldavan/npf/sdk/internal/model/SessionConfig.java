@@ -13,7 +13,9 @@ import com.jaldavan.npf.sdk.json.convert.JSONUtil;
 import com.jaldavan.npf.sdk.purchase.report.PurchaseReport;
 import com.nativeloader.NativeBridge;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.security.NoSuchAlgorithmException;
 
@@ -28,6 +30,8 @@ import org.json.JSONObject;
 public class SessionConfig {
 
   private static final String logTag = "b";
+  /** The settings file among the app's assets. */
+  static final String SETTINGS_FILE = "sdk_settings.json";
 
   private PurchaseReport config;
   private boolean offlineMode = false;
@@ -56,6 +60,10 @@ public class SessionConfig {
   // Base addresses of the game's server and of the sign-in server; they come from the settings.
   private String baasBaseUrl;
   private String accountsBaseUrl;
+  // Where the analytics events are published (Pub/Sub): root URL, project and topic.
+  private String pubsubRootUrl;
+  private String pubsubProject;
+  private String pubsubTopic;
 
   private Context context;
   private boolean verbose = false;
@@ -129,6 +137,18 @@ public class SessionConfig {
     return accountsBaseUrl;
   }
 
+  public String getPubsubRootUrl() {
+    return pubsubRootUrl;
+  }
+
+  public String getPubsubProject() {
+    return pubsubProject;
+  }
+
+  public String getPubsubTopic() {
+    return pubsubTopic;
+  }
+
   private native boolean F();
 
   @SuppressLint("PackageManagerGetSignatures")
@@ -146,19 +166,54 @@ public class SessionConfig {
 
   public native String B();
 
-  public native boolean C();
+  /**
+   * Whether the SDK runs offline.
+   */
+  public boolean C() {
+    return offlineMode;
+  }
 
-  public native boolean D();
+  /**
+   * Whether strict mode is on.
+   */
+  public boolean D() {
+    return strictMode;
+  }
 
-  public native boolean E();
+  /**
+   * Whether the cache is on.
+   */
+  public boolean E() {
+    return cacheEnabled;
+  }
 
-  public native boolean G();
+  /**
+   * Whether logging is on.
+   */
+  public boolean G() {
+    return logEnabled;
+  }
 
-  public native boolean H();
+  /**
+   * Whether logging is verbose.
+   */
+  public boolean H() {
+    return verbose;
+  }
 
-  public native boolean I();
+  /**
+   * Whether a(Context) has loaded the shipped settings.
+   */
+  public boolean I() {
+    return initialized;
+  }
 
-  public native boolean J();
+  /**
+   * Whether the SDK is enabled, set by a(boolean).
+   */
+  public boolean J() {
+    return enabled;
+  }
 
   /**
    * The settings as JSON, under the names that a(JSONObject) reads.
@@ -182,18 +237,48 @@ public class SessionConfig {
         "readTimeout", readTimeout,
         "verbose", verbose,
         "baasBaseUrl", baasBaseUrl,
-        "accountsBaseUrl", accountsBaseUrl);
+        "accountsBaseUrl", accountsBaseUrl,
+        "pubsubRootUrl", pubsubRootUrl,
+        "pubsubProject", pubsubProject,
+        "pubsubTopic", pubsubTopic);
   }
 
   native String a(String key, String value);
 
   public native void a();
 
-  public native void a(int value);
+  /**
+   * Sets the connect timeout in ms.
+   */
+  public void a(int value) {
+    connectTimeout = value;
+  }
 
-  public native void a(Context context);
+  /**
+   * Loads the settings that ship with the app (the asset SETTINGS_FILE, JSON under the names that
+   * a(JSONObject) reads) over the current values.
+   */
+  public void a(Context context) {
+    this.context = context;
+    try (InputStream in = context.getAssets().open(SETTINGS_FILE)) {
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      byte[] buffer = new byte[4096];
+      for (int n; (n = in.read(buffer)) > 0; ) {
+        out.write(buffer, 0, n);
+      }
+      a(new JSONObject(out.toString("UTF-8")));
+    } catch (IOException | JSONException e) {
+      throw new IllegalStateException("settings file " + SETTINGS_FILE, e);
+    }
+    initialized = true;
+  }
 
-  public native void a(String value);
+  /**
+   * Sets the token.
+   */
+  public void a(String value) {
+    token = value;
+  }
 
   /**
    * Takes each setting that json holds; the others keep their values.
@@ -217,33 +302,101 @@ public class SessionConfig {
     verbose = json.optBoolean("verbose", verbose);
     baasBaseUrl = json.optString("baasBaseUrl", baasBaseUrl);
     accountsBaseUrl = json.optString("accountsBaseUrl", accountsBaseUrl);
+    pubsubRootUrl = json.optString("pubsubRootUrl", pubsubRootUrl);
+    pubsubProject = json.optString("pubsubProject", pubsubProject);
+    pubsubTopic = json.optString("pubsubTopic", pubsubTopic);
   }
 
-  public native void a(boolean value);
+  /**
+   * Sets whether the SDK is enabled.
+   */
+  public void a(boolean value) {
+    enabled = value;
+  }
 
-  public native String b();
+  /**
+   * The app id.
+   */
+  public String b() {
+    return appId;
+  }
 
-  public native void b(int value);
+  /**
+   * Sets the read timeout in ms.
+   */
+  public void b(int value) {
+    readTimeout = value;
+  }
 
-  public native void b(String value);
+  /**
+   * Sets the user id.
+   */
+  public void b(String value) {
+    userId = value;
+  }
 
-  public native String c();
+  /**
+   * The client id that sign-in sends.
+   */
+  public String c() {
+    return clientId;
+  }
 
-  public native void c(String value);
+  /**
+   * Sets the nonce.
+   */
+  public void c(String value) {
+    nonce = value;
+  }
 
-  public native String d();
+  /**
+   * The client secret.
+   */
+  public String d() {
+    return clientSecret;
+  }
 
-  public native String e();
+  /**
+   * The redirect URI that sign-in ends on.
+   */
+  public String e() {
+    return redirectUri;
+  }
 
-  public native String f();
+  /**
+   * The sign-in scope.
+   */
+  public String f() {
+    return scope;
+  }
 
-  public native String g();
+  /**
+   * The language.
+   */
+  public String g() {
+    return language;
+  }
 
-  public native String h();
+  /**
+   * The region.
+   */
+  public String h() {
+    return region;
+  }
 
-  public native String i();
+  /**
+   * The country.
+   */
+  public String i() {
+    return country;
+  }
 
-  public native String j();
+  /**
+   * The token, set by a(String).
+   */
+  public String j() {
+    return token;
+  }
 
   @NonNull
   @VisibleForTesting
@@ -251,15 +404,40 @@ public class SessionConfig {
 
   public native JSONObject m() throws JSONException;
 
-  public native String n();
+  /**
+   * The user id, set by b(String).
+   */
+  public String n() {
+    return userId;
+  }
 
-  public native String o();
+  /**
+   * The user name.
+   */
+  public String o() {
+    return userName;
+  }
 
-  public native String p();
+  /**
+   * The nonce, set by c(String).
+   */
+  public String p() {
+    return nonce;
+  }
 
-  public native String q();
+  /**
+   * The access token.
+   */
+  public String q() {
+    return accessToken;
+  }
 
-  public native String r();
+  /**
+   * The refresh token.
+   */
+  public String r() {
+    return refreshToken;
+  }
 
   public native String s();
 
@@ -267,15 +445,30 @@ public class SessionConfig {
 
   public native String u();
 
-  public native int v();
+  /**
+   * The connect timeout in ms, set by a(int).
+   */
+  public int v() {
+    return connectTimeout;
+  }
 
-  public native int w();
+  /**
+   * The read timeout in ms, set by b(int).
+   */
+  public int w() {
+    return readTimeout;
+  }
 
   public native String x();
 
   public native String y();
 
-  public native int z();
+  /**
+   * The overall timeout in ms.
+   */
+  public int z() {
+    return timeoutMillis;
+  }
 
   // Holds the shared client until it is first needed.
   private static class ClientHolder {
