@@ -25,9 +25,26 @@ class AnalyticsEventStore {
     AnalyticsEventStore() {
     }
 
-    native Map<String, ?> getEvents();
+    /**
+     * The stored events by id, each as its JSON text.
+     */
+    Map<String, ?> getEvents() {
+        return preferences.getAll();
+    }
 
-    native void removeEvents(Set<String> eventIds);
+    void removeEvents(Set<String> eventIds) {
+        SharedPreferences.Editor editor = preferences.edit();
+        for (String id : eventIds) {
+            editor.remove(id);
+        }
+        editor.commit();
+    }
 
-    native boolean saveEvent(JSONObject event);
+    /**
+     * Keeps the event under its id; false when it has none or was not written.
+     */
+    boolean saveEvent(JSONObject event) {
+        String id = event.optString("id", null);
+        return id != null && preferences.edit().putString(id, event.toString()).commit();
+    }
 }

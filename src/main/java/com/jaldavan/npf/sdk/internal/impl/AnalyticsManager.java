@@ -12,10 +12,16 @@ import com.jaldavan.npf.sdk.a.NPFErrorFactory;
 import com.jaldavan.npf.sdk.internal.model.SessionModel;
 import com.jaldavan.npf.sdk.user.BaaSUser;
 
+import com.jaldavan.npf.sdk.internal.util.Logger;
+
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
+import java.util.TreeMap;
+import java.util.UUID;
+import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,6 +45,13 @@ public class AnalyticsManager {
     private int retryCount = 0;
     private Object reportLock = new Object();
     private Object sendLock = new Object();
+    /** How often a running manager reports its session and sends its stored events. */
+    private static final long REPORT_PERIOD_MILLIS = 60 * 1000;
+    private static final long UPLOAD_PERIOD_MILLIS = 30 * 1000;
+    /** Event names and types: a letter, then letters, digits or underscores, 64 at most. */
+    private static final Pattern NAME = Pattern.compile("[A-Za-z][A-Za-z0-9_]{0,63}");
+    private ReportTimerTask reportTask;
+    private UploadTimerTask uploadTask;
 
     static {
         NativeBridge.classes2ab0(585);
@@ -61,54 +74,218 @@ public class AnalyticsManager {
     /**
      * JSONException is checked, so every Java caller must catch or declare it.
      */
-    private native JSONObject buildEventJson(BaaSUser baaSUser, String name, String type, JSONObject params, JSONObject custom) throws JSONException;
+    private JSONObject buildEventJson(BaaSUser baaSUser, String name, String type, JSONObject params, JSONObject custom) throws JSONException {
+        long now = System.currentTimeMillis();
+        JSONObject event = new JSONObject();
+        // The time leads the id, so the ids of a round sort oldest first.
+        event.put("id", now + "-" + UUID.randomUUID());
+        event.put("name", name);
+        event.put("type", type);
+        event.put("time", now);
+        event.put("userId", baaSUser != null ? baaSUser.getUserID() : "");
+        event.put("session", converter.a(session));
+        event.put("params", params != null ? params : new JSONObject());
+        event.put("custom", custom != null ? custom : new JSONObject());
+        return event;
+    }
 
     private native void clearEvents();
 
-    private native void clearSession();
+    private void clearSession() {
+        session = new SessionModel();
+    }
 
     private native boolean hasEvents();
 
-    private native boolean hasSession();
+    private boolean hasSession() {
+        return session.getSessionId() != null;
+    }
 
-    private native void init();
+    private void init() {
+        // One daemon thread runs the schedules of every start; stop cancels the tasks, not the timer.
+        timer = new Timer("AnalyticsManager", true);
+    }
 
-    private native void reportEvents();
+    void reportEvents() {
+        report(new ErrorCallback(this));
+    }
 
-    public native SessionModel getSession();
+    public SessionModel getSession() {
+        return session;
+    }
 
-    public native boolean isRunning();
+    public boolean isRunning() {
+        return reportTask != null;
+    }
 
+    /**
+     * Null when the event may be reported: name and type are plain names; params and custom are
+     * optional.
+     */
     @Nullable
-    public native NPFError validate(String name, String type, JSONObject params, JSONObject custom);
+    public NPFError validate(String name, String type, JSONObject params, JSONObject custom) {
+        if (name == null || !NAME.matcher(name).matches()) {
+            return context.f("Invalid event name: " + name);
+        }
+        if (type == null || !NAME.matcher(type).matches()) {
+            return context.f("Invalid event type: " + type);
+        }
+        return null;
+    }
 
-    public native void start();
+    /**
+     * Validates the event and keeps it in the store until a round sends it; the error, or null.
+     */
+    @Nullable
+    public NPFError report(String name, String type, JSONObject params, JSONObject custom) {
+        NPFError error = validate(name, type, params, custom);
+        if (error != null) {
+            return error;
+        }
+        try {
+            JSONObject event = buildEventJson(currentUser(), name, type, params, custom);
+            saveEvents(Collections.singletonMap(event.getString("id"), event));
+        } catch (JSONException e) {
+            return context.a(e);
+        }
+        return null;
+    }
 
-    public native void stop();
+    /**
+     * Starts a session and the schedules: its report, and the rounds that send stored events.
+     */
+    public void start() {
+        synchronized (reportLock) {
+            if (isRunning()) {
+                return;
+            }
+            setSession(new SessionModel(UUID.randomUUID().toString(), System.currentTimeMillis()));
+            scheduleReport();
+            scheduleUpload();
+        }
+    }
 
-    native void flush();
+    /**
+     * Cancels the schedules, sends what is stored and ends the session.
+     */
+    public void stop() {
+        synchronized (reportLock) {
+            if (!isRunning()) {
+                return;
+            }
+            reportTask.cancel();
+            uploadTask.cancel();
+            reportTask = null;
+            uploadTask = null;
+            flush();
+            clearSession();
+        }
+    }
 
-    public native void report(NPFSDK.NPFErrorCallback callback);
+    /**
+     * One round now: the stored events that no round is sending go to the game's services.
+     */
+    void flush() {
+        uploadStored(eventStore.getEvents(), currentUser());
+    }
 
-    public native void setSession(SessionModel sessionModel);
+    /**
+     * Tells the game's services of the session; the callback hears the error, or null.
+     */
+    public void report(NPFSDK.NPFErrorCallback callback) {
+        if (!hasSession()) {
+            callback.onComplete(context.n());
+            return;
+        }
+        new AnalyticsEventUploader.Client(context).post("/analytics/sessions", currentUser(),
+                converter.a(session), new ResultCallbackAdapter(this, callback));
+    }
+
+    public void setSession(SessionModel sessionModel) {
+        session = sessionModel != null ? sessionModel : new SessionModel();
+    }
 
     native void enqueue(Map<String, JSONObject> events);
 
-    native void queueEvents(Map<String, JSONObject> sortedEvents);
+    /**
+     * Puts events that a round failed to send back in the queue: they stay stored for the next.
+     */
+    void queueEvents(Map<String, JSONObject> sortedEvents) {
+        synchronized (sendLock) {
+            eventIds.removeAll(sortedEvents.keySet());
+        }
+    }
 
-    native void removeIds(Set<String> sentIds);
+    /**
+     * Drops events that reached every destination.
+     */
+    void removeIds(Set<String> sentIds) {
+        synchronized (sendLock) {
+            eventStore.removeEvents(sentIds);
+            eventIds.removeAll(sentIds);
+        }
+    }
 
-    native void saveEvents(Map<String, JSONObject> events);
+    void saveEvents(Map<String, JSONObject> events) {
+        for (JSONObject event : events.values()) {
+            eventStore.saveEvent(event);
+        }
+    }
 
-    native void send(Map<String, ?> events, BaaSUser user);
+    /**
+     * The game's services took these events: publish them on.
+     */
+    @SuppressWarnings("unchecked")
+    void send(Map<String, ?> events, BaaSUser user) {
+        sendTo(sessionStore, (Map<String, JSONObject>) events, user);
+    }
 
-    native void sendTo(AnalyticsUploadable uploader, Map<String, JSONObject> events, BaaSUser user);
+    void sendTo(AnalyticsUploadable uploader, Map<String, JSONObject> events, BaaSUser user) {
+        if (!uploader.upload(events, user)) {
+            queueEvents(events);
+        }
+    }
 
-    private native void scheduleReport();
+    private void scheduleReport() {
+        reportTask = new ReportTimerTask(this);
+        timer.schedule(reportTask, 0, REPORT_PERIOD_MILLIS);
+    }
 
-    private native void scheduleUpload();
+    private void scheduleUpload() {
+        uploadTask = new UploadTimerTask(uploader);
+        timer.schedule(uploadTask, UPLOAD_PERIOD_MILLIS, UPLOAD_PERIOD_MILLIS);
+    }
 
     private native void uploadEvents();
 
-    native void uploadStored(Map<String, ?> events, BaaSUser user);
+    /**
+     * Sends the stored events (id to JSON text) that no round is sending yet, oldest first.
+     */
+    void uploadStored(Map<String, ?> events, BaaSUser user) {
+        Map<String, JSONObject> batch = new TreeMap<>();
+        synchronized (sendLock) {
+            for (Map.Entry<String, ?> entry : events.entrySet()) {
+                if (eventIds.contains(entry.getKey())) {
+                    continue;
+                }
+                try {
+                    batch.put(entry.getKey(), new JSONObject(String.valueOf(entry.getValue())));
+                } catch (JSONException e) {
+                    Logger.b(TAG, "Dropping an unreadable event " + entry.getKey(), e);
+                    eventStore.removeEvents(Collections.singleton(entry.getKey()));
+                }
+            }
+            eventIds.addAll(batch.keySet());
+        }
+        if (!batch.isEmpty()) {
+            sendTo(uploader, batch, user);
+        }
+    }
+
+    /**
+     * The SDK's user, whose token the requests carry.
+     */
+    private BaaSUser currentUser() {
+        return ((ServiceRegistry) sdkStore).z().getUser();
+    }
 }

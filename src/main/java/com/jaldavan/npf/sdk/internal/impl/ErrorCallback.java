@@ -3,6 +3,7 @@ package com.jaldavan.npf.sdk.internal.impl;
 import com.nativeloader.NativeBridge;
 import com.jaldavan.npf.sdk.NPFError;
 import com.jaldavan.npf.sdk.NPFSDK;
+import com.jaldavan.npf.sdk.internal.util.Logger;
 
 /**
  * NPFErrorCallback holding only the manager. All handling of the completed error happens in the
@@ -20,5 +21,9 @@ class ErrorCallback implements NPFSDK.NPFErrorCallback {
     }
 
     @Override // com.jaldavan.npf.sdk.NPFSDK.NPFErrorCallback
-    public native void onComplete(NPFError nPFError);
+    public void onComplete(NPFError nPFError) {
+        if (nPFError != null) {
+            Logger.c("AnalyticsManager", "The session report failed: " + nPFError);
+        }
+    }
 }

@@ -26,5 +26,8 @@ class EventUploadCallback implements BaseRequest.JsonResponseCallback {
     }
 
     @Override // com.jaldavan.npf.sdk.core.network.request.BaseRequest.JsonResponseCallback
-    public native void a(JSONObject jSONObject, NPFError nPFError);
+    @SuppressWarnings("unchecked")
+    public void a(JSONObject jSONObject, NPFError nPFError) {
+        uploader.onSent(events, nPFError);
+    }
 }

@@ -22,8 +22,14 @@ class PublishCallback extends JsonBatchCallback<PublishResponse> {
     }
 
     @Override // com.google.api.client.googleapis.batch.BatchCallback
-    public native void onSuccess(PublishResponse responseContent, HttpHeaders responseHeaders);
+    @SuppressWarnings("unchecked")
+    public void onSuccess(PublishResponse responseContent, HttpHeaders responseHeaders) {
+        task.publisher.handleResult(task.events, 200, null, task.session);
+    }
 
     @Override // com.google.api.client.googleapis.batch.json.JsonBatchCallback
-    public native void onFailure(GoogleJsonError e, HttpHeaders headers);
+    @SuppressWarnings("unchecked")
+    public void onFailure(GoogleJsonError e, HttpHeaders headers) {
+        task.publisher.handleResult(task.events, e.getCode(), e.getMessage(), task.session);
+    }
 }

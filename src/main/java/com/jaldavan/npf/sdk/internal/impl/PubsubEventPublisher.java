@@ -1,11 +1,17 @@
 package com.jaldavan.npf.sdk.internal.impl;
 
+import android.util.Base64;
+
 import com.google.api.services.pubsub.model.PubsubMessage;
 import com.nativeloader.NativeBridge;
 import com.jaldavan.npf.sdk.core.NaIdClient;
+import com.jaldavan.npf.sdk.internal.model.SessionConfig;
 import com.jaldavan.npf.sdk.internal.model.SessionModel;
+import com.jaldavan.npf.sdk.internal.util.Logger;
 import com.jaldavan.npf.sdk.user.BaaSUser;
 
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -25,16 +31,69 @@ public class PubsubEventPublisher implements AnalyticsUploadable {
         NativeBridge.classes2ab0(589);
     }
 
-    private native PubsubMessage[] buildMessages(Map<String, JSONObject> eventMap, String topic, SessionModel session);
+    /**
+     * One message per event: its JSON as the data, its id and session as attributes.
+     */
+    PubsubMessage[] buildMessages(Map<String, JSONObject> eventMap, String topic, SessionModel session) {
+        PubsubMessage[] messages = new PubsubMessage[eventMap.size()];
+        int i = 0;
+        for (Map.Entry<String, JSONObject> event : eventMap.entrySet()) {
+            Map<String, String> attributes = new HashMap<>();
+            attributes.put("eventId", event.getKey());
+            if (session != null && session.getSessionId() != null) {
+                attributes.put("sessionId", session.getSessionId());
+            }
+            messages[i++] = new PubsubMessage()
+                    .setData(encodeBase64(event.getValue().toString().getBytes(StandardCharsets.UTF_8)))
+                    .setAttributes(attributes);
+        }
+        return messages;
+    }
 
-    private static native String encodeBase64(byte[] input);
+    private static String encodeBase64(byte[] input) {
+        return Base64.encodeToString(input, Base64.NO_WRAP);
+    }
 
-    private native void handleResult(Map<String, JSONObject> eventMap, int status, String message, SessionModel session);
+    /**
+     * Published events leave the store; the others wait there for the next round.
+     */
+    void handleResult(Map<String, JSONObject> eventMap, int status, String message, SessionModel session) {
+        synchronized (this) {
+            publishing = false;
+        }
+        if (status >= 200 && status < 300) {
+            retryCount = 0;
+            analytics.h().removeIds(eventMap.keySet());
+        } else {
+            onPublishError(status, message);
+            analytics.h().queueEvents(eventMap);
+        }
+    }
 
-    private native void onPublishError(int responseCode, String reason);
+    private void onPublishError(int responseCode, String reason) {
+        retryCount++;
+        Logger.c(TAG, "Publish failed (" + responseCode + ", " + reason + "), " + retryCount + " in a row");
+    }
 
-    private native void publishEvents(Map<String, JSONObject> events);
+    private void publishEvents(Map<String, JSONObject> events) {
+        SessionConfig config = analytics.m();
+        new PublishTask(this, analytics.h().getSession(), events,
+                "projects/" + config.getPubsubProject() + "/topics/" + config.getPubsubTopic()).execute();
+    }
 
+    /**
+     * Publishes the batch to the topic of the settings; false while another batch is on its way,
+     * or when the settings name no Pub/Sub server.
+     */
     @Override // com.jaldavan.npf.sdk.internal.impl.AnalyticsUploadable
-    public native boolean upload(Map<String, JSONObject> events, BaaSUser user);
+    public boolean upload(Map<String, JSONObject> events, BaaSUser user) {
+        synchronized (this) {
+            if (publishing || analytics.m().getPubsubRootUrl() == null) {
+                return false;
+            }
+            publishing = true;
+        }
+        publishEvents(events);
+        return true;
+    }
 }

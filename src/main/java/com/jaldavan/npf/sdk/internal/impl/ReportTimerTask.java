@@ -19,5 +19,7 @@ class ReportTimerTask extends TimerTask {
     }
 
     @Override // java.util.TimerTask, java.lang.Runnable
-    public native void run();
+    public void run() {
+        manager.reportEvents();
+    }
 }

@@ -25,5 +25,7 @@ class ResultCallbackAdapter implements BaseRequest.JsonResponseCallback {
     }
 
     @Override // com.jaldavan.npf.sdk.core.network.request.BaseRequest.JsonResponseCallback
-    public native void a(JSONObject jSONObject, NPFError nPFError);
+    public void a(JSONObject jSONObject, NPFError nPFError) {
+        callback.onComplete(nPFError);
+    }
 }

@@ -19,5 +19,7 @@ class UploadTimerTask extends TimerTask {
     }
 
     @Override // java.util.TimerTask, java.lang.Runnable
-    public native void run();
+    public void run() {
+        uploader.uploadStored();
+    }
 }
