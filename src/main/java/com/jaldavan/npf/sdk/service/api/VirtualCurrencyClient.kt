@@ -58,7 +58,7 @@ class VirtualCurrencyClient(
         callback: Function2<EnabledFlag, NPFError, Unit>
     )
     {
-        request("GET", url("/virtual_currency/flag"), headers(user), null, JsonObjectResultCallback(this) { json, error ->
+        request("GET", url("/virtual_currency/flag"), headers(user), null, JsonObjectResultCallback(this) { json: JSONObject?, error: NPFError? ->
             deliver(json, error, EnabledFlag(false), callback) { purchaseAbilityMapper.fromJson(it) }
         })
     }
@@ -71,7 +71,7 @@ class VirtualCurrencyClient(
     )
     {
         val body = JSONObject(option?.toString() ?: "{}").put("gameId", gameId)
-        request("POST", url("/vc/purchases"), headers(user), body.toString(), JsonObjectResultCallback(this) { json, error ->
+        request("POST", url("/vc/purchases"), headers(user), body.toString(), JsonObjectResultCallback(this) { json: JSONObject?, error: NPFError? ->
             deliver(json, error, BillingResult(emptyList(), emptyList()), callback) { purchasesMapper.fromJson(it, walletMapper) }
         })
     }

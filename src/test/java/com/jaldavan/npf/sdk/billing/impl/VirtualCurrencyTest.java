@@ -1,0 +1,139 @@
+package com.jaldavan.npf.sdk.billing.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
+import com.jaldavan.npf.sdk.NPFError;
+import com.jaldavan.npf.sdk.NPFSDK;
+import com.jaldavan.npf.sdk.a.c.BillingResult;
+import com.jaldavan.npf.sdk.a.c.PurchaseReceipt;
+import com.jaldavan.npf.sdk.core.NaIdClient;
+import com.jaldavan.npf.sdk.internal.impl.ServiceRegistry;
+import com.jaldavan.npf.sdk.user.BaaSUser;
+import com.jaldavan.npf.sdk.vcm.VirtualCurrencyBundle;
+import com.jaldavan.npf.sdk.vcm.VirtualCurrencyPurchasedSummary;
+import com.jaldavan.npf.sdk.vcm.VirtualCurrencyTransaction;
+import com.jaldavan.npf.sdk.vcm.VirtualCurrencyWallet;
+import com.jaldavan.npf.stub.GameServer;
+import com.jaldavan.npf.stub.PurchaseRoutes;
+
+import java.util.List;
+
+import kotlin.Unit;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J23: virtual currency bundles, purchase, wallets, transactions and summaries against the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class VirtualCurrencyTest {
+    private GameServer server;
+    private ServiceRegistry registry;
+    private final BaaSUser user = new BaaSUser();
+    private Object[] answer;
+    private Object[] last;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NPFSDK.init(app);
+        registry = (ServiceRegistry) NaIdClient.INSTANCE.getClient();
+        server = GameServer.start(0);
+        registry.m().a(new JSONObject().put("baasBaseUrl", server.url()));
+        server.users.put("token-1", "user-1");
+        user.setAccessToken("token-1");
+        for (String sku : new String[] {"gems_100", "gems_500"}) {
+            PurchaseRoutes.offer(app.getPackageName(), new JSONObject().put("sku", sku).put("title", sku)
+                    .put("price", "120").put("currencyCode", "JPY").put("amount", 100).put("virtualCurrencyName", "gem"));
+        }
+        BillingClient.Store.addProduct(new SkuDetails(new JSONObject().put("productId", "gems_100").put("type", "inapp")
+                .put("title", "100 gems").put("description", "A pouch").put("price", "¥120").toString()));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        PurchaseRoutes.clearCatalogue();
+        BillingClient.Store.clear();
+    }
+
+    @Test
+    public void paidBundleIsCreditedAndShowsInWalletsTransactionsAndSummaries() throws Exception {
+        BillingClient.Store.addPurchase(new Purchase(new JSONObject().put("productId", "gems_100")
+                .put("purchaseToken", "tok-1").put("orderId", "GPA.1").toString(), "signature"));
+
+        registry.G().fetchVirtualCurrencyBundles(user, this::answer);
+        VirtualCurrencyBundle bundle = this.<List<VirtualCurrencyBundle>>await().get(0);
+        assertEquals(new VirtualCurrencyBundle("gems_100", "100 gems", "A pouch", "¥120", 100), bundle);
+
+        registry.E().verifyPurchase(user, "gems_100", this::answer);
+        assertEquals(new PurchaseReceipt("receipt-tok-1", "gems_100", "tok-1"), await());
+
+        registry.I().purchaseVirtualCurrencyBundle(user, bundle, "tok-1", this::answer);
+        BillingResult result = await();
+        assertEquals(Boolean.TRUE, last[1]);
+        assertEquals(List.of(new VirtualCurrencyWallet("gem", 100)), result.getWallets());
+
+        registry.K().fetchVirtualCurrencyTransactions(user, this::answer);
+        assertEquals(List.of(new VirtualCurrencyTransaction("tok-1", "gems_100", "RESTORED")), await());
+        registry.L().fetchVirtualCurrencyWallets(user, this::answer);
+        assertEquals(List.of(new VirtualCurrencyWallet("gem", 100)), await());
+        registry.J().fetchPurchasedSummaries(user, 1, this::answer);
+        assertEquals(List.of(new VirtualCurrencyPurchasedSummary("gem", 100, "JPY", "120")), await());
+        assertTrue(new OrderDetailsProvider(RuntimeEnvironment.getApplication()).getOrderDetails(List.of("tok-1")).containsKey("tok-1"));
+    }
+
+    @Test
+    public void unpaidPurchaseServerErrorAndBundleWithoutStoreDetails() throws Exception {
+        registry.G().fetchVirtualCurrencyBundles(user, this::answer);
+        List<VirtualCurrencyBundle> bundles = await();
+        assertEquals(1, bundles.size());
+        assertEquals("gems_100", bundles.get(0).getSku());
+
+        registry.E().verifyPurchase(user, "gems_100", this::answer);
+        assertNull(await());
+        assertEquals(402, ((NPFError) last[1]).getErrorCode());
+        registry.I().purchaseVirtualCurrencyBundle(user, bundles.get(0), "tok-unpaid", this::answer);
+        BillingResult result = await();
+        assertFalse((Boolean) last[1]);
+        assertEquals(List.of(new VirtualCurrencyTransaction("tok-unpaid", "gems_100", "PENDING")), result.getTransactions());
+        assertEquals(List.of(new VirtualCurrencyWallet("gem", 0)), result.getWallets());
+
+        server.failWith = 500;
+        registry.L().fetchVirtualCurrencyWallets(user, this::answer);
+        assertNull(await());
+        NPFError error = (NPFError) last[1];
+        assertEquals(NPFError.ErrorType.NPF_ERROR, error.getErrorType());
+        assertEquals(500, error.getErrorCode());
+    }
+
+    private Unit answer(Object... values) {
+        answer = values;
+        return Unit.INSTANCE;
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> T await() throws InterruptedException {
+        for (int i = 0; i < 500 && answer == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        last = answer;
+        answer = null;
+        return (T) last[0];
+    }
+}
