@@ -8,6 +8,8 @@ import com.jaldavan.npf.sdk.internal.impl.ServiceRegistry;
 import com.jaldavan.npf.sdk.subscription.SubscriptionService;
 import com.jaldavan.npf.sdk.user.BaaSUser;
 
+import kotlin.Unit;
+
 /**
  * The platform SDK's start: {@link #init} builds the service registry for the app and keeps it
  * where the SDK's classes read it; the getters hand out its services.
@@ -27,6 +29,18 @@ public final class NPFSDK {
 
     public static SubscriptionService getSubscriptionService() {
         return NaIdClient.INSTANCE.getClient().a();
+    }
+
+    /**
+     * Logs the BaaS user in, or hands out the user already logged in; the game's event handler
+     * hears of the user too.
+     */
+    public static void fetchBaaSUser(BaaSUser.AuthorizationCallback callback) {
+        BaaSUser.AuthorizationCallback done = new _$$Lambda$NPFSDK$Duqp_VEaqgxgta1i_A171p1MpKY(callback);
+        ((ServiceRegistry) NaIdClient.INSTANCE.getClient()).z().fetchUser((user, error) -> {
+            done.onComplete(user, error);
+            return Unit.INSTANCE;
+        });
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.jaldavan.npf.sdk;
 
+import com.jaldavan.npf.sdk.core.NaIdClient;
 import com.jaldavan.npf.sdk.user.BaaSUser;
 import com.nativeloader.NativeBridge;
 
@@ -17,5 +18,11 @@ public final class _$$Lambda$NPFSDK$Duqp_VEaqgxgta1i_A171p1MpKY implements BaaSU
     }
 
     @Override // com.jaldavan.npf.sdk.user.BaaSUser.AuthorizationCallback
-    public final native void onComplete(BaaSUser user, NPFError error);
+    public final void onComplete(BaaSUser user, NPFError error) {
+        NPFSDK.EventHandler handler = NaIdClient.INSTANCE.getClient().j().getListenerHolder().getListener();
+        if (user != null && handler != null) {
+            handler.onBaaSAuthUpdate(user);
+        }
+        callback.onComplete(user, error);
+    }
 }

@@ -4,7 +4,12 @@ import com.nativeloader.NativeBridge
 import com.jaldavan.npf.sdk.NPFError
 import com.jaldavan.npf.sdk.a.NPFErrorFactory
 import com.jaldavan.npf.sdk.a.d.UserSession
+import com.jaldavan.npf.sdk.core.network.client.CoreClient
+import com.jaldavan.npf.sdk.internal.impl.SessionManager
+import com.jaldavan.npf.sdk.internal.util.UserUtils
+import com.jaldavan.npf.sdk.json.convert.UserJsonConverter
 import com.jaldavan.npf.sdk.user.BaaSUser
+import org.json.JSONException
 
 /**
  * `UserSession` implementation holding the current [BaaSUser].
@@ -27,22 +32,52 @@ class BaaSUserSession(
     private var retryCount: Int = 0
 
     /**
-     * Every accessor here is native and is registered by the companion initializer when the class
-     * is first initialized, before any instance exists.
+     * The slot is the count of logins that failed in a row; a login that succeeds resets it.
      */
-    external override fun setSlot(count: Int)
+    override fun setSlot(count: Int) {
+        retryCount = count
+    }
 
-    external override fun setLoggedIn(enabled: Boolean)
+    override fun setLoggedIn(enabled: Boolean) {
+        this.enabled = enabled
+    }
 
-    external override fun isLoggedIn(): Boolean
+    override fun isLoggedIn(): Boolean = enabled
 
-    external override fun getUser(): BaaSUser
+    override fun getUser(): BaaSUser = user
 
-    external override fun getSlot(): Int
+    override fun getSlot(): Int = retryCount
 
     /**
      * The result comes back through the callback as a nullable user and error pair, not as a
      * return value.
      */
-    external override fun fetchUser(callback: (BaaSUser?, NPFError?) -> Unit)
+    override fun fetchUser(callback: (BaaSUser?, NPFError?) -> Unit) {
+        if (enabled && UserUtils.a(user)) {
+            callback(user, null)
+            return
+        }
+        // The user is logged in with what it keeps of its last login (nothing, the first time);
+        // the answer is applied to the same user object, which the SDK's services hold.
+        CoreClient(errorFactory).login(user) { json, error ->
+            var failure = error
+            val fetched = try {
+                if (error == null) UserJsonConverter().a(json) else null
+            } catch (e: JSONException) {
+                failure = errorFactory.a(e)
+                null
+            }
+            if (fetched == null) {
+                retryCount++
+                enabled = false
+                UserUtils.c(user)
+                callback(null, failure ?: errorFactory.a())
+            } else {
+                SessionManager().applyUser(user, fetched, false)
+                retryCount = 0
+                enabled = true
+                callback(user, null)
+            }
+        }
+    }
 }

@@ -13,10 +13,20 @@ public final class UserUtils {
     NativeBridge.registerClass(467);
   }
 
-  public static final native boolean a(BaaSUser user);
+  /**
+   * Whether the user holds an access token, that is, has logged in.
+   */
+  public static final boolean a(BaaSUser user) {
+    return !user.getAccessToken().isEmpty();
+  }
 
   public static final native boolean b(BaaSUser user);
 
-  public static final native void c(BaaSUser user);
+  /**
+   * Drops the user's access token, which the server no longer takes.
+   */
+  public static final void c(BaaSUser user) {
+    user.setAccessToken("");
+  }
 
 }
