@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 public class VirtualCurrencyTest {
     private GameServer server;
     private ServiceRegistry registry;
-    private final BaaSUser user = new BaaSUser();
+    private BaaSUser user;
     private Object[] answer;
     private Object[] last;
 
@@ -54,8 +54,8 @@ public class VirtualCurrencyTest {
         registry = (ServiceRegistry) NaIdClient.INSTANCE.getClient();
         server = GameServer.start(0);
         registry.m().a(new JSONObject().put("baasBaseUrl", server.url()));
-        server.users.put("token-1", "user-1");
-        user.setAccessToken("token-1");
+        NPFSDK.fetchBaaSUser((baasUser, error) -> answer(baasUser, error));
+        user = await();
         for (String sku : new String[] {"gems_100", "gems_500"}) {
             PurchaseRoutes.offer(app.getPackageName(), new JSONObject().put("sku", sku).put("title", sku)
                     .put("price", "120").put("currencyCode", "JPY").put("amount", 100).put("virtualCurrencyName", "gem"));
