@@ -62,7 +62,9 @@ class PurchasedSummaryProvider(
             answer(null, errorFactory.f("Unknown platform: $platformInt"))
             return
         }
-        api().a(user, platform, null, titleId) { summaries: List<VirtualCurrencyPurchasedSummary>?, error: NPFError? -> answer(if (error == null) summaries else null, error) }
+        api().a(user, platform, null, titleId) { summaries: List<VirtualCurrencyPurchasedSummary>?, error: NPFError? ->
+            answer(if (error == null) summaries else null, error)
+        }
     }
 
     companion object {

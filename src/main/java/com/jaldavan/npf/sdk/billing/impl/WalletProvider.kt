@@ -38,8 +38,11 @@ class WalletProvider(
      * type says.
      */
     @Suppress("UNCHECKED_CAST")
-    private fun answer(callback: (List<VirtualCurrencyWallet>?, NPFError) -> Unit): (List<VirtualCurrencyWallet>, NPFError?) -> Unit =
-        { wallets, error -> (callback as (List<VirtualCurrencyWallet>?, NPFError?) -> Unit)(if (error == null) wallets else null, error) }
+    private fun answer(
+        callback: (List<VirtualCurrencyWallet>?, NPFError) -> Unit
+    ): (List<VirtualCurrencyWallet>?, NPFError?) -> Unit = { wallets, error ->
+        (callback as (List<VirtualCurrencyWallet>?, NPFError?) -> Unit)(if (error == null) wallets else null, error)
+    }
 
     companion object {
         init {
