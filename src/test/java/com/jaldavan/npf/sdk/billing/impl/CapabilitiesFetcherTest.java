@@ -8,49 +8,80 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.jaldavan.npf.sdk.NPFSDK;
+import com.jaldavan.npf.sdk.a.c.EnabledFlag;
 import com.jaldavan.npf.sdk.core.NaIdClient;
+import com.jaldavan.npf.sdk.internal.impl.ServiceRegistry;
 import com.jaldavan.npf.sdk.internal.model.SessionConfig;
+import com.jaldavan.npf.sdk.purchase.report.PurchaseReport;
+import com.jaldavan.npf.sdk.user.BaaSUser;
+import com.jaldavan.npf.stub.GameServer;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J34: the settings that ship with the app, the ready listeners, and a flag and version fetch. */
+/** J34: the settings that ship with the app, the flag and version fetches, and the ready listeners. */
 @RunWith(RobolectricTestRunner.class)
 public class CapabilitiesFetcherTest {
 
-    @Test // J34: the registry's settings come from the shipped file
-    public void settingsLoadFromTheShippedFile() {
-        Application app = RuntimeEnvironment.getApplication();
-        NPFSDK.init(app);
-        SessionConfig config = NaIdClient.INSTANCE.getClient().m();
+    @Test // J34: the registry's settings come from the shipped file; flag and version from the stand-in
+    public void settingsFromTheShippedFileThenFlagAndVersion() throws Exception {
+        NPFSDK.init(RuntimeEnvironment.getApplication());
+        ServiceRegistry registry = (ServiceRegistry) NaIdClient.INSTANCE.getClient();
+        SessionConfig config = registry.m();
         assertTrue(config.I());
         assertEquals("local-client", config.c());
+        assertEquals("com.alvorix.game://auth", config.e());
         assertEquals("http://127.0.0.1:18732", config.getBaasBaseUrl());
         assertEquals("http://127.0.0.1:18733", config.getAccountsBaseUrl());
         assertEquals("http://127.0.0.1:18734/", config.getPubsubRootUrl());
+
+        GameServer server = GameServer.start(0);
+        try {
+            config.a(new JSONObject().put("baasBaseUrl", server.url()));
+            List<Object> answers = new ArrayList<>();
+            NPFSDK.fetchBaaSUser((user, error) -> answers.add(user));
+            waitFor(answers, 1);
+            BaaSUser user = (BaaSUser) answers.get(0);
+            registry.H().fetchFlag(user, (flag, error) -> add(answers, flag, error));
+            waitFor(answers, 3);
+            assertTrue(((EnabledFlag) answers.get(1)).a());
+            assertEquals("/virtual_currency/flag", server.requests.get(1).path);
+        } finally {
+            server.stop();
+        }
     }
 
     @Test // A listener added before the settings load and one added after both hear they are ready
     public void listenersBeforeAndAfterTheLoad() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SessionConfig config = new SessionConfig(new com.jaldavan.npf.sdk.purchase.report.PurchaseReport());
+        SessionConfig config = new SessionConfig(new PurchaseReport());
         CapabilitiesFetcher fetcher = new CapabilitiesFetcher(() -> config, () -> app);
-        List<String> heard = new ArrayList<>();
-        fetcher.addReadyListener(() -> { heard.add("before:" + config.I()); return Unit.INSTANCE; });
-        for (int i = 0; i < 100 && heard.isEmpty(); i++) {
-            Thread.sleep(20);
+        List<Object> heard = new ArrayList<>();
+        fetcher.addReadyListener(() -> add(heard, "before", config.I()));
+        waitFor(heard, 2);
+        fetcher.addReadyListener(() -> add(heard, "after", config.I()));
+        assertEquals(List.of("before", true, "after", true), heard);
+        assertEquals("local-client", config.c());
+    }
+
+    private static Unit add(List<Object> list, Object a, Object b) {
+        list.add(a);
+        list.add(b);
+        return Unit.INSTANCE;
+    }
+
+    private static void waitFor(List<Object> list, int size) throws InterruptedException {
+        for (int i = 0; i < 500 && list.size() < size; i++) {
+            Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        fetcher.addReadyListener(() -> { heard.add("after:" + config.I()); return Unit.INSTANCE; });
-        assertEquals(List.of("before:true", "after:true"), heard);
-        assertEquals("local-client", config.c());
     }
 }
