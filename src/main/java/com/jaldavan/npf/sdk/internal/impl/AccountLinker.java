@@ -7,6 +7,7 @@ import com.nativeloader.NativeBridge;
 import com.jaldavan.npf.sdk.NPFError;
 import com.jaldavan.npf.sdk.NPFSDK;
 import com.jaldavan.npf.sdk.core.NaIdClient;
+import com.jaldavan.npf.sdk.core.network.client.CoreClient;
 import com.jaldavan.npf.sdk.a.NPFErrorFactory;
 import com.jaldavan.npf.sdk.internal.model.AccountLinkResult;
 import com.jaldavan.npf.sdk.internal.model.AuthRequest;
@@ -14,6 +15,7 @@ import com.jaldavan.npf.sdk.internal.model.EncryptedStore;
 import com.jaldavan.npf.sdk.internal.model.SessionConfig;
 import com.jaldavan.npf.sdk.service.api.NativeAuthClient;
 import com.jaldavan.npf.sdk.user.BaaSUser;
+import com.jaldavan.npf.sdk.user.LinkedAccount;
 import com.jaldavan.npf.sdk.user.NintendoAccount;
 
 import org.json.JSONException;
@@ -51,7 +53,21 @@ public class AccountLinker {
     @VisibleForTesting
     public native void linkAccount(final AccountLinkResult result) throws JSONException;
 
-    public native void linkWithToken(final String clientId, final String token, final LinkCallback callback);
+    /**
+     * Links to the BaaS user, once its session is logged in, the Nintendo Account clientId that the
+     * id token was issued to; the callback hears the outcome.
+     */
+    public void linkWithToken(final String clientId, final String token, final LinkCallback callback) {
+        UserSessionTask task = (idToken, user, notify, linkCallback, error) -> {
+            if (error != null) {
+                linkCallback.onLinked(user, null, error);
+                return;
+            }
+            new AccountLinker2(NaIdClient.INSTANCE.getClient().o(), nintendoAccountStore, authStore, new CoreClient(errorFactory), errorFactory)
+                    .linkAccount(clientId, new LinkedAccount(idToken), new LinkResultHandler(this, notify, linkCallback, clientId));
+        };
+        ((ServiceRegistry) NaIdClient.INSTANCE.getClient()).z().fetchUser(new UserSessionTaskInvoker(task, token, baaSUser, false, callback, null));
+    }
 
     public AccountLinker(@NonNull EncryptedStore nintendoAccountStore, @NonNull SessionConfig authStore, @NonNull BaaSUser baaSUser, @NonNull NintendoAccount nintendoAccount, @NonNull SessionManager sessionManager, @NonNull AccountAuthManager accountManager, @NonNull SdkListenerHolder sdkListener, @NonNull AccountLinkStore linkStore, @NonNull NativeAuthClient appStore, @NonNull NPFErrorFactory errorFactory) {
         this.nintendoAccountStore = nintendoAccountStore;
@@ -103,5 +119,10 @@ public class AccountLinker {
      * linking (J21).
      */
     public interface UserSessionTask {
+        /**
+         * Goes on once the user session has answered: user is the user it logged in, or error
+         * tells why it could not.
+         */
+        void onUserSession(String token, BaaSUser user, boolean notify, LinkCallback callback, NPFError error);
     }
 }

@@ -2,6 +2,7 @@ package com.jaldavan.npf.sdk.internal.impl
 
 import com.nativeloader.NativeBridge
 import com.jaldavan.npf.sdk.NPFError
+import com.jaldavan.npf.sdk.core.NaIdClient
 import com.jaldavan.npf.sdk.core.network.client.CoreClient
 import com.jaldavan.npf.sdk.core.network.base.BaseRequest.JsonResponseCallback
 import com.jaldavan.npf.sdk.a.NPFErrorFactory
@@ -9,7 +10,9 @@ import com.jaldavan.npf.sdk.internal.model.AccountLinkResult
 import com.jaldavan.npf.sdk.internal.model.EncryptedStore
 import com.jaldavan.npf.sdk.internal.model.SessionConfig
 import com.jaldavan.npf.sdk.user.BaaSUser
+import com.jaldavan.npf.sdk.json.convert.UserJsonConverter
 import com.jaldavan.npf.sdk.user.LinkedAccount
+import org.json.JSONException
 import org.json.JSONObject
 
 @Suppress("Detekt.TooManyFunctions")
@@ -46,7 +49,22 @@ internal class AccountLinker2(
         private val accountLinker: AccountLinker2,
         private val callback: (AccountLinkResult?, NPFError?) -> Unit
     ) : JsonResponseCallback {
-        external override fun a(result: JSONObject?, error: NPFError?)
+        override fun a(result: JSONObject?, error: NPFError?) {
+            // The result is never null, even with an error, since the link's handler reads it.
+            val failure = error ?: if (result == null) accountLinker.errorFactory.a() else null
+            if (failure != null) {
+                callback(AccountLinkResult(error = failure), failure)
+                return
+            }
+            val linkResult = try {
+                accountLinker.readLinkResult(result!!)
+            } catch (e: JSONException) {
+                val readError = accountLinker.errorFactory.a(e)
+                callback(AccountLinkResult(json = result, error = readError), readError)
+                return
+            }
+            callback(linkResult, null)
+        }
 
         companion object {
             init {
@@ -78,7 +96,11 @@ internal class AccountLinker2(
      * Linking by user id reports an AccountLinkResult; the BaaSUser overload below reports a
      * BaaSUser instead.
      */
-    external fun linkAccount(userId: String, provider: LinkedAccount, callback: (AccountLinkResult?, NPFError?) -> Unit)
+    fun linkAccount(userId: String, provider: LinkedAccount, callback: (AccountLinkResult?, NPFError?) -> Unit) {
+        // userId is the Nintendo Account's; the link is made for the user session's BaaS user.
+        val user = (NaIdClient.INSTANCE.client as ServiceRegistry).z().user
+        coreClient.link(user, userId, provider.identityToken, LinkResultCallback(this, callback))
+    }
 
     external fun linkAccount(user: BaaSUser, provider: LinkedAccount, callback: (BaaSUser?, NPFError?) -> Unit)
 
@@ -90,7 +112,10 @@ internal class AccountLinker2(
 
     private external fun handleLinkError(json: JSONObject)
 
-    private external fun readLinkResult(json: JSONObject): AccountLinkResult
+    private fun readLinkResult(json: JSONObject): AccountLinkResult {
+        val user = UserJsonConverter().a(json)
+        return AccountLinkResult(user = user, json = json, accessToken = user?.accessToken, refreshToken = user?.npToken)
+    }
 
     /**
      * Each nested class registers its own natives, since each class is initialized on its own

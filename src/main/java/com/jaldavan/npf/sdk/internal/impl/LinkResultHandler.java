@@ -10,6 +10,8 @@ import com.jaldavan.npf.sdk.user.NintendoAccount;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
+import org.json.JSONObject;
+
 class LinkResultHandler implements Function2<AccountLinkResult, NPFError, Unit> {
     final AccountLinker.LinkCallback callback;
     final AccountLinker linker;
@@ -71,7 +73,20 @@ class LinkResultHandler implements Function2<AccountLinkResult, NPFError, Unit> 
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public native Unit invoke(AccountLinkResult result, NPFError error);
+    public Unit invoke(AccountLinkResult result, NPFError error) {
+        // The answer names the Nintendo Account the user is linked to, with the id token the link
+        // carried; the profile and the session token are those of the account signed in.
+        JSONObject json = result.getJson() == null ? null : result.getJson().optJSONObject("nintendoAccount");
+        NintendoAccount current = this.linker.nintendoAccount;
+        NintendoAccount linkedAccount = json == null ? null : new NintendoAccount(json.optString("id"),
+                current.getNickname(), current.getCountry(), current.getMii(), current.getAccessToken(),
+                json.optString("idToken"), current.sessionToken);
+        if (error == null && linkedAccount == null) {
+            error = new NPFError(NPFError.ErrorType.NPF_ERROR, -1, "The link's answer names no Nintendo Account.");
+        }
+        BaaSUser source = result.getUser() != null ? result.getUser() : this.linker.baaSUser;
+        return handleLinkResult(this, this.token, source, this.notify, this.callback, result, linkedAccount, error);
+    }
 
     /**
      * Static forwarder to the private onLinkResult. The arguments pass through unchanged.

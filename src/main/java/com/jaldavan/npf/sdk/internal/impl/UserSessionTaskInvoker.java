@@ -1,9 +1,11 @@
 package com.jaldavan.npf.sdk.internal.impl;
 
+import com.jaldavan.npf.sdk.NPFError;
 import com.jaldavan.npf.sdk.user.BaaSUser;
 import com.jaldavan.npf.sdk.internal.model.AccountLinkResult;
 import com.nativeloader.NativeBridge;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 public final class UserSessionTaskInvoker implements Function2 {
@@ -11,7 +13,11 @@ public final class UserSessionTaskInvoker implements Function2 {
      * Raw Function2: both arguments arrive as Object, so callers get no compile-time type check.
      */
     @Override
-    public final native Object invoke(Object first, Object second);
+    public final Object invoke(Object first, Object second) {
+        // first is the user that the session logged in, second the error when it could not.
+        this.task.onUserSession(this.token, first != null ? (BaaSUser) first : this.user, this.flag, this.callback, (NPFError) second);
+        return Unit.INSTANCE;
+    }
     private final AccountLinker.UserSessionTask task;
     private final String token;
     private final BaaSUser user;

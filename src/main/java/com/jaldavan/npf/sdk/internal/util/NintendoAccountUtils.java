@@ -16,11 +16,16 @@ public final class NintendoAccountUtils {
   /**
    * Overloads a(NintendoAccount); the two-argument form takes a pair of accounts.
    */
-  public static final native void merge(NintendoAccount mergeAccount, NintendoAccount targetAccount);
+  public static final void merge(NintendoAccount mergeAccount, NintendoAccount targetAccount) {
+    // The account the session gave (targetAccount) is merged into the SDK's own (mergeAccount).
+    update(mergeAccount, targetAccount);
+  }
 
   public static final native boolean a(NintendoAccount account);
 
-  public static final native void unlink(NintendoAccount account);
+  public static final void unlink(NintendoAccount account) {
+    update(account, new NintendoAccount(null, null, null, null, null, null, null));
+  }
 
   /**
    * Copies the profile and the tokens of source into target.
