@@ -47,7 +47,8 @@ class PromoCodeRepository(
     override fun fetchPromoCodeBundles(
         user: BaaSUser,
         callback: (List<PromoCodeBundle>?, NPFError?) -> Unit
-    ) {
+    )
+    {
         if (restoring) {
             callback(null, errorFactory.d())
             return
@@ -64,7 +65,8 @@ class PromoCodeRepository(
     override fun refreshPromoCodeBundles(
         user: BaaSUser,
         callback: (List<PromoCodeBundle>?, NPFError?) -> Unit
-    ) {
+    )
+    {
         val manager = billingManagerFactory()
         manager.startConnection(ErrorHandler(this, RestoreCallback(manager, callback), manager, user))
     }

@@ -39,7 +39,8 @@ class PurchaseRestorer(
     override fun fetchVersion(
         user: BaaSUser?,
         callback: (VersionedTimestamp?, NPFError?) -> Unit
-    ) {
+    )
+    {
         val manager = billingManagerFactory()
         manager.startConnection(FetchStep(this, VersionCallback(manager, callback), manager, user))
     }
@@ -133,7 +134,8 @@ class PurchaseRestorer(
         override fun invoke(
             version: VersionedTimestamp?,
             error: NPFError?
-        ) {
+        )
+        {
             manager.endConnection()
             callback(version, error)
         }

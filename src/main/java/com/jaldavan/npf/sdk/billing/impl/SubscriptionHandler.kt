@@ -21,7 +21,8 @@ internal class SubscriptionHandler(private val api: () -> SubscriptionApi) : Sub
   override fun fetchSubscriptionPurchases(
       user: BaaSUser,
       cb: (List<SubscriptionPurchase>?, NPFError?) -> Unit
-  ) {
+  )
+  {
     api().a(user, "/subscriptions/purchases", cb)
   }
 
@@ -33,7 +34,8 @@ internal class SubscriptionHandler(private val api: () -> SubscriptionApi) : Sub
   override fun fetchSubscriptionHistory(
       user: BaaSUser,
       cb: (List<SubscriptionPurchase>?, NPFError?) -> Unit
-  ) {
+  )
+  {
     api().c(user, "/subscriptions/purchases/global", cb)
   }
 

@@ -25,7 +25,8 @@ internal class TransactionHandler(
   override fun fetchSubscriptionTransactions(
       user: BaaSUser,
       callback: (List<SubscriptionTransaction>?, NPFError?) -> Unit
-  ) {
+  )
+  {
     val manager = billingManagerFactory()
     manager.startConnection(TransactionFailureCallback(this, TransactionResultCallback(manager, callback), manager))
   }
@@ -40,7 +41,8 @@ internal class TransactionHandler(
     fun a(
         p1: List<SubscriptionTransaction>?,
         p2: NPFError?
-    ) {
+    )
+    {
       manager.endConnection()
       callback(p1, p2)
     }
@@ -101,7 +103,8 @@ internal class TransactionHandler(
         fun a(
             p1: List<Purchase?>?,
             p2: NPFError?
-        ) {
+        )
+        {
           val callback = parent.parent.callback
           if (p2 != null) {
             callback(null, p2)

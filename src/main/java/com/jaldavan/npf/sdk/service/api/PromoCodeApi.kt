@@ -32,7 +32,8 @@ open class PromoCodeApi(
 	        user: BaaSUser,
 	        code: String,
 	        requestBody: JSONObject,
-	        callback: (PromoCodeRedemption?, NPFError?) -> Unit) {
+	        callback: (PromoCodeRedemption?, NPFError?) -> Unit)
+	{
 	    request("POST", url(code), headers(user), requestBody.toString(), RedeemCallback(this, callback))
 	}
 
@@ -43,7 +44,8 @@ open class PromoCodeApi(
 	fun a(
 	        user: BaaSUser,
 	        code: String,
-	        callback: (List<PromoCodeBundle>?, NPFError?) -> Unit) {
+	        callback: (List<PromoCodeBundle>?, NPFError?) -> Unit)
+	{
 	    requestArray("GET", url(code), headers(user), null, BundlesCallback(this, callback))
 	}
 

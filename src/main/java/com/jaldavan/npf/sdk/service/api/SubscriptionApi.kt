@@ -43,14 +43,16 @@ class SubscriptionApi(
 	        user: BaaSUser,
 	        url: String,
 	        requestBody: JSONObject,
-	        callback: (List<SubscriptionPurchase>?, NPFError?) -> Unit) {
+	        callback: (List<SubscriptionPurchase>?, NPFError?) -> Unit)
+	{
 	    requestArray("POST", url(url), headers(user), requestBody.toString(), QueryPurchasesCallback(this, callback))
 	}
 
 	fun a(
 	        user: BaaSUser,
 	        url: String,
-	        callback: (List<SubscriptionPurchase>?, NPFError?) -> Unit) {
+	        callback: (List<SubscriptionPurchase>?, NPFError?) -> Unit)
+	{
 	    requestArray("GET", url(url), headers(user), null, SubscriptionPurchasesCallback(this, callback))
 	}
 
@@ -58,21 +60,24 @@ class SubscriptionApi(
 	        user: BaaSUser,
 	        url: String,
 	        requestBody: JSONObject,
-	        callback: (VersionedTimestamp?, NPFError?) -> Unit) {
+	        callback: (VersionedTimestamp?, NPFError?) -> Unit)
+	{
 	    request("POST", url(url), headers(user), requestBody.toString(), VerifyPurchaseCallback(this, callback))
 	}
 
 	fun b(
 	        user: BaaSUser,
 	        url: String,
-	        callback: (List<SubscriptionProduct>?, NPFError?) -> Unit) {
+	        callback: (List<SubscriptionProduct>?, NPFError?) -> Unit)
+	{
 	    requestArray("GET", url(url), headers(user), null, SubscriptionProductsCallback(this, callback))
 	}
 
 	fun c(
 	        user: BaaSUser,
 	        url: String,
-	        callback: (List<SubscriptionPurchase>?, NPFError?) -> Unit) {
+	        callback: (List<SubscriptionPurchase>?, NPFError?) -> Unit)
+	{
 	    requestArray("GET", url(url), headers(user), null, ExpiredSubscriptionPurchasesCallback(this, callback))
 	}
 
@@ -97,7 +102,8 @@ class SubscriptionApi(
 	        url: String,
 	        productId: String,
 	        requestBody: JSONObject,
-	        callback: (PurchaseReceipt?, NPFError?) -> Unit) {
+	        callback: (PurchaseReceipt?, NPFError?) -> Unit)
+	{
 	    request("POST", url(url), headers(user), requestBody.put("productId", productId).toString(),
 	            PurchaseReceiptCallback(this, callback))
 	}
