@@ -1,6 +1,7 @@
 package com.jaldavan.npf.sdk.billing.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.os.Looper;
 
 import com.jaldavan.npf.sdk.NPFSDK;
 import com.jaldavan.npf.sdk.a.c.EnabledFlag;
+import com.jaldavan.npf.sdk.a.c.VersionedTimestamp;
 import com.jaldavan.npf.sdk.core.NaIdClient;
 import com.jaldavan.npf.sdk.internal.impl.ServiceRegistry;
 import com.jaldavan.npf.sdk.internal.model.SessionConfig;
@@ -54,6 +56,10 @@ public class CapabilitiesFetcherTest {
             waitFor(answers, 3);
             assertTrue(((EnabledFlag) answers.get(1)).a());
             assertEquals("/virtual_currency/flag", server.requests.get(1).path);
+            registry.B().fetchVersion(user, (version, error) -> add(answers, version, error));
+            waitFor(answers, 5);
+            assertNull(answers.get(4));
+            assertEquals(0, ((VersionedTimestamp) answers.get(3)).getVersion());
         } finally {
             server.stop();
         }
