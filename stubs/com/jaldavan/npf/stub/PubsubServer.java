@@ -22,6 +22,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.GZIPInputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -49,6 +50,8 @@ public final class PubsubServer {
     private final AtomicLong nextId = new AtomicLong(1);
     /** Every message published, in order. */
     public final List<Message> messages = new CopyOnWriteArrayList<>();
+    /** Publish requests taken, answered or failed. */
+    public volatile int attempts;
     /** When set, every publish is answered with this status and an error body. */
     public volatile int failWith;
 
@@ -82,17 +85,22 @@ public final class PubsubServer {
         int status;
         String answer;
         Matcher publish = PUBLISH.matcher(exchange.getRequestURI().getPath());
-        try (InputStream in = exchange.getRequestBody()) {
+        // The API client sends its bodies gzip-compressed.
+        boolean gzip = "gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"));
+        try (InputStream in = gzip ? new GZIPInputStream(exchange.getRequestBody()) : exchange.getRequestBody()) {
             String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             if (!"POST".equals(exchange.getRequestMethod()) || !publish.matches()) {
                 status = 404;
                 answer = error(404, "NOT_FOUND", "Resource not found");
-            } else if (failWith != 0) {
-                status = failWith;
-                answer = error(failWith, "UNAVAILABLE", "The service is not available");
             } else {
-                status = 200;
-                answer = publish(publish.group(1), new JSONObject(body).getJSONArray("messages"));
+                attempts++;
+                if (failWith != 0) {
+                    status = failWith;
+                    answer = error(failWith, "UNAVAILABLE", "The service is not available");
+                } else {
+                    status = 200;
+                    answer = publish(publish.group(1), new JSONObject(body).getJSONArray("messages"));
+                }
             }
         } catch (Exception e) {
             status = 400;
