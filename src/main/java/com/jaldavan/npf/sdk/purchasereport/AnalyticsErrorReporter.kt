@@ -9,7 +9,10 @@ import com.jaldavan.npf.sdk.internal.impl.AnalyticsManager
  */
 class AnalyticsErrorReporter(private val analytics: AnalyticsManager) {
 
-    external fun logError(key: String?, message: String?, error: NPFError?)
+    /** Reports an error event [key]: where it happened ([message]) and the error. */
+    fun logError(key: String?, message: String?, error: NPFError?) {
+        reportEvent(analytics, key, PurchaseReporter.TYPE_ERROR, errorParams(message, error))
+    }
 
     companion object {
         init {
