@@ -20,7 +20,8 @@ class UriResolver {
      * The body is native. Companion init runs when the class is initialized, so registration
      * always happens before any resolve call.
      */
-    external fun resolve(uri: Uri): AuthResultCallback
+    fun resolve(uri: Uri): AuthResultCallback =
+        AuthResultCallback(QuerySplitter(uri.encodedQuery ?: uri.encodedFragment).toMap())
 
     /**
      * Splits a query string into key/value pairs.
@@ -33,6 +34,10 @@ class UriResolver {
             NativeBridge.classes2ab0(444)
         }
 
-        external override fun invoke(query: String?): Sequence<Pair<String, String>>
+        override fun invoke(query: String?): Sequence<Pair<String, String>> =
+            (query ?: "").splitToSequence('&').filter { it.isNotEmpty() }.map {
+                val eq = it.indexOf('=')
+                if (eq < 0) Uri.decode(it) to "" else Uri.decode(it.substring(0, eq)) to Uri.decode(it.substring(eq + 1))
+            }
     }
 }

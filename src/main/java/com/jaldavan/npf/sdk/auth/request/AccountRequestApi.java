@@ -6,11 +6,16 @@ import com.jaldavan.npf.sdk.user.NintendoAccount;
 import java.util.Set;
 
 /**
- * The account token requests of the sign-in server: the token for an authorization code, and a
- * fresh token for an account, optionally for the given scopes.
+ * The account token requests of the sign-in server: the tokens for a session token, the account's
+ * profile, and a fresh token for an account, optionally for the given scopes.
  */
 public interface AccountRequestApi {
     void a(String code, BaseRequest.JsonResponseCallback callback);
+
+    /**
+     * The account's profile, asked with its access token.
+     */
+    void b(NintendoAccount account, BaseRequest.JsonResponseCallback callback);
 
     void a(NintendoAccount account, long requestTimestamp, BaseRequest.JsonResponseCallback callback);
 

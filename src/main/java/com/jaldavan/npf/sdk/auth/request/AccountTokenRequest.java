@@ -7,6 +7,7 @@ import com.jaldavan.npf.sdk.core.network.base.BaseRequest;
 import com.jaldavan.npf.sdk.user.NintendoAccount;
 import com.nativeloader.NativeBridge;
 
+import java.util.Collections;
 import java.util.Set;
 
 /**
@@ -24,7 +25,15 @@ public class AccountTokenRequest extends RequestBase implements AccountRequestAp
     }
 
     @Override
-    public native void a(String code, BaseRequest.JsonResponseCallback callback);
+    public void a(String code, BaseRequest.JsonResponseCallback callback) {
+        request("POST", url("/token"), Collections.<String, String>emptyMap(),
+                body("session_token", code, "grant_type", "session_token"), callback);
+    }
+
+    @Override
+    public void b(NintendoAccount account, BaseRequest.JsonResponseCallback callback) {
+        request("GET", url("/me"), a(account), null, callback);
+    }
 
     @Override
     public native void a(NintendoAccount account, long requestTimestamp, BaseRequest.JsonResponseCallback callback);

@@ -7,6 +7,8 @@ import com.jaldavan.npf.sdk.core.network.base.BaseRequest;
 import com.jaldavan.npf.sdk.user.NintendoAccount;
 import com.nativeloader.NativeBridge;
 
+import java.util.Collections;
+
 /**
  * Both request overloads are native; the static initializer below runs before the constructor or
  * either overload can execute.
@@ -26,5 +28,9 @@ public class CodeRequest extends RequestBase implements CodeRequestApi {
     public native void a(NintendoAccount account, String scope1, String scope2, String scope3, String scope4, BaseRequest.JsonResponseCallback callback);
 
     @Override
-    public native void a(String code, String codeChallenge, BaseRequest.JsonResponseCallback callback);
+    public void a(String code, String codeChallenge, BaseRequest.JsonResponseCallback callback) {
+        // codeChallenge is the verifier whose hash the page was given; the server checks the two.
+        request("POST", url("/session_token"), Collections.<String, String>emptyMap(),
+                body("session_token_code", code, "session_token_code_verifier", codeChallenge), callback);
+    }
 }

@@ -1,6 +1,7 @@
 package com.jaldavan.npf.sdk.auth.request;
 
 import com.nativeloader.NativeBridge;
+import com.jaldavan.npf.sdk.a.NPFErrorFactory;
 import com.jaldavan.npf.sdk.core.NaIdClient;
 
 public class RequestFactory {
@@ -16,7 +17,11 @@ public class RequestFactory {
         static final NaIdClient sharedRequests = NaIdClient.INSTANCE.getClient();
     }
 
-    public static native AccountRequestApi a();
+    public static AccountRequestApi a() {
+        return new AccountTokenRequest(new NPFErrorFactory());
+    }
 
-    public static native CodeRequestApi b();
+    public static CodeRequestApi b() {
+        return new CodeRequest(new NPFErrorFactory());
+    }
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.jaldavan.npf.sdk.core.NaIdClient;
+import com.jaldavan.npf.sdk.internal.model.AuthRequest;
 import com.nativeloader.NativeBridge;
 
 /**
@@ -18,21 +20,50 @@ public class NintendoAccountActivity extends Activity {
         NativeBridge.classes2ab0(511);
     }
 
-    @Override
-    public native void onResume();
+    /**
+     * The sign-in page's address, which the activity opens in the browser.
+     */
+    public static final String EXTRA_URL = "url";
 
     @Override
-    protected native void onDestroy();
+    public void onResume() {
+        super.onResume();
+        handler.onResume();
+    }
 
     @Override
-    protected native void onSaveInstanceState(Bundle outState);
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.onDestroy();
+    }
 
     @Override
-    public native void onCreate(Bundle savedInstanceState);
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        handler.onSaveInstanceState(outState);
+    }
+
+    /**
+     * A LINK's page is run by the controller, the other modes' by the presenter.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AuthRequest session = NaIdClient.INSTANCE.getClient().l().getPendingSession();
+        handler = session != null && session.getAuthMode() == AuthRequest.AuthMode.LINK
+                ? new NintendoAccountController(this) : new NintendoAccountPresenter(this);
+        handler.onCreate(savedInstanceState);
+    }
 
     @Override
-    public native void onNewIntent(Intent intent);
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        handler.onNewIntent(intent);
+    }
 
     @Override
-    public native void onActivityResult(int requestCode, int resultCode, Intent data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        handler.onActivityResult(requestCode, resultCode, data);
+    }
 }

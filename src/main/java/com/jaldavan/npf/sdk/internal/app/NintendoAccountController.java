@@ -1,6 +1,7 @@
 package com.jaldavan.npf.sdk.internal.app;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.nativeloader.NativeBridge;
@@ -37,22 +38,60 @@ public class NintendoAccountController implements ActivityLifecycle {
     }
 
     @Override
-    public native void onCreate(Bundle savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        started = savedInstanceState != null && savedInstanceState.getBoolean(AUTH_SESSION_KEY);
+    }
+
+    /**
+     * The browser's redirect: the handler takes what it carries.
+     */
+    @Override
+    public void onNewIntent(Intent intent) {
+        if (intent.getData() != null && !finished) {
+            finished = true;
+            serviceLocator.l().addResultCallback(sessionStore.resolve(intent.getData()));
+            activity.finish();
+        }
+    }
 
     @Override
-    public native void onNewIntent(Intent intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
 
     @Override
-    public native void onActivityResult(int requestCode, int resultCode, Intent data);
+    public void onDestroy() {
+        c();
+    }
+
+    /**
+     * Hands the error that ended the page, if any, to the handler.
+     */
+    private void c() {
+        if (error != null) {
+            serviceLocator.l().onError(error);
+            error = null;
+        }
+    }
+
+    /**
+     * Opens the page in the browser on the first resume; a later resume with no redirect means
+     * the user came back without signing in.
+     */
+    @Override
+    public void onResume() {
+        if (!started) {
+            started = true;
+            activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse(activity.getIntent().getStringExtra(NintendoAccountActivity.EXTRA_URL))));
+        } else if (!finished) {
+            finished = true;
+            error = new NPFError(NPFError.ErrorType.USER_CANCEL, -1, "The user closed the sign-in page");
+            activity.finish();
+        }
+    }
 
     @Override
-    public native void onDestroy();
-
-    private native void c();
-
-    @Override
-    public native void onResume();
-
-    @Override
-    public native void onSaveInstanceState(Bundle outState);
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putBoolean(AUTH_SESSION_KEY, started);
+    }
 }

@@ -2,6 +2,10 @@ package com.jaldavan.npf.sdk.internal.impl;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -11,20 +15,28 @@ import com.nativeloader.NativeBridge;
 import com.jaldavan.npf.sdk.NPFError;
 import com.jaldavan.npf.sdk.NPFSDK;
 import com.jaldavan.npf.sdk.a.NPFErrorFactory;
+import com.jaldavan.npf.sdk.core.NaIdClient;
+import com.jaldavan.npf.sdk.internal.app.NintendoAccountActivity;
 import com.jaldavan.npf.sdk.internal.model.AuthRequest;
 import com.jaldavan.npf.sdk.internal.model.EncryptedStore;
 import com.jaldavan.npf.sdk.internal.model.SessionConfig;
+import com.jaldavan.npf.sdk.internal.util.Base62Encoder;
 import com.jaldavan.npf.sdk.internal.util.ErrorReporter;
+import com.jaldavan.npf.sdk.internal.util.HashUtils;
 import com.jaldavan.npf.sdk.internal.util.LazyValue;
 import com.jaldavan.npf.sdk.internal.util.NintendoAccountUtils;
+import com.jaldavan.npf.sdk.internal.web.LoginDialog;
 import com.jaldavan.npf.sdk.purchasereport.AnalyticsErrorReporter;
 import com.jaldavan.npf.sdk.service.api.NativeAuthClient;
 import com.jaldavan.npf.sdk.user.NintendoAccount;
 import com.jaldavan.npf.sdk.vcm.VirtualCurrencyBundle;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.NoSuchAlgorithmException;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -46,15 +58,55 @@ public class NintendoAccountHandler {
     public native void notifyLoginError(NPFError npfError);
     @VisibleForTesting
     native void startMode(@NonNull final AuthRequest.AuthMode authMode);
-    private native void launchAuthorization(final Activity activity,
+    /**
+     * Gives the request the state that the page must send back, then opens the page.
+     */
+    private void launchAuthorization(final Activity activity,
                                     final List<String> scopeList,
                                     final String state,
-                                    final AuthRequest session);
-    private native void finishRequest(@NonNull final AuthRequest session);
-    private native void notifyAccountError(@Nullable final NintendoAccount na,
-                                   @NonNull final NPFError npfError);
-    private native void resumeAuthorization(final AuthRequest session, final Activity activity,
-                                List<String> scopeList, String state);
+                                    final AuthRequest session) {
+        session.setState(state != null ? state : Base62Encoder.a(32));
+        resumeAuthorization(session, activity, scopeList, session.getState());
+    }
+    private void finishRequest(@NonNull final AuthRequest session) {
+        if (pendingSession == session) {
+            pendingSession = null;
+        }
+        cachedSession = session;
+    }
+    /**
+     * Ends the pending request, if any, with the error; its callback gets na and the error.
+     */
+    private void notifyAccountError(@Nullable final NintendoAccount na,
+                                   @NonNull final NPFError npfError) {
+        final AuthRequest session = pendingSession;
+        if (session != null) {
+            finishRequest(session);
+            session.getCallback().onComplete(na, npfError);
+        }
+    }
+    /**
+     * Opens the sign-in page of the request: a LOGIN in the game's own web view dialog, the other
+     * modes from NintendoAccountActivity.
+     */
+    private void resumeAuthorization(final AuthRequest session, final Activity activity,
+                                List<String> scopeList, String state) {
+        final String url;
+        try {
+            url = buildAuthUrl(scopeList != null ? scopeList : Collections.<String>emptyList(), state,
+                    session.getSeq(), null);
+        } catch (UnsupportedEncodingException | NoSuchAlgorithmException e) {
+            onError(new NPFError(NPFError.ErrorType.NPF_ERROR, -1, String.valueOf(e.getMessage())));
+            return;
+        }
+        if (session.getAuthMode() == AuthRequest.AuthMode.LOGIN) {
+            new LoginDialog(activity, activity.getResources().getDisplayMetrics().widthPixels, url,
+                    false, accountStore.get().g()).show();
+        } else {
+            activity.startActivity(new Intent(activity, NintendoAccountActivity.class)
+                    .putExtra(NintendoAccountActivity.EXTRA_URL, url));
+        }
+    }
     @NonNull
     private final NPFErrorFactory sdkContext;
     @NonNull
@@ -114,43 +166,107 @@ public class NintendoAccountHandler {
         this.sdkContext = sdkContext;
     }
 
-    public native void init(final Activity activity, final NPFSDK.NPFErrorCallback
-                    npErrorCallback);
+    /**
+     * Keeps the activity that the sign-in page opens over and the callback for errors.
+     */
+    public void init(final Activity activity, final NPFSDK.NPFErrorCallback
+                    npErrorCallback) {
+        loginStateStore.get().setActivity(activity);
+        errorCallback = npErrorCallback;
+    }
 
     @Nullable
 
-    public native AuthRequest getPendingSession();
+    public AuthRequest getPendingSession() {
+        return pendingSession;
+    }
 
     @VisibleForTesting
 
-    native void runAsync(Runnable fn);
+    void runAsync(Runnable fn) {
+        new Handler(Looper.getMainLooper()).post(fn);
+    }
 
-    public native void addResultCallback(final AuthRequest.AuthResultCallback callback);
+    /**
+     * Takes what the sign-in page sent back on its redirect for the pending request: a cancel goes
+     * to onUserCanceled, any other error to the request's callback, and a code is exchanged for
+     * the account.
+     */
+    public void addResultCallback(final AuthRequest.AuthResultCallback callback) {
+        final AuthRequest session = pendingSession;
+        if (session == null) {
+            return;
+        }
+        final NPFError error = getAuthError(session, callback);
+        if (isUserCanceled(error)) {
+            onUserCanceled("The sign-in page answered " + callback.getParameters().get("error"),
+                    "NAAuth#UserCanceled");
+            return;
+        }
+        final NintendoAccount loginAccount = NaIdClient.INSTANCE.getClient().j().getNintendoAccount();
+        // A LOGIN renews the session of the account already signed in, if there is one; a SWITCH or
+        // a first sign-in takes any account, and a LINK hands the account to the linker unkept.
+        final String expectedNaId = session.getAuthMode() == AuthRequest.AuthMode.LOGIN
+                ? loginAccount.getNintendoAccountId() : null;
+        final Function2<NintendoAccount, NPFError, Unit> done = (account, failure) -> {
+            finishRequest(session);
+            if (account != null && expectedNaId == null
+                    && session.getAuthMode() != AuthRequest.AuthMode.LINK) {
+                tokenStore.get().setSecret(account.sessionToken);
+                tokenStore.get().setToken(account.idToken);
+                NintendoAccountUtils.update(loginAccount, account);
+            }
+            session.getCallback().onComplete(account, failure);
+            return Unit.INSTANCE;
+        };
+        new NintendoAccountLoginInvoker(this, done, tokenStore.get(), loginAccount, expectedNaId)
+                .invoke(callback.getParameters().get("session_token_code"), error);
+    }
 
     public native void removeResultCallback(final AuthRequest.AuthResultCallback callback);
 
 
-    public native boolean isAuthorizing();
+    public boolean isAuthorizing() {
+        return pendingSession != null;
+    }
 
-    public native void authorize(@NonNull final AuthRequest.AuthMode authMode,
+    /**
+     * Opens the sign-in page over activity (or init's) and hands the account, or the error, to
+     * callback. While another request is pending, this one ends at once with PROCESS_CANCEL.
+     */
+    public void authorize(@NonNull final AuthRequest.AuthMode authMode,
                                      @Nullable final Activity activity,
                                      @Nullable final List<String> scopeList,
                                      @Nullable String state,
                                      @Nullable String seq,
-                                     @Nullable NintendoAccount.AuthorizationCallback callback);
+                                     @Nullable NintendoAccount.AuthorizationCallback callback) {
+        final NintendoAccount.AuthorizationCallback cb = callback != null ? callback : (na, error) -> { };
+        if (isAuthorizing()) {
+            cb.onComplete(null, new NPFError(NPFError.ErrorType.PROCESS_CANCEL, -1,
+                    "Another authorization is in progress"));
+            return;
+        }
+        startAuthorization(authMode, activity != null ? activity : loginStateStore.get().getActivity(),
+                scopeList, state, seq, cb);
+    }
 
-    public native void authorize(@NonNull final AuthRequest.AuthMode authMode,
-                                 @Nullable NintendoAccount.AuthorizationCallback callback);
+    public void authorize(@NonNull final AuthRequest.AuthMode authMode,
+                                 @Nullable NintendoAccount.AuthorizationCallback callback) {
+        authorize(authMode, null, null, null, null, callback);
+    }
 
     private native void startSwitch(final AuthRequest.AuthMode authMode,
                             final Activity activity, final List<String> scopeList,
                             String state, String seq,
                             final NintendoAccount.AuthorizationCallback callback);
 
-    private native void startAuthorization(final AuthRequest.AuthMode authMode,
+    private void startAuthorization(final AuthRequest.AuthMode authMode,
                             final Activity activity, final List<String> scopeList,
                             String state, String seq,
-                            final NintendoAccount.AuthorizationCallback callback);
+                            final NintendoAccount.AuthorizationCallback callback) {
+        pendingSession = createRequest(authMode, seq, callback);
+        launchAuthorization(activity, scopeList, state, pendingSession);
+    }
 
     @Nullable
     public native AuthRequest getCachedSession();
@@ -166,18 +282,23 @@ public class NintendoAccountHandler {
                                      @Nullable final String seq,
                                      @NonNull final NintendoAccount.AuthorizationCallback cb);
 
+    /**
+     * seq, or a fresh random one, is the request's code verifier.
+     */
     @VisibleForTesting
     @NonNull
-    native AuthRequest createRequest(@NonNull final AuthRequest.AuthMode authMode,
+    AuthRequest createRequest(@NonNull final AuthRequest.AuthMode authMode,
                                      @Nullable final String seq,
-                                     @NonNull final NintendoAccount.AuthorizationCallback cb);
+                                     @NonNull final NintendoAccount.AuthorizationCallback cb) {
+        return new AuthRequest(authMode, seq != null ? seq : Base62Encoder.a(64), cb);
+    }
 
     /**
      * Runs after the authorization page returns. If authError is non-null, the callback gets
      * (null, authError) and no token is fetched. Otherwise the code is exchanged through
      * fetchToken, and the callback is invoked later from handleSessionResult, not here.
      */
-    private Unit onAuthorizeComplete(@NonNull Function2<NintendoAccount, NPFError, Unit> callback,
+    Unit onAuthorizeComplete(@NonNull Function2<NintendoAccount, NPFError, Unit> callback,
                                      @NonNull EncryptedStore target,
                                      @NonNull NintendoAccount loginAccount,
                                      @Nullable String expectedNaId,
@@ -247,13 +368,28 @@ public class NintendoAccountHandler {
         return Unit.INSTANCE;
     }
 
+    /**
+     * The sign-in page's address: the settings' client and redirect URI, the scopes, the state and
+     * the S256 code challenge of seq; pathSuffix, when given, follows the page's path.
+     */
     @VisibleForTesting
     @NonNull
-    native String buildAuthUrl(@NonNull final List<String> scopes,
+    String buildAuthUrl(@NonNull final List<String> scopes,
                                @NonNull final String state,
                                @NonNull final String seq,
                                @Nullable final String pathSuffix)
-            throws UnsupportedEncodingException, NoSuchAlgorithmException;
+            throws UnsupportedEncodingException, NoSuchAlgorithmException {
+        final SessionConfig config = accountStore.get();
+        final String scope = scopes.isEmpty() && config.f() != null ? config.f() : TextUtils.join(" ", scopes);
+        return config.getAccountsBaseUrl() + "/authorize" + (pathSuffix != null ? pathSuffix : "")
+                + "?client_id=" + URLEncoder.encode(config.c(), "UTF-8")
+                + "&redirect_uri=" + URLEncoder.encode(config.e(), "UTF-8")
+                + "&response_type=session_token_code"
+                + "&scope=" + URLEncoder.encode(scope, "UTF-8")
+                + "&state=" + URLEncoder.encode(state, "UTF-8")
+                + "&session_token_code_challenge=" + URLEncoder.encode(hashString(seq), "UTF-8")
+                + "&session_token_code_challenge_method=S256";
+    }
 
     /**
      * Discards the error and returns Unit, for places that need a Unit-returning error handler.
@@ -262,9 +398,29 @@ public class NintendoAccountHandler {
         return Unit.INSTANCE;
     }
 
-    public static native boolean isUserCanceled(final NPFError error);
+    public static boolean isUserCanceled(final NPFError error) {
+        return error != null && error.getErrorType() == NPFError.ErrorType.USER_CANCEL;
+    }
 
-    private native NPFError getAuthError(final AuthRequest request, final AuthRequest.AuthResultCallback callback);
+    /**
+     * The error that the page's answer holds for request: its error (access_denied is the user's
+     * cancel), or a state that is not the request's, or a missing code; null when it is sound.
+     */
+    private NPFError getAuthError(final AuthRequest request, final AuthRequest.AuthResultCallback callback) {
+        final Map<String, String> parameters = callback.getParameters();
+        final String error = parameters.get("error");
+        if ("access_denied".equals(error)) {
+            return new NPFError(NPFError.ErrorType.USER_CANCEL, -1, "User canceled for authorization");
+        }
+        if (error != null) {
+            return new NPFError(NPFError.ErrorType.NPF_ERROR, -1, error);
+        }
+        if (!request.getState().equals(parameters.get("state"))
+                || parameters.get("session_token_code") == null) {
+            return new NPFError(NPFError.ErrorType.NPF_ERROR, -1, "Invalid authorization response");
+        }
+        return null;
+    }
 
     /**
      * The detailed logMessage goes only to the event log under the given event name. Listeners
@@ -277,11 +433,25 @@ public class NintendoAccountHandler {
         notifyAccountError(null, apiError);
     }
 
-    private native String hashString(String input) throws NoSuchAlgorithmException;
+    private String hashString(String input) throws NoSuchAlgorithmException {
+        return HashUtils.a(input);
+    }
 
-    public native void onError(final NPFError npfError);
+    /**
+     * An error of the sign-in page for the pending request: a cancel goes through onUserCanceled on
+     * the main thread, any other error to the request's callback.
+     */
+    public void onError(final NPFError npfError) {
+        if (isUserCanceled(npfError)) {
+            runAsync(new NintendoAccountRunnable(this, npfError.getExternalMessage(), "NAAuth#UserCanceled"));
+            return;
+        }
+        notifyAccountError(null, npfError);
+    }
 
-    private native void onUserError(final String reason, final String error);
+    void onUserError(final String reason, final String error) {
+        onUserCanceled(reason, error);
+    }
 
     private native void logAuthError(final String request, final String error, final NPFError npfError);
 

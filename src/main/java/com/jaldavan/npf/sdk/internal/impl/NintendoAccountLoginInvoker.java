@@ -1,5 +1,6 @@
 package com.jaldavan.npf.sdk.internal.impl;
 
+import com.jaldavan.npf.sdk.NPFError;
 import com.jaldavan.npf.sdk.user.NintendoAccount;
 import com.nativeloader.NativeBridge;
 
@@ -9,7 +10,10 @@ import com.jaldavan.npf.sdk.internal.model.EncryptedStore;
 
 public final class NintendoAccountLoginInvoker implements Function2 {
     @Override
-    public final native Object invoke(Object first, Object second);
+    public final Object invoke(Object first, Object second) {
+        // first is the page's code, second the page's error or null.
+        return handler.onAuthorizeComplete(callback, store, account, key, (String) first, (NPFError) second);
+    }
     private final NintendoAccountHandler handler;
     private final Function2 callback;
     private final EncryptedStore store;

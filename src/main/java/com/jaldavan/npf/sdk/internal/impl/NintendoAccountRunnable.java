@@ -4,7 +4,9 @@ import com.nativeloader.NativeBridge;
 
 public final class NintendoAccountRunnable implements Runnable {
     @Override
-    public final native void run();
+    public final void run() {
+        handler.onUserError(first, second);
+    }
     private final NintendoAccountHandler handler;
     private final String first;
     private final String second;

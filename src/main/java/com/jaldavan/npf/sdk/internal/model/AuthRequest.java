@@ -1,14 +1,20 @@
 package com.jaldavan.npf.sdk.internal.model;
 
-import com.jaldavan.npf.sdk.NPFError;
 import com.jaldavan.npf.sdk.user.NintendoAccount;
 
+import java.util.Map;
+
 /**
- * One Nintendo Account authorization in progress: its mode, the sequence it belongs to and the
- * callback that gets the account.
+ * One Nintendo Account authorization in progress: its mode, its sequence (the code verifier that
+ * the page's code is exchanged with), the state that the page must send back and the callback
+ * that gets the account.
  */
 public class AuthRequest {
 
+    /**
+     * LOGIN signs in within the game's own web view dialog; SWITCH and LINK open the page from
+     * NintendoAccountActivity.
+     */
     public enum AuthMode {
         LOGIN,
         SWITCH,
@@ -18,6 +24,7 @@ public class AuthRequest {
     private final AuthMode authMode;
     private final String seq;
     private final NintendoAccount.AuthorizationCallback callback;
+    private String state;
 
     public AuthRequest(AuthMode authMode, String seq, NintendoAccount.AuthorizationCallback callback) {
         this.authMode = authMode;
@@ -37,7 +44,18 @@ public class AuthRequest {
         return callback;
     }
 
+    public String getState() {
+        return state;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+
+    /**
+     * What the sign-in page sent back on its redirect.
+     */
     public interface AuthResultCallback {
-        void onResult(AuthRequest request, NPFError error);
+        Map<String, String> getParameters();
     }
 }

@@ -2,6 +2,8 @@ package com.jaldavan.npf.sdk.internal.util;
 
 import com.nativeloader.NativeBridge;
 
+import java.security.SecureRandom;
+
 public class Base62Encoder {
 
     private static final char[] alphabet;
@@ -22,6 +24,17 @@ public class Base62Encoder {
         }
     }
 
-    public static native String a(int length);
+    private static final SecureRandom random = new SecureRandom();
+
+    /**
+     * A random string of length characters from the alphabet.
+     */
+    public static String a(int length) {
+        char[] out = new char[length];
+        for (int i = 0; i < length; i++) {
+            out[i] = alphabet[random.nextInt(alphabet.length)];
+        }
+        return new String(out);
+    }
 
 }

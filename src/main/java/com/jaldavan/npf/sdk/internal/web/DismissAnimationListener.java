@@ -1,5 +1,7 @@
 package com.jaldavan.npf.sdk.internal.web;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.animation.Animation;
 
 import com.nativeloader.NativeBridge;
@@ -20,11 +22,16 @@ class DismissAnimationListener implements Animation.AnimationListener {
     }
 
     @Override
-    public native void onAnimationStart(Animation arg0);
+    public void onAnimationStart(Animation arg0) {
+    }
 
     @Override
-    public native void onAnimationRepeat(Animation arg0);
+    public void onAnimationRepeat(Animation arg0) {
+    }
 
     @Override
-    public native void onAnimationEnd(Animation arg0);
+    public void onAnimationEnd(Animation arg0) {
+        // Dismissed after the animation's own frame ends, not from within it.
+        new Handler(Looper.getMainLooper()).post(new DismissRunnable(dialog));
+    }
 }

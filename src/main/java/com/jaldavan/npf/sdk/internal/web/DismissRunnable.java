@@ -18,5 +18,7 @@ class DismissRunnable implements Runnable {
     }
 
     @Override
-    public native void run();
+    public void run() {
+        dialog.dismiss();
+    }
 }

@@ -4,19 +4,27 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
+import android.view.DisplayCutout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowInsets;
 import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.jaldavan.npf.sdk.NPFError;
+import com.jaldavan.npf.sdk.core.NaIdClient;
 import com.jaldavan.npf.sdk.core.SdkClient;
 import com.jaldavan.npf.sdk.core.network.header.LocaleHelper;
 import com.nativeloader.NativeBridge;
@@ -131,7 +139,9 @@ public class LoginDialog extends Dialog {
             }
 
             @Override
-            public native void onClick(View view);
+            public void onClick(View view) {
+                c();
+            }
         });
         titleLayout.addView(closeButton);
 
@@ -192,32 +202,113 @@ public class LoginDialog extends Dialog {
      *
      * @return the close button icon
      */
-    private native Bitmap d();
+    private Bitmap d() {
+        Bitmap icon = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.WHITE);
+        paint.setStrokeWidth(6);
+        Canvas canvas = new Canvas(icon);
+        canvas.drawLine(12, 12, 48, 48, paint);
+        canvas.drawLine(48, 12, 12, 48, paint);
+        return icon;
+    }
 
     /**
      * Creates the logo image shown in the title bar.
      *
      * @return the logo image
      */
-    private native Bitmap e();
+    private Bitmap e() {
+        Bitmap logo = Bitmap.createBitmap(240, 60, Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.WHITE);
+        paint.setTextSize(36);
+        paint.setTextAlign(Paint.Align.CENTER);
+        new Canvas(logo).drawText("Sign in", 120, 44, paint);
+        return logo;
+    }
 
-    public native void a(final boolean loading);
+    /**
+     * Marks the dialog as animating (loading) or settled.
+     */
+    public void a(final boolean loading) {
+        animating = loading;
+    }
 
-    public native void a(boolean resume, boolean gestureMode);
+    /**
+     * Shows the page, sliding it in unless the dialog is already animating.
+     */
+    public void a(boolean resume, boolean gestureMode) {
+        if (animating || dismissing) {
+            return;
+        }
+        a(true);
+        rootLayout.setVisibility(View.VISIBLE);
+        Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
+                Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, resume ? 0 : 1,
+                Animation.RELATIVE_TO_SELF, 0);
+        animation.setDuration(300);
+        animation.setAnimationListener(new ShowAnimationListener(this, resume, gestureMode));
+        rootLayout.startAnimation(animation);
+    }
 
-    public native void b();
+    /**
+     * Closes the dialog: a shown page slides out first, a page not shown yet closes at once.
+     */
+    public void b() {
+        if (dismissing) {
+            return;
+        }
+        dismissing = true;
+        client.a(true);
+        if (rootLayout.getVisibility() != View.VISIBLE) {
+            dismiss();
+            return;
+        }
+        Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
+                Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
+                Animation.RELATIVE_TO_SELF, 1);
+        animation.setDuration(300);
+        animation.setAnimationListener(new DismissAnimationListener(this));
+        rootLayout.startAnimation(animation);
+    }
 
-    public native void c();
+    /**
+     * The user closed the page: the dialog closes and the pending sign-in ends as canceled.
+     */
+    public void c() {
+        if (dismissing) {
+            return;
+        }
+        b();
+        NaIdClient.INSTANCE.getClient().l().onError(new NPFError(NPFError.ErrorType.USER_CANCEL, -1,
+                "The user closed the sign-in page"));
+    }
 
     @Override
-    public native void onBackPressed();
+    public void onBackPressed() {
+        c();
+    }
 
     @Override
-    public native void onWindowFocusChanged(boolean hasFocus);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        // Keeps the host activity's system UI flags while the dialog has the focus.
+        if (hasFocus && getWindow() != null) {
+            getWindow().getDecorView().setSystemUiVisibility(systemUiVisibility);
+        }
+    }
 
     /**
      * The result sets the top border height; 0 or less adds none.
      */
     @TargetApi(Build.VERSION_CODES.P)
-    private native int a(Activity activity);
+    private int a(Activity activity) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+            return 0;
+        }
+        WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();
+        DisplayCutout cutout = insets != null ? insets.getDisplayCutout() : null;
+        return cutout != null ? cutout.getSafeInsetTop() : 0;
+    }
 }

@@ -1,13 +1,17 @@
 package com.jaldavan.npf.sdk.internal.web;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.webkit.HttpAuthHandler;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.jaldavan.npf.sdk.NPFError;
+import com.jaldavan.npf.sdk.core.NaIdClient;
 import com.jaldavan.npf.sdk.core.SdkClient;
+import com.jaldavan.npf.sdk.uri.UriResolver;
 import com.nativeloader.NativeBridge;
 
 import java.util.Timer;
@@ -56,9 +60,33 @@ public class LoginWebViewClient extends WebViewClient {
     timer.schedule(new TimeoutTask(activity), delay);
   }
 
-  public native void a(boolean finished);
+  /**
+   * Marks the sign-in as finished or not; either way the timer stops.
+   */
+  public void a(boolean finished) {
+    this.finished = finished;
+    timer.cancel();
+  }
 
-  public native void b();
+  /**
+   * The page did not load in time.
+   */
+  public void b() {
+    fail(new NPFError(NPFError.ErrorType.NETWORK_ERROR, -1, "The sign-in page timed out"));
+  }
+
+  /**
+   * Ends the sign-in with error once, unless it has finished: the dialog closes and the handler
+   * hears the error.
+   */
+  private void fail(NPFError error) {
+    if (errored || finished) {
+      return;
+    }
+    errored = true;
+    dialog.b();
+    NaIdClient.INSTANCE.getClient().l().onError(error);
+  }
 
   /**
    * Called when the page has finished loading.
@@ -66,7 +94,12 @@ public class LoginWebViewClient extends WebViewClient {
    * @param url the loaded URL
    */
   @Override
-  public native void onPageFinished(WebView view, String url);
+  public void onPageFinished(WebView view, String url) {
+    if (!errored && !finished) {
+      timer.cancel();
+      dialog.a(false, false);
+    }
+  }
 
   /**
    * @param view the view requesting the URL load
@@ -74,18 +107,38 @@ public class LoginWebViewClient extends WebViewClient {
    * @return true if the URL is intercepted and should not be loaded, false otherwise
    */
   @Override
-  public native boolean shouldOverrideUrlLoading(WebView view, String url);
+  public boolean shouldOverrideUrlLoading(WebView view, String url) {
+    NaIdClient client = NaIdClient.INSTANCE.getClient();
+    if (!url.startsWith(client.m().e())) {
+      return false;
+    }
+    // The redirect ends the page: the dialog closes and the handler takes what it carries.
+    a(true);
+    dialog.b();
+    client.l().addResultCallback(new UriResolver().resolve(Uri.parse(url)));
+    return true;
+  }
 
   @Override
-  public native void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error);
+  public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+    handler.cancel();
+    fail(new NPFError(NPFError.ErrorType.NETWORK_ERROR, error.getPrimaryError(),
+        "The sign-in page's certificate was refused"));
+  }
 
   @Override
-  public native void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler,
-                                               String host, String realm);
+  public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler,
+                                               String host, String realm) {
+    handler.cancel();
+    fail(new NPFError(NPFError.ErrorType.NETWORK_ERROR, -1,
+        "The sign-in page asked for HTTP authentication"));
+  }
 
   @Override
-  public native void onReceivedError(WebView view, int errorCode, String description,
-                                     String failingUrl);
+  public void onReceivedError(WebView view, int errorCode, String description,
+                                     String failingUrl) {
+    fail(new NPFError(NPFError.ErrorType.NETWORK_ERROR, errorCode, description));
+  }
 
   /**
    * Timer task scheduled when the client is created.
@@ -106,7 +159,13 @@ public class LoginWebViewClient extends WebViewClient {
     }
 
     @Override
-    public native void run();
+    public void run() {
+      activity.runOnUiThread(new TimeoutRunnable(this));
+    }
+
+    void timeOut() {
+      b();
+    }
   }
 
 }

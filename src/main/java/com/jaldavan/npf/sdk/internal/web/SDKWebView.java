@@ -3,6 +3,7 @@ package com.jaldavan.npf.sdk.internal.web;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.nativeloader.NativeBridge;
@@ -31,7 +32,11 @@ public class SDKWebView extends WebView {
      * @param context the Android {@link Context} of this WebView
      */
     @SuppressLint("SetJavaScriptEnabled")
-    private native void a(Context context);
+    private void a(Context context) {
+        WebSettings settings = getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+    }
 
     /**
      * Static, so it can be called with only a Context, before any view is built.

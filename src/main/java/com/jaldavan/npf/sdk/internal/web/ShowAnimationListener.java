@@ -25,11 +25,15 @@ class ShowAnimationListener implements Animation.AnimationListener {
     }
 
     @Override
-    public native void onAnimationStart(Animation arg0);
+    public void onAnimationStart(Animation arg0) {
+    }
 
     @Override
-    public native void onAnimationRepeat(Animation arg0);
+    public void onAnimationRepeat(Animation arg0) {
+    }
 
     @Override
-    public native void onAnimationEnd(Animation arg0);
+    public void onAnimationEnd(Animation arg0) {
+        dialog.a(false);
+    }
 }

@@ -18,5 +18,7 @@ class TimeoutRunnable implements Runnable {
   }
 
   @Override
-  public native void run();
+  public void run() {
+    task.timeOut();
+  }
 }

@@ -2,6 +2,9 @@ package com.jaldavan.npf.sdk.service.api;
 
 import com.jaldavan.npf.sdk.NPFError;
 import com.jaldavan.npf.sdk.a.NPFErrorFactory;
+import com.jaldavan.npf.sdk.auth.request.RequestFactory;
+import com.jaldavan.npf.sdk.core.NaIdClient;
+import com.jaldavan.npf.sdk.internal.model.AuthRequest;
 import com.jaldavan.npf.sdk.purchasereport.AnalyticsFailureReporter;
 import com.jaldavan.npf.sdk.user.NintendoAccount;
 
@@ -23,9 +26,42 @@ public class NativeAuthClient {
     }
 
     /**
-     * Hands the account for code, or the error, to callback; the body comes with sign-in (J20).
+     * Hands the account for code, or the error, to callback: the code and the pending
+     * authorization's code verifier give the session token, the session token gives the access and
+     * id tokens, and the access token gives the account.
      */
     public void fetchToken(String code, Function2<NintendoAccount, NPFError, Unit> callback) {
-        throw new UnsupportedOperationException("sign-in (J20)");
+        AuthRequest session = NaIdClient.INSTANCE.getClient().l().getPendingSession();
+        String verifier = session != null ? session.getSeq() : null;
+        RequestFactory.b().a(code, verifier, (codeJson, codeError) -> {
+            if (codeError != null) {
+                fail("NAAuth#SessionToken", codeError, callback);
+                return;
+            }
+            String sessionToken = codeJson.optString("session_token");
+            RequestFactory.a().a(sessionToken, (tokenJson, tokenError) -> {
+                if (tokenError != null) {
+                    fail("NAAuth#Token", tokenError, callback);
+                    return;
+                }
+                NintendoAccount account = new NintendoAccount(null, null, null, null,
+                        tokenJson.optString("access_token"), tokenJson.optString("id_token"), sessionToken);
+                RequestFactory.a().b(account, (me, meError) -> {
+                    if (meError != null) {
+                        fail("NAAuth#Me", meError, callback);
+                        return;
+                    }
+                    account.setNintendoAccountId(me.optString("id"));
+                    account.setNickname(me.optString("nickname"));
+                    account.setCountry(me.optString("country"));
+                    callback.invoke(account, null);
+                });
+            });
+        });
+    }
+
+    private void fail(String event, NPFError error, Function2<NintendoAccount, NPFError, Unit> callback) {
+        reporter.a("naauth_error", event, error);
+        callback.invoke(null, error);
     }
 }
