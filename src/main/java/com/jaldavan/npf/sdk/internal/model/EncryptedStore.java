@@ -94,7 +94,7 @@ public class EncryptedStore {
   }
 
   /**
-   * The session token of the signed-in Nintendo Account, or null.
+   * The session token of the signed-in account, or null.
    */
   public String b() {
     return read(SESSION_TOKEN);
@@ -121,7 +121,7 @@ public class EncryptedStore {
   }
 
   /**
-   * The id token of the signed-in Nintendo Account, or null.
+   * The id token of the signed-in account, or null.
    */
   public String c() {
     return read(ID_TOKEN);
