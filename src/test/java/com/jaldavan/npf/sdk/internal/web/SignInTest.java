@@ -78,22 +78,22 @@ public class SignInTest {
     }
 
     @Test
-    public void closeMismatchAndTimeoutEndTheSignIn() throws Exception {
-        SDKWebView view = authorize();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ImageButton.class).performClick();
-        await();
-        assertEquals(NPFError.ErrorType.USER_CANCEL, error.getErrorType());
-
+    public void mismatchTimeoutAndCloseEndTheSignIn() throws Exception {
         registry.j().getNintendoAccount().setNintendoAccountId("na-linked");
         signIn(authorize(), "na-other");
         await();
         assertEquals(NPFError.ErrorType.MISMATCHED_NA_USER, error.getErrorType());
         assertNull(registry.q().b());
 
-        view = authorize();
+        SDKWebView view = authorize();
         ((LoginWebViewClient) shadowOf(view).getWebViewClient()).new TimeoutTask(activity).run();
         await();
         assertEquals(NPFError.ErrorType.NETWORK_ERROR, error.getErrorType());
+
+        authorize();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ImageButton.class).performClick();
+        await();
+        assertEquals(NPFError.ErrorType.USER_CANCEL, error.getErrorType());
         assertFalse(registry.l().isAuthorizing());
     }
 
