@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import com.jaldavan.npf.sdk.NPFError;
 import com.jaldavan.npf.sdk.NPFSDK;
 import com.jaldavan.npf.sdk.core.NaIdClient;
+import com.jaldavan.npf.sdk.internal.app.NintendoAccountActivity;
 import com.jaldavan.npf.sdk.internal.model.AuthRequest;
 import com.jaldavan.npf.sdk.user.NintendoAccount;
 import com.jaldavan.npf.stub.SignInServer;
@@ -92,6 +93,18 @@ public class SignInTest {
 
         authorize();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ImageButton.class).performClick();
+        await();
+        assertEquals(NPFError.ErrorType.USER_CANCEL, error.getErrorType());
+
+        // A SWITCH opens the page from the activity; coming back to it without a redirect cancels.
+        done = false;
+        error = null;
+        registry.l().authorize(AuthRequest.AuthMode.SWITCH, activity, null, null, null, (na, e) -> {
+            error = e;
+            done = true;
+        });
+        Robolectric.buildActivity(NintendoAccountActivity.class, shadowOf(activity).getNextStartedActivity())
+                .setup().pause().resume().destroy();
         await();
         assertEquals(NPFError.ErrorType.USER_CANCEL, error.getErrorType());
         assertFalse(registry.l().isAuthorizing());
