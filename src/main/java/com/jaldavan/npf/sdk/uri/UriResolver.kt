@@ -17,7 +17,7 @@ class UriResolver {
     }
 
     /**
-     * The body is native. Companion init runs when the class is initialized, so registration
+     * Companion init runs when the class is initialized, so registration
      * always happens before any resolve call.
      */
     fun resolve(uri: Uri): AuthResultCallback =

@@ -11,7 +11,7 @@ import java.util.Collections;
 import java.util.Set;
 
 /**
- * All three overloads are native; the static block below runs once at class initialisation, before
+ * The refresh overloads are native; the static block below runs once at class initialisation, before
  * any constructor or method here executes.
  */
 public class AccountTokenRequest extends RequestBase implements AccountRequestApi {

@@ -10,7 +10,7 @@ import com.nativeloader.NativeBridge;
 import java.util.Collections;
 
 /**
- * Both request overloads are native; the static initializer below runs before the constructor or
+ * The account overload is native; the static initializer below runs before the constructor or
  * either overload can execute.
  */
 public class CodeRequest extends RequestBase implements CodeRequestApi {

@@ -9,7 +9,7 @@ import com.jaldavan.npf.sdk.internal.model.AuthRequest;
 import com.nativeloader.NativeBridge;
 
 /**
- * All lifecycle overrides are native; the static block runs at class initialisation, before
+ * Callbacks go to the page's controller; the static block runs at class initialisation, before
  * Android can invoke onCreate or any other callback.
  */
 public class NintendoAccountActivity extends Activity {
