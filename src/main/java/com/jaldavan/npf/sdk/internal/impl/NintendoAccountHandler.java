@@ -99,13 +99,15 @@ public class NintendoAccountHandler {
             onError(new NPFError(NPFError.ErrorType.NPF_ERROR, -1, String.valueOf(e.getMessage())));
             return;
         }
-        if (session.getAuthMode() == AuthRequest.AuthMode.LOGIN) {
-            new LoginDialog(activity, activity.getResources().getDisplayMetrics().widthPixels, url,
-                    false, accountStore.get().g()).show();
-        } else {
-            activity.startActivity(new Intent(activity, NintendoAccountActivity.class)
-                    .putExtra(NintendoAccountActivity.EXTRA_URL, url));
-        }
+        activity.runOnUiThread(() -> {
+            if (session.getAuthMode() == AuthRequest.AuthMode.LOGIN) {
+                new LoginDialog(activity, activity.getResources().getDisplayMetrics().widthPixels, url,
+                        false, accountStore.get().g()).show();
+            } else {
+                activity.startActivity(new Intent(activity, NintendoAccountActivity.class)
+                        .putExtra(NintendoAccountActivity.EXTRA_URL, url));
+            }
+        });
     }
     @NonNull
     private final NPFErrorFactory sdkContext;

@@ -236,10 +236,10 @@ public class LoginDialog extends Dialog {
     }
 
     /**
-     * Shows the page, sliding it in unless the dialog is already animating.
+     * Shows the page, sliding it in unless it is shown, animating or closing.
      */
     public void a(boolean resume, boolean gestureMode) {
-        if (animating || dismissing) {
+        if (animating || dismissing || rootLayout.getVisibility() == View.VISIBLE) {
             return;
         }
         a(true);
