@@ -19,5 +19,9 @@ final class CheckCallbackWrapper implements InquiryStatus.CheckCallback {
     }
 
     @Override
-    public native void onComplete(InquiryStatus status, NPFError error);
+    public void onComplete(InquiryStatus status, NPFError error) {
+        if (callback != null) {
+            callback.onComplete(status, error);
+        }
+    }
 }

@@ -2,7 +2,12 @@ package com.jaldavan.npf.sdk.inquiry;
 
 import com.nativeloader.NativeBridge;
 import com.jaldavan.npf.sdk.NPFError;
+import com.jaldavan.npf.sdk.a.NPFErrorFactory;
 import com.jaldavan.npf.sdk.core.NaIdClient;
+import com.jaldavan.npf.sdk.internal.impl.SocialApiClient;
+import com.jaldavan.npf.sdk.json.convert.InquiryStatusJsonConverter;
+
+import org.json.JSONException;
 
 public class InquiryStatus {
 
@@ -21,7 +26,27 @@ public class InquiryStatus {
 
     private boolean isHavingUnreadComments;
 
-    public static native void check(CheckCallback callback);
+    /**
+     * Asks the game's server whether the user's inquiries have comments not yet read.
+     */
+    public static void check(CheckCallback callback) {
+        final NPFErrorFactory errorFactory = new NPFErrorFactory();
+        final CheckCallback wrapper = new CheckCallbackWrapper(callback);
+        new SocialApiClient(errorFactory).send("GET", "/inquiry/status", null, (response, error) -> {
+            if (error != null) {
+                wrapper.onComplete(null, error);
+                return;
+            }
+            InquiryStatus status;
+            try {
+                status = new InquiryStatusJsonConverter().a(response);
+            } catch (JSONException e) {
+                wrapper.onComplete(null, errorFactory.a(e));
+                return;
+            }
+            wrapper.onComplete(status, null);
+        });
+    }
 
     public boolean isHavingUnreadComments() {
         return isHavingUnreadComments;

@@ -1,12 +1,17 @@
 package com.jaldavan.npf.sdk.internal.app
 
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import com.jaldavan.npf.sdk.core.NaIdClient
 
 /**
  * Shows the help page for an error code; the body comes with the Mii studio flow (J33).
  */
 internal object ErrorCodePageController {
     fun display(activity: Activity, errorCode: Int) {
-        TODO("Mii studio flow (J33)")
+        // The help pages live on the sign-in server, one page for each error code.
+        val page = NaIdClient.INSTANCE.getClient().m().accountsBaseUrl + "/help/errors/" + errorCode
+        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(page)))
     }
 }

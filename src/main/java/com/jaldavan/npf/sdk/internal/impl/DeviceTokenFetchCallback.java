@@ -17,10 +17,20 @@ class DeviceTokenFetchCallback implements BaseRequest.JsonResponseCallback {
     }
 
     @Override
-    public native void a(
+    public void a(
             final JSONObject response,
             final NPFError error
-    );
+    ) {
+        if (error != null) {
+            callback.onComplete(null, error);
+            return;
+        }
+        String token = response.optString("deviceToken", null);
+        if (token != null) {
+            pushTokenManager.storeDeviceToken(token);
+        }
+        callback.onComplete(token, null);
+    }
 
     final PushTokenManager pushTokenManager;
     final PushNotificationChannel.GetDeviceTokenCallback callback;

@@ -18,10 +18,17 @@ class DeviceTokenRegisterCallback implements BaseRequest.JsonResponseCallback {
     }
 
     @Override
-    public native void a(
+    public void a(
             final JSONObject response,
             final NPFError error
-    );
+    ) {
+        if (error != null) {
+            callback.onComplete(error);
+            return;
+        }
+        pushTokenManager.storeDeviceToken(token);
+        callback.onComplete(null);
+    }
 
     final PushTokenManager pushTokenManager;
     final String token;

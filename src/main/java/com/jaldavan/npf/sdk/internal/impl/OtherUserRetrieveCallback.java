@@ -18,7 +18,9 @@ class OtherUserRetrieveCallback implements BaseRequest.JsonResponseCallback {
     }
 
     @Override
-    public native void a(JSONObject response, NPFError npfError);
+    public void a(JSONObject response, NPFError npfError) {
+        retriever.onResponse(response, npfError, callback);
+    }
 
     final OtherUserRetriever retriever;
     final OtherUser.RetrievingCallback callback;

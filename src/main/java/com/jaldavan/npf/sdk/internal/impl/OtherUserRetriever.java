@@ -3,12 +3,18 @@ package com.jaldavan.npf.sdk.internal.impl;
 import androidx.annotation.NonNull;
 
 import com.nativeloader.NativeBridge;
+import com.jaldavan.npf.sdk.NPFError;
 import com.jaldavan.npf.sdk.a.NPFErrorFactory;
 import com.jaldavan.npf.sdk.core.NaIdClient;
+import com.jaldavan.npf.sdk.json.convert.JSONUtil;
 import com.jaldavan.npf.sdk.json.convert.OtherUserJsonConverter;
 import com.jaldavan.npf.sdk.user.OtherUser;
 
 import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Retrieves other users by their account ids and reports the results or the error to the caller's
@@ -23,7 +29,29 @@ public class OtherUserRetriever {
 
     private static final String TAG = "n";
 
-    public native void retrieveOtherUsers(@NonNull List<String> npAccountIds, final OtherUser.RetrievingCallback callback);
+    public void retrieveOtherUsers(@NonNull List<String> npAccountIds, final OtherUser.RetrievingCallback callback) {
+        new SocialApiClient(sdkContext).send("POST", "/users/others",
+                JSONUtil.create("npAccountIds", new JSONArray(npAccountIds)), new OtherUserRetrieveCallback(this, callback));
+    }
+
+    /**
+     * Passes the users of the answer, or the error, to callback.
+     */
+    @SuppressWarnings("unchecked")
+    void onResponse(JSONObject response, NPFError error, OtherUser.RetrievingCallback callback) {
+        if (error != null) {
+            callback.onComplete(null, error);
+            return;
+        }
+        List<OtherUser> users;
+        try {
+            users = userRequestQueue.a(response.getJSONArray("users"));
+        } catch (JSONException e) {
+            callback.onComplete(null, sdkContext.a(e));
+            return;
+        }
+        callback.onComplete(users, null);
+    }
 
     @NonNull
     private final NPFErrorFactory sdkContext;

@@ -1,11 +1,15 @@
 package com.jaldavan.npf.sdk.internal.impl;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.nativeloader.NativeBridge;
 import com.jaldavan.npf.sdk.a.NPFErrorFactory;
 import com.jaldavan.npf.sdk.core.NaIdClient;
+import com.jaldavan.npf.sdk.json.convert.JSONUtil;
 import com.jaldavan.npf.sdk.notification.PushNotificationChannel;
 
 /**
@@ -20,11 +24,54 @@ public class PushTokenManager {
 
     private static final String TAG = "o";
 
-    public native void registerDeviceToken(@NonNull final String token, @NonNull final PushNotificationChannel.RegisterDeviceTokenCallback callback);
-    public native void getDeviceToken(@NonNull final PushNotificationChannel.GetDeviceTokenCallback callback);
+    private static final String PREFERENCES = "npf.push";
+    private static final String KEY_DEVICE_TOKEN = "deviceToken";
 
-    public native void clear();
-    private static native String readDeviceToken();
+    /**
+     * Sends the token to the game's server; once it is taken, it is kept as the device token.
+     */
+    public void registerDeviceToken(@NonNull final String token, @NonNull final PushNotificationChannel.RegisterDeviceTokenCallback callback) {
+        new SocialApiClient(sdkContext).send("PUT", "/push/token", JSONUtil.create(KEY_DEVICE_TOKEN, token),
+                new DeviceTokenRegisterCallback(this, token, callback));
+    }
+
+    /**
+     * The kept device token, or, when none is kept, the one that the game's server has.
+     */
+    public void getDeviceToken(@NonNull final PushNotificationChannel.GetDeviceTokenCallback callback) {
+        if (deviceToken == null) {
+            deviceToken = readDeviceToken();
+        }
+        if (deviceToken != null) {
+            callback.onComplete(deviceToken, null);
+            return;
+        }
+        new SocialApiClient(sdkContext).send("GET", "/push/token", null, new DeviceTokenFetchCallback(this, callback));
+    }
+
+    /**
+     * Forgets the kept device token.
+     */
+    public void clear() {
+        deviceToken = null;
+        preferences().edit().remove(KEY_DEVICE_TOKEN).apply();
+    }
+
+    private static String readDeviceToken() {
+        return preferences().getString(KEY_DEVICE_TOKEN, null);
+    }
+
+    private static SharedPreferences preferences() {
+        return NaIdClient.INSTANCE.getClient().i().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Keeps token as the device token, in memory and in the app's storage.
+     */
+    void storeDeviceToken(@NonNull String token) {
+        deviceToken = token;
+        preferences().edit().putString(KEY_DEVICE_TOKEN, token).apply();
+    }
 
     @NonNull
     private final NPFErrorFactory sdkContext;

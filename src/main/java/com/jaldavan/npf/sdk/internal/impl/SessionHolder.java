@@ -1,13 +1,19 @@
 package com.jaldavan.npf.sdk.internal.impl;
 
 import com.jaldavan.npf.sdk.NPFError;
+import com.jaldavan.npf.sdk.a.NPFErrorFactory;
 import com.jaldavan.npf.sdk.audit.AuditService;
 import com.jaldavan.npf.sdk.audit.ProfanityWord;
 import com.jaldavan.npf.sdk.impl.subscription.SubscriptionManager;
+import com.jaldavan.npf.sdk.json.convert.JSONUtil;
+import com.jaldavan.npf.sdk.json.convert.ProfanityWordJsonConverter;
 import com.jaldavan.npf.sdk.user.LinkedAccountService;
 import com.jaldavan.npf.sdk.vcm.VirtualCurrencyService;
 
 import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -34,6 +40,21 @@ public class SessionHolder implements VirtualCurrencyService, LinkedAccountServi
     @Override
     public void checkProfanityWord(List<String> words,
                                    Function2<? super List<ProfanityWord>, ? super NPFError, Unit> callback) {
-        throw new UnsupportedOperationException("profanity check (J32)");
+        final NPFErrorFactory errorFactory = new NPFErrorFactory();
+        new SocialApiClient(errorFactory).send("POST", "/audit/profanity",
+                JSONUtil.create("words", new JSONArray(words)), (response, error) -> {
+                    if (error != null) {
+                        callback.invoke(null, error);
+                        return;
+                    }
+                    List<ProfanityWord> checked;
+                    try {
+                        checked = new ProfanityWordJsonConverter().a(response.getJSONArray("words"));
+                    } catch (JSONException e) {
+                        callback.invoke(null, errorFactory.a(e));
+                        return;
+                    }
+                    callback.invoke(checked, null);
+                });
     }
 }

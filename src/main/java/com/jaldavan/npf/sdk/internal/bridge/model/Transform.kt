@@ -21,7 +21,11 @@ private val nativesRegistered = NativeBridge.registerNatives(308)
  * Calling any of these functions first initializes this file's class, which runs the registration
  * above before the first native call.
  */
-external fun INPFError.toProtoObject(): ProtoNPFError
+fun INPFError.toProtoObject(): ProtoNPFError = ProtoNPFError.newBuilder()
+    .setErrorType(ProtoNPFError.ErrorType.forNumber(errorType.ordinal))
+    .setErrorCode(errorCode)
+    .setErrorMessage(externalMessage ?: "")
+    .build()
 
 /**
  * Reverse of the conversion above; the protobuf type is imported under a Proto alias because both
@@ -32,17 +36,21 @@ external fun ProtoNPFError.toNpfObject(): NPFError
 /**
  * The whole list becomes one list message; the overload below converts a single word.
  */
-external fun List<ProfanityWordModel>.toProtoObject(): ProfanityWordList
+fun List<ProfanityWordModel>.toProtoObject(): ProfanityWordList =
+    ProfanityWordList.newBuilder().addAllWords(map { it.toProtoObject() }).build()
 
-external fun ProfanityWordModel.toProtoObject(): ProtoProfanityWord
+fun ProfanityWordModel.toProtoObject(): ProtoProfanityWord =
+    ProtoProfanityWord.newBuilder().setWord(word).setIsProfane(isProfane).build()
 
-external fun ProfanityWordList.toNpfObject(): List<ProfanityWord>
+fun ProfanityWordList.toNpfObject(): List<ProfanityWord> = wordsList.map { it.toNpfObject() }
 
-external fun ProtoProfanityWord.toNpfObject(): ProfanityWord
+fun ProtoProfanityWord.toNpfObject(): ProfanityWord = ProfanityWord(word, isProfane)
 
-external fun List<SubscriptionTransactionModel>.toProtoObject(): SubscriptionTransactionList
+fun List<SubscriptionTransactionModel>.toProtoObject(): SubscriptionTransactionList =
+    SubscriptionTransactionList.newBuilder().addAllTransactions(map { it.toProtoObject() }).build()
 
-external fun SubscriptionTransactionModel.toProtoObject(): ProtoSubscriptionTransaction
+fun SubscriptionTransactionModel.toProtoObject(): ProtoSubscriptionTransaction = ProtoSubscriptionTransaction.newBuilder()
+    .setTransactionId(transactionId).setProductId(productId).setStatus(status).build()
 
 external fun SubscriptionTransactionList.toNpfObject(): List<SubscriptionTransaction>
 

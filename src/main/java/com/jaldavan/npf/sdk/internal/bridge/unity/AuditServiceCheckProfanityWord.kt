@@ -6,7 +6,11 @@ import com.jaldavan.npf.sdk.NPFError
 import com.jaldavan.npf.sdk.NPFSDK
 import com.jaldavan.npf.sdk.audit.AuditService
 import com.jaldavan.npf.sdk.audit.ProfanityWord
+import com.jaldavan.npf.sdk.internal.bridge.model.toNpfObject
+import com.jaldavan.npf.sdk.internal.bridge.model.toProtoObject
+import com.jaldavan.npf.sdk.internal.bridge.protobuf.ProfanityWordList
 import kotlin.jvm.internal.FunctionReference
+import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
 class AuditServiceCheckProfanityWord @JvmOverloads constructor(
@@ -19,12 +23,22 @@ class AuditServiceCheckProfanityWord @JvmOverloads constructor(
      * Declared so Java callers must handle a payload that fails to parse as protobuf.
      */
     @Throws(InvalidProtocolBufferException::class)
-    external fun execute()
+    fun execute() {
+        val words = ProfanityWordList.parseFrom(payload ?: ByteArray(0)).toNpfObject().map { it.word }
+        service.checkProfanityWord(words, ProfanityCheckCallback(this))
+    }
 
-    external fun onComplete(
+    fun onComplete(
         profanityWords: List<ProfanityWord>?,
         npfError: NPFError?
     )
+    {
+        if (npfError != null) {
+            bridgeCore.sendError(callbackId, npfError.toProtoObject())
+        } else {
+            bridgeCore.sendResult(callbackId, profanityWords.orEmpty().toProtoObject())
+        }
+    }
 
     /**
      * Arity 2 with the outer instance as bound receiver, so this acts as a two-argument function
@@ -33,17 +47,20 @@ class AuditServiceCheckProfanityWord @JvmOverloads constructor(
     @Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES")
     private class ProfanityCheckCallback(receiver: AuditServiceCheckProfanityWord) :
         FunctionReference(2, receiver), Function2<List<ProfanityWord>?, NPFError?, Unit> {
-        external fun invokeOnComplete(
+        fun invokeOnComplete(
             profanityWords: List<ProfanityWord>?,
             npfError: NPFError?
         )
+        {
+            (boundReceiver as AuditServiceCheckProfanityWord).onComplete(profanityWords, npfError)
+        }
 
         override val name: String
-            external get
+            get() = "onComplete"
 
-        external override fun getOwner(): KDeclarationContainer
+        override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(AuditServiceCheckProfanityWord::class.java)
 
-        external override fun getSignature(): String
+        override fun getSignature(): String = "onComplete(Ljava/util/List;Lcom/jaldavan/npf/sdk/NPFError;)V"
 
         override fun invoke(
             p1: List<ProfanityWord>?,

@@ -4,7 +4,11 @@ import com.google.protobuf.InvalidProtocolBufferException
 import com.nativeloader.NativeBridge
 import com.jaldavan.npf.sdk.NPFError
 import com.jaldavan.npf.sdk.audit.ProfanityWord
+import com.jaldavan.npf.sdk.internal.bridge.model.toNpfObject
+import com.jaldavan.npf.sdk.internal.bridge.model.toProtoObject
+import com.jaldavan.npf.sdk.internal.bridge.protobuf.ProfanityWord as ProtoProfanityWord
 import kotlin.jvm.internal.FunctionReference
+import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
 /**
@@ -16,12 +20,21 @@ class ProtobufTestServiceEcho @JvmOverloads constructor(
     private val bridgeCore: BridgeCore = BridgeCore
 ) {
     @Throws(InvalidProtocolBufferException::class)
-    external fun execute()
+    fun execute() {
+        EchoCallback(this).invoke(ProtoProfanityWord.parseFrom(payload ?: ByteArray(0)).toNpfObject(), null)
+    }
 
-    external fun onComplete(
+    fun onComplete(
         profanityWord: ProfanityWord?,
         npfError: NPFError?
     )
+    {
+        if (npfError != null) {
+            bridgeCore.sendError(callbackId, npfError.toProtoObject())
+        } else {
+            bridgeCore.sendResult(callbackId, profanityWord?.toProtoObject() ?: ProtoProfanityWord.getDefaultInstance())
+        }
+    }
 
     /**
      * invoke only forwards both arguments to invokeOnComplete; name, owner and signature are
@@ -30,17 +43,20 @@ class ProtobufTestServiceEcho @JvmOverloads constructor(
     @Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES")
     private class EchoCallback(receiver: ProtobufTestServiceEcho) :
         FunctionReference(2, receiver), Function2<ProfanityWord?, NPFError?, Unit> {
-        external fun invokeOnComplete(
+        fun invokeOnComplete(
             profanityWord: ProfanityWord?,
             npfError: NPFError?
         )
+        {
+            (boundReceiver as ProtobufTestServiceEcho).onComplete(profanityWord, npfError)
+        }
 
         override val name: String
-            external get
+            get() = "onComplete"
 
-        external override fun getOwner(): KDeclarationContainer
+        override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(ProtobufTestServiceEcho::class.java)
 
-        external override fun getSignature(): String
+        override fun getSignature(): String = "onComplete(Lcom/jaldavan/npf/sdk/audit/ProfanityWord;Lcom/jaldavan/npf/sdk/NPFError;)V"
 
         override fun invoke(
             p1: ProfanityWord?,

@@ -4,7 +4,11 @@ import com.google.protobuf.InvalidProtocolBufferException
 import com.nativeloader.NativeBridge
 import com.jaldavan.npf.sdk.NPFError
 import com.jaldavan.npf.sdk.audit.ProfanityWord
+import com.jaldavan.npf.sdk.internal.bridge.model.toNpfObject
+import com.jaldavan.npf.sdk.internal.bridge.model.toProtoObject
+import com.jaldavan.npf.sdk.internal.bridge.protobuf.ProfanityWordList
 import kotlin.jvm.internal.FunctionReference
+import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
 /**
@@ -16,12 +20,21 @@ class ProtobufTestServiceMultiEcho @JvmOverloads constructor(
     private val bridgeCore: BridgeCore = BridgeCore
 ) {
     @Throws(InvalidProtocolBufferException::class)
-    external fun execute()
+    fun execute() {
+        MultiEchoCallback(this).invoke(ProfanityWordList.parseFrom(payload ?: ByteArray(0)).toNpfObject(), null)
+    }
 
-    external fun onComplete(
+    fun onComplete(
         profanityWords: List<ProfanityWord>?,
         npfError: NPFError?
     )
+    {
+        if (npfError != null) {
+            bridgeCore.sendError(callbackId, npfError.toProtoObject())
+        } else {
+            bridgeCore.sendResult(callbackId, profanityWords.orEmpty().toProtoObject())
+        }
+    }
 
     /**
      * Bound to its outer instance with arity 2; each invoke hands both nullable arguments to
@@ -30,17 +43,20 @@ class ProtobufTestServiceMultiEcho @JvmOverloads constructor(
     @Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES")
     private class MultiEchoCallback(receiver: ProtobufTestServiceMultiEcho) :
         FunctionReference(2, receiver), Function2<List<ProfanityWord>?, NPFError?, Unit> {
-        external fun invokeOnComplete(
+        fun invokeOnComplete(
             profanityWords: List<ProfanityWord>?,
             npfError: NPFError?
         )
+        {
+            (boundReceiver as ProtobufTestServiceMultiEcho).onComplete(profanityWords, npfError)
+        }
 
         override val name: String
-            external get
+            get() = "onComplete"
 
-        external override fun getOwner(): KDeclarationContainer
+        override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(ProtobufTestServiceMultiEcho::class.java)
 
-        external override fun getSignature(): String
+        override fun getSignature(): String = "onComplete(Ljava/util/List;Lcom/jaldavan/npf/sdk/NPFError;)V"
 
         override fun invoke(
             p1: List<ProfanityWord>?,

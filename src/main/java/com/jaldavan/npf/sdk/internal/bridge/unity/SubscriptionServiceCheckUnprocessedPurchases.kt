@@ -6,7 +6,9 @@ import com.jaldavan.npf.sdk.NPFError
 import com.jaldavan.npf.sdk.NPFSDK
 import com.jaldavan.npf.sdk.subscription.SubscriptionService
 import com.jaldavan.npf.sdk.subscription.SubscriptionTransaction
+import com.jaldavan.npf.sdk.internal.bridge.model.toProtoObject
 import kotlin.jvm.internal.FunctionReference
+import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
 /**
@@ -19,12 +21,21 @@ class SubscriptionServiceCheckUnprocessedPurchases @JvmOverloads constructor(
     private val service: SubscriptionService = NPFSDK.getSubscriptionService()
 ) {
     @Throws(InvalidProtocolBufferException::class)
-    external fun execute()
+    fun execute() {
+        service.checkUnprocessedPurchases(UnprocessedPurchasesCallback(this))
+    }
 
-    external fun onComplete(
+    fun onComplete(
         subscriptionTransactions: List<SubscriptionTransaction>?,
         npfError: NPFError?
     )
+    {
+        if (npfError != null) {
+            bridgeCore.sendError(callbackId, npfError.toProtoObject())
+        } else {
+            bridgeCore.sendResult(callbackId, subscriptionTransactions.orEmpty().toProtoObject())
+        }
+    }
 
     /**
      * Arity 2 bound to the outer instance; invoke forwards the transaction list and error
@@ -33,17 +44,20 @@ class SubscriptionServiceCheckUnprocessedPurchases @JvmOverloads constructor(
     @Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES")
     private class UnprocessedPurchasesCallback(receiver: SubscriptionServiceCheckUnprocessedPurchases) :
         FunctionReference(2, receiver), Function2<List<SubscriptionTransaction>?, NPFError?, Unit> {
-        external fun invokeOnComplete(
+        fun invokeOnComplete(
             subscriptionTransaction: List<SubscriptionTransaction>?,
             npfError: NPFError?
         )
+        {
+            (boundReceiver as SubscriptionServiceCheckUnprocessedPurchases).onComplete(subscriptionTransaction, npfError)
+        }
 
         override val name: String
-            external get
+            get() = "onComplete"
 
-        external override fun getOwner(): KDeclarationContainer
+        override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(SubscriptionServiceCheckUnprocessedPurchases::class.java)
 
-        external override fun getSignature(): String
+        override fun getSignature(): String = "onComplete(Ljava/util/List;Lcom/jaldavan/npf/sdk/NPFError;)V"
 
         override fun invoke(
             p1: List<SubscriptionTransaction>?,
