@@ -1,0 +1,37 @@
+package com.jaldavan.npf.sdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.jaldavan.npf.sdk.core.NaIdClient;
+import com.jaldavan.npf.sdk.internal.impl.ServiceRegistry;
+import com.jaldavan.npf.stub.GameServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+/** For tests: the SDK started in the app, its game's services on a stand-in, the user "user-a" signed in. */
+public final class GameServerSetup {
+    private GameServerSetup() {
+    }
+
+    public static GameServer start() throws Exception {
+        GameServer server = GameServer.start(0);
+        NPFSDK.init(RuntimeEnvironment.getApplication());
+        NaIdClient.INSTANCE.getClient().m().a(new JSONObject().put("baasBaseUrl", server.url()));
+        server.users.put("token-a", "user-a");
+        ((ServiceRegistry) NaIdClient.INSTANCE.getClient()).z().getUser().setAccessToken("token-a");
+        return server;
+    }
+
+    /** Runs the main looper until done, for five seconds at most. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package com.jaldavan.npf.sdk.internal.bridge.unity;
+
+import static com.jaldavan.npf.sdk.GameServerSetup.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+
+import android.util.Base64;
+
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.jaldavan.npf.sdk.GameServerSetup;
+import com.jaldavan.npf.sdk.internal.bridge.protobuf.BridgeReply;
+import com.jaldavan.npf.sdk.internal.bridge.protobuf.NPFError;
+import com.jaldavan.npf.sdk.internal.bridge.protobuf.ProfanityWord;
+import com.jaldavan.npf.sdk.internal.bridge.protobuf.ProfanityWordList;
+import com.jaldavan.npf.stub.GameServer;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J32: the game's calls through the bridge, each answered to Unity under its callback id. */
+@RunWith(RobolectricTestRunner.class)
+public class UnityBridgeTest {
+    private GameServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = GameServerSetup.start();
+        UnityPlayer.messages.clear();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static ProfanityWordList words(String... words) {
+        ProfanityWordList.Builder list = ProfanityWordList.newBuilder();
+        for (String word : words) {
+            list.addWords(ProfanityWord.newBuilder().setWord(word));
+        }
+        return list.build();
+    }
+
+    private static BridgeReply reply(int index) throws Exception {
+        String[] message = UnityPlayer.messages.get(index);
+        assertEquals(BridgeCore.GAME_OBJECT + "." + BridgeCore.METHOD, message[0] + "." + message[1]);
+        return BridgeReply.parseFrom(Base64.decode(message[2], Base64.NO_WRAP));
+    }
+
+    @Test
+    public void echoesAndChecksProfanityWords() throws Exception {
+        ProfanityWord word = ProfanityWord.newBuilder().setWord("hi").setIsProfane(true).build();
+        new ProtobufTestServiceEcho("cb-1", word.toByteArray()).execute();
+        new ProtobufTestServiceMultiEcho("cb-2", words("a", "b").toByteArray()).execute();
+        new AuditServiceCheckProfanityWord("cb-3", words("hello", "Damned").toByteArray()).execute();
+        await(() -> UnityPlayer.messages.size() == 3);
+        assertEquals("cb-1", reply(0).getCallbackId());
+        assertEquals(word, ProfanityWord.parseFrom(reply(0).getResult()));
+        assertEquals(words("a", "b"), ProfanityWordList.parseFrom(reply(1).getResult()));
+        assertEquals("cb-3", reply(2).getCallbackId());
+        ProfanityWordList checked = ProfanityWordList.parseFrom(reply(2).getResult());
+        assertEquals(false, checked.getWords(0).getIsProfane());
+        assertEquals(true, checked.getWords(1).getIsProfane());
+    }
+
+    @Test
+    public void aPayloadThatIsNotProtobufIsRefused() {
+        assertThrows(InvalidProtocolBufferException.class,
+                () -> new ProtobufTestServiceEcho("cb-4", new byte[] {(byte) 0xff}).execute());
+    }
+
+    @Test
+    public void aServerErrorIsRepliedToUnity() throws Exception {
+        server.failWith = 503;
+        new AuditServiceCheckProfanityWord("cb-5", words("hello").toByteArray()).execute();
+        await(() -> UnityPlayer.messages.size() == 1);
+        assertEquals("cb-5", reply(0).getCallbackId());
+        assertEquals(NPFError.ErrorType.NPF_ERROR, reply(0).getError().getErrorType());
+        assertEquals(503, reply(0).getError().getErrorCode());
+    }
+}
