@@ -2,7 +2,6 @@ package com.jaldavan.npf.sdk.internal.impl;
 
 import static com.jaldavan.npf.sdk.GameServerSetup.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import com.jaldavan.npf.sdk.GameServerSetup;
 import com.jaldavan.npf.sdk.NPFError;

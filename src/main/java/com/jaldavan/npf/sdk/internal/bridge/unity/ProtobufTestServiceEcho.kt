@@ -38,7 +38,7 @@ class ProtobufTestServiceEcho @JvmOverloads constructor(
 
     /**
      * invoke only forwards both arguments to invokeOnComplete; name, owner and signature are
-     * native as well.
+     * plain members too.
      */
     @Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES")
     private class EchoCallback(receiver: ProtobufTestServiceEcho) :

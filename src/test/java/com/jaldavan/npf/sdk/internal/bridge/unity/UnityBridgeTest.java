@@ -62,9 +62,8 @@ public class UnityBridgeTest {
         assertEquals(word, ProfanityWord.parseFrom(reply(0).getResult()));
         assertEquals(words("a", "b"), ProfanityWordList.parseFrom(reply(1).getResult()));
         assertEquals("cb-3", reply(2).getCallbackId());
-        ProfanityWordList checked = ProfanityWordList.parseFrom(reply(2).getResult());
-        assertEquals(false, checked.getWords(0).getIsProfane());
-        assertEquals(true, checked.getWords(1).getIsProfane());
+        assertEquals(words("hello", "Damned").toBuilder().setWords(1, ProfanityWord.newBuilder().setWord("Damned").setIsProfane(true)).build(),
+                ProfanityWordList.parseFrom(reply(2).getResult()));
     }
 
     @Test
