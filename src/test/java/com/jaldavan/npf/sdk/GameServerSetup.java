@@ -5,15 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.jaldavan.npf.sdk.core.NaIdClient;
-import com.jaldavan.npf.sdk.internal.impl.ServiceRegistry;
+import com.jaldavan.npf.sdk.user.BaaSUser;
 import com.jaldavan.npf.stub.GameServer;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
-/** For tests: the SDK started in the app, its game's services on a stand-in, the user "user-a" signed in. */
+/** For tests: the SDK started in the app, its game's services on a stand-in, its user logged in there. */
 public final class GameServerSetup {
     private GameServerSetup() {
     }
@@ -22,8 +24,9 @@ public final class GameServerSetup {
         GameServer server = GameServer.start(0);
         NPFSDK.init(RuntimeEnvironment.getApplication());
         NaIdClient.INSTANCE.getClient().m().a(new JSONObject().put("baasBaseUrl", server.url()));
-        server.users.put("token-a", "user-a");
-        ((ServiceRegistry) NaIdClient.INSTANCE.getClient()).z().getUser().setAccessToken("token-a");
+        List<BaaSUser> users = new ArrayList<>();
+        NPFSDK.fetchBaaSUser((user, error) -> users.add(user));
+        await(() -> !users.isEmpty());
         return server;
     }
 

@@ -31,7 +31,7 @@ public class InquiryStatusTest {
         staff.setRequestMethod("POST");
         staff.setDoOutput(true);
         try (OutputStream out = staff.getOutputStream()) {
-            out.write("{\"userId\":\"user-a\"}".getBytes(StandardCharsets.UTF_8));
+            out.write(("{\"userId\":\"" + server.users.values().iterator().next() + "\"}").getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, staff.getResponseCode());
         InquiryStatus.check((status, error) -> heard.add(status.isHavingUnreadComments()));

@@ -45,7 +45,7 @@ public class SocialServicesTest {
         await(() -> heard.size() == 2);
         manager.getDeviceToken((token, error) -> heard.add(token));
         assertEquals(Arrays.asList(null, "device-1", "device-1"), heard);
-        assertEquals(2, server.requests.size());
+        assertEquals(3, server.requests.size()); // the login, the registration and one fetch
     }
 
     @Test // J29: the ids of known users come back as users
