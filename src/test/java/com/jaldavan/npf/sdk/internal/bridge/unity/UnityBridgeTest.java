@@ -12,6 +12,7 @@ import com.jaldavan.npf.sdk.internal.bridge.protobuf.BridgeReply;
 import com.jaldavan.npf.sdk.internal.bridge.protobuf.NPFError;
 import com.jaldavan.npf.sdk.internal.bridge.protobuf.ProfanityWord;
 import com.jaldavan.npf.sdk.internal.bridge.protobuf.ProfanityWordList;
+import com.jaldavan.npf.sdk.internal.bridge.protobuf.SubscriptionTransactionList;
 import com.jaldavan.npf.stub.GameServer;
 import com.unity3d.player.UnityPlayer;
 
@@ -45,10 +46,16 @@ public class UnityBridgeTest {
         return list.build();
     }
 
-    private static BridgeReply reply(int index) throws Exception {
-        String[] message = UnityPlayer.messages.get(index);
-        assertEquals(BridgeCore.GAME_OBJECT + "." + BridgeCore.METHOD, message[0] + "." + message[1]);
-        return BridgeReply.parseFrom(Base64.decode(message[2], Base64.NO_WRAP));
+    /** The reply that Unity got for the call callbackId. */
+    private static BridgeReply reply(String callbackId) throws Exception {
+        for (String[] message : UnityPlayer.messages) {
+            assertEquals(BridgeCore.GAME_OBJECT + "." + BridgeCore.METHOD, message[0] + "." + message[1]);
+            BridgeReply reply = BridgeReply.parseFrom(Base64.decode(message[2], Base64.NO_WRAP));
+            if (reply.getCallbackId().equals(callbackId)) {
+                return reply;
+            }
+        }
+        throw new AssertionError(callbackId);
     }
 
     @Test
@@ -57,13 +64,13 @@ public class UnityBridgeTest {
         new ProtobufTestServiceEcho("cb-1", word.toByteArray()).execute();
         new ProtobufTestServiceMultiEcho("cb-2", words("a", "b").toByteArray()).execute();
         new AuditServiceCheckProfanityWord("cb-3", words("hello", "Damned").toByteArray()).execute();
-        await(() -> UnityPlayer.messages.size() == 3);
-        assertEquals("cb-1", reply(0).getCallbackId());
-        assertEquals(word, ProfanityWord.parseFrom(reply(0).getResult()));
-        assertEquals(words("a", "b"), ProfanityWordList.parseFrom(reply(1).getResult()));
-        assertEquals("cb-3", reply(2).getCallbackId());
+        new SubscriptionServiceCheckUnprocessedPurchases("cb-6").execute();
+        await(() -> UnityPlayer.messages.size() == 4);
+        assertEquals(word, ProfanityWord.parseFrom(reply("cb-1").getResult()));
+        assertEquals(words("a", "b"), ProfanityWordList.parseFrom(reply("cb-2").getResult()));
         assertEquals(words("hello", "Damned").toBuilder().setWords(1, ProfanityWord.newBuilder().setWord("Damned").setIsProfane(true)).build(),
-                ProfanityWordList.parseFrom(reply(2).getResult()));
+                ProfanityWordList.parseFrom(reply("cb-3").getResult()));
+        assertEquals(SubscriptionTransactionList.getDefaultInstance(), SubscriptionTransactionList.parseFrom(reply("cb-6").getResult()));
     }
 
     @Test
@@ -77,8 +84,7 @@ public class UnityBridgeTest {
         server.failWith = 503;
         new AuditServiceCheckProfanityWord("cb-5", words("hello").toByteArray()).execute();
         await(() -> UnityPlayer.messages.size() == 1);
-        assertEquals("cb-5", reply(0).getCallbackId());
-        assertEquals(NPFError.ErrorType.NPF_ERROR, reply(0).getError().getErrorType());
-        assertEquals(503, reply(0).getError().getErrorCode());
+        assertEquals(NPFError.ErrorType.NPF_ERROR, reply("cb-5").getError().getErrorType());
+        assertEquals(503, reply("cb-5").getError().getErrorCode());
     }
 }
