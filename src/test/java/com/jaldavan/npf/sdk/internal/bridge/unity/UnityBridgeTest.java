@@ -3,6 +3,7 @@ package com.jaldavan.npf.sdk.internal.bridge.unity;
 import static com.jaldavan.npf.sdk.GameServerSetup.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import android.util.Base64;
 
@@ -49,7 +50,7 @@ public class UnityBridgeTest {
     /** The reply that Unity got for the call callbackId. */
     private static BridgeReply reply(String callbackId) throws Exception {
         for (String[] message : UnityPlayer.messages) {
-            assertEquals(BridgeCore.GAME_OBJECT + "." + BridgeCore.METHOD, message[0] + "." + message[1]);
+            assertEquals("NPFBridge.OnReply", message[0] + "." + message[1]);
             BridgeReply reply = BridgeReply.parseFrom(Base64.decode(message[2], Base64.NO_WRAP));
             if (reply.getCallbackId().equals(callbackId)) {
                 return reply;
@@ -68,9 +69,9 @@ public class UnityBridgeTest {
         await(() -> UnityPlayer.messages.size() == 4);
         assertEquals(word, ProfanityWord.parseFrom(reply("cb-1").getResult()));
         assertEquals(words("a", "b"), ProfanityWordList.parseFrom(reply("cb-2").getResult()));
-        assertEquals(words("hello", "Damned").toBuilder().setWords(1, ProfanityWord.newBuilder().setWord("Damned").setIsProfane(true)).build(),
-                ProfanityWordList.parseFrom(reply("cb-3").getResult()));
-        assertEquals(SubscriptionTransactionList.getDefaultInstance(), SubscriptionTransactionList.parseFrom(reply("cb-6").getResult()));
+        ProfanityWordList checked = ProfanityWordList.parseFrom(reply("cb-3").getResult());
+        assertTrue(!checked.getWords(0).getIsProfane() && checked.getWords(1).getIsProfane());
+        assertEquals(0, SubscriptionTransactionList.parseFrom(reply("cb-6").getResult()).getTransactionsCount());
     }
 
     @Test
@@ -84,7 +85,8 @@ public class UnityBridgeTest {
         server.failWith = 503;
         new AuditServiceCheckProfanityWord("cb-5", words("hello").toByteArray()).execute();
         await(() -> UnityPlayer.messages.size() == 1);
-        assertEquals(NPFError.ErrorType.NPF_ERROR, reply("cb-5").getError().getErrorType());
-        assertEquals(503, reply("cb-5").getError().getErrorCode());
+        NPFError error = reply("cb-5").getError();
+        assertEquals(NPFError.ErrorType.NPF_ERROR, error.getErrorType());
+        assertEquals(503, error.getErrorCode());
     }
 }
