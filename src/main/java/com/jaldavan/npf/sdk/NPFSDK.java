@@ -1,6 +1,8 @@
 package com.jaldavan.npf.sdk;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
 
 import com.jaldavan.npf.sdk.audit.AuditService;
 import com.jaldavan.npf.sdk.core.NaIdClient;
@@ -20,7 +22,39 @@ public final class NPFSDK {
     }
 
     public static void init(Application application) {
-        NaIdClient.INSTANCE.setClient(new ServiceRegistry(application));
+        NaIdClient client = new ServiceRegistry(application);
+        NaIdClient.INSTANCE.setClient(client);
+        // The registry's activity, which purchase flows start from, is the one in front.
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                client.a(activity);
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
     }
 
     public static AuditService getAuditService() {

@@ -42,11 +42,8 @@ public class NPFErrorFactory {
         return new NPFError(NPFError.ErrorType.NPF_ERROR, errorCode, message);
     }
 
-    /** An unknown error with a message. */
     @NonNull
-    public NPFError a(String message) {
-        return new NPFError(NPFError.ErrorType.NPF_ERROR, -1, message);
-    }
+    public native NPFError a(String message);
 
     /** An answer that could not be read as the expected JSON. */
     @NonNull
@@ -54,27 +51,17 @@ public class NPFErrorFactory {
         return new NPFError(NPFError.ErrorType.NPF_ERROR, -1, "The answer could not be read: " + e.getMessage());
     }
 
-    /** The network could not be reached or the request failed on the way. */
     @NonNull
-    public NPFError b() {
-        return new NPFError(NPFError.ErrorType.NETWORK_ERROR, -1, "The network could not be reached.");
-    }
+    public native NPFError b();
 
     @NonNull
-    public NPFError b(String message) {
-        return new NPFError(NPFError.ErrorType.NETWORK_ERROR, -1, message);
-    }
-
-    /** The user cancelled. */
-    @NonNull
-    public NPFError c() {
-        return new NPFError(NPFError.ErrorType.USER_CANCEL, -1, "The user cancelled.");
-    }
+    public native NPFError b(String message);
 
     @NonNull
-    public NPFError c(String message) {
-        return new NPFError(NPFError.ErrorType.USER_CANCEL, -1, message);
-    }
+    public native NPFError c();
+
+    @NonNull
+    public native NPFError c(String message);
 
     /** The process was cancelled, e.g. because another one of its kind is running. */
     @NonNull
@@ -83,20 +70,13 @@ public class NPFErrorFactory {
     }
 
     @NonNull
-    public NPFError d(String message) {
-        return new NPFError(NPFError.ErrorType.PROCESS_CANCEL, -1, message);
-    }
-
-    /** The account signed in differs from the one linked to the user. */
-    @NonNull
-    public NPFError e() {
-        return new NPFError(NPFError.ErrorType.MISMATCHED_NA_USER, -1, "The account does not match the linked account.");
-    }
+    public native NPFError d(String message);
 
     @NonNull
-    public NPFError e(String message) {
-        return new NPFError(NPFError.ErrorType.MISMATCHED_NA_USER, -1, message);
-    }
+    public native NPFError e();
+
+    @NonNull
+    public native NPFError e(String message);
 
     /** An argument or request was not valid (400). */
     @NonNull
@@ -116,15 +96,10 @@ public class NPFErrorFactory {
     }
 
     @NonNull
-    public NPFError g(String message) {
-        return new NPFError(NPFError.ErrorType.NPF_ERROR, 401, message);
-    }
+    public native NPFError g(String message);
 
-    /** The request is not allowed (403). */
     @NonNull
-    public NPFError h() {
-        return new NPFError(NPFError.ErrorType.NPF_ERROR, 403, "Forbidden.");
-    }
+    public native NPFError h();
 
     /** What was asked for does not exist (404). */
     @NonNull
@@ -132,29 +107,17 @@ public class NPFErrorFactory {
         return new NPFError(NPFError.ErrorType.NPF_ERROR, 404, "Not found.");
     }
 
-    /** The request conflicts with the current state (409). */
     @NonNull
-    public NPFError j() {
-        return new NPFError(NPFError.ErrorType.NPF_ERROR, 409, "Conflict.");
-    }
+    public native NPFError j();
 
-    /** The request timed out. */
     @NonNull
-    public NPFError k() {
-        return new NPFError(NPFError.ErrorType.NETWORK_ERROR, -1, "The request timed out.");
-    }
+    public native NPFError k();
 
-    /** The server failed (500). */
     @NonNull
-    public NPFError l() {
-        return new NPFError(NPFError.ErrorType.NPF_ERROR, 500, "Internal server error.");
-    }
+    public native NPFError l();
 
-    /** The server is not available (503). */
     @NonNull
-    public NPFError m() {
-        return new NPFError(NPFError.ErrorType.NPF_ERROR, 503, "Service unavailable.");
-    }
+    public native NPFError m();
 
     /** The SDK or the service is not initialized. */
     @NonNull

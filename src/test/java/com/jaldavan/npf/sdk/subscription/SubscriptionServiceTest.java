@@ -41,7 +41,7 @@ public class SubscriptionServiceTest {
         NPFSDK.init(RuntimeEnvironment.getApplication());
         server = GameServer.start(0);
         NaIdClient.INSTANCE.getClient().m().a(new JSONObject().put("baasBaseUrl", server.url()));
-        NaIdClient.INSTANCE.getClient().a(Robolectric.buildActivity(Activity.class).setup().get());
+        Robolectric.buildActivity(Activity.class).setup(); // the app's activity in front
         service = NPFSDK.getSubscriptionService();
         for (String sku : new String[] {"sub_monthly", "sub_yearly"}) {
             BillingClient.Store.addProduct(new SkuDetails(new JSONObject().put("productId", sku).put("type", "subs")
