@@ -57,7 +57,7 @@ internal class ProductPurchaseHandler(
       callback(p1, p2)
     }
 
-    // invoke passes both arguments unchanged to the external a, where all handling happens.
+    // invoke passes both arguments unchanged to a, where all handling happens.
     override fun invoke(p1: PurchaseReceipt?, p2: NPFError?) {
       a(p1, p2)
     }

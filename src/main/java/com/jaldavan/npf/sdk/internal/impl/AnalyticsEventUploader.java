@@ -16,8 +16,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Implements AnalyticsUploadable with no Java bodies: upload, sendEvents and storeEvents are
- * native, so the sending flag is read and written only from native code.
+ * Implements AnalyticsUploadable: upload posts the events to the game's services; the sending flag
+ * is set while a post is under way.
  */
 public class AnalyticsEventUploader implements AnalyticsUploadable {
     private static final String TAG = "b";

@@ -27,8 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Owns the event store, the uploader and the publisher. Every method except the constructor is
- * native, so the fields below change only through native code.
+ * Owns the event store, the uploader and the publisher.
  */
 public class AnalyticsManager {
     private static final String TAG = "d";
