@@ -6,7 +6,7 @@ import android.net.Uri
 import com.jaldavan.npf.sdk.core.NaIdClient
 
 /**
- * Shows the help page for an error code; the body comes with the Mii studio flow (J33).
+ * Shows the help page for an error code in the browser.
  */
 internal object ErrorCodePageController {
     fun display(activity: Activity, errorCode: Int) {

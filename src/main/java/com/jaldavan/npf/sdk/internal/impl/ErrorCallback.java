@@ -7,7 +7,7 @@ import com.jaldavan.npf.sdk.internal.util.Logger;
 
 /**
  * NPFErrorCallback holding only the manager. All handling of the completed error happens in the
- * native onComplete.
+ * onComplete below, which logs a session report that failed.
  */
 class ErrorCallback implements NPFSDK.NPFErrorCallback {
     final AnalyticsManager manager;

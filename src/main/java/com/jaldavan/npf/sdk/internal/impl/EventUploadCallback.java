@@ -9,7 +9,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Keeps the uploader and the event map it was built with, so the native onResponse can act on that
+ * Keeps the uploader and the event map it was built with, so that a(response, error) acts on that
  * same batch.
  */
 class EventUploadCallback implements BaseRequest.JsonResponseCallback {

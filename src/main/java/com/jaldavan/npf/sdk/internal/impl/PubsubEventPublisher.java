@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 /**
  * Second AnalyticsUploadable, built on Google Cloud Pub/Sub types. batchSize, publishing and
- * retryCount start at the Java defaults 0, false and 0, and no Java code here changes them.
+ * retryCount start at the Java defaults 0, false and 0; upload and handleResult change the last two.
  */
 public class PubsubEventPublisher implements AnalyticsUploadable {
     private static final String TAG = "f";

@@ -8,7 +8,7 @@ import com.jaldavan.npf.sdk.core.network.base.BaseRequest;
 import org.json.JSONObject;
 
 /**
- * Pairs the manager with the caller's NPFErrorCallback, so the native onResponse has both when the
+ * Pairs the manager with the caller's NPFErrorCallback, so that a(response, error) has both when the
  * response arrives.
  */
 class ResultCallbackAdapter implements BaseRequest.JsonResponseCallback {

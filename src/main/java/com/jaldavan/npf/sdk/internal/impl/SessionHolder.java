@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * The game's services for the session: subscriptions through the SubscriptionManager, and the
- * virtual currency, linked account and audit services, whose bodies come with their jobs.
+ * virtual currency and linked account services, which have no members, and the audit service.
  */
 public class SessionHolder implements VirtualCurrencyService, LinkedAccountService, AuditService {
 
@@ -35,7 +35,7 @@ public class SessionHolder implements VirtualCurrencyService, LinkedAccountServi
     }
 
     /**
-     * The body comes with the Unity bridge's profanity check (J32).
+     * Asks the game's server which of the words are profane; the callback gets them, or the error.
      */
     @Override
     public void checkProfanityWord(List<String> words,
