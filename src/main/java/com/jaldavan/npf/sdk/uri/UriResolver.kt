@@ -35,7 +35,7 @@ class UriResolver {
         }
 
         override fun invoke(query: String?): Sequence<Pair<String, String>> =
-            (query ?: "").splitToSequence('&').filter { it.isNotEmpty() }.map {
+            (query ?: "").replace('+', ' ').splitToSequence('&').filter { it.isNotEmpty() }.map {
                 val eq = it.indexOf('=')
                 if (eq < 0) Uri.decode(it) to "" else Uri.decode(it.substring(0, eq)) to Uri.decode(it.substring(eq + 1))
             }

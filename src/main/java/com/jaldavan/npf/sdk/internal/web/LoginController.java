@@ -1,8 +1,8 @@
 package com.jaldavan.npf.sdk.internal.web;
 
 /**
- * What an authorization callback reports back to in the web sign-in; its members come with
- * sign-in (J20).
+ * What an authorization callback reports back to in the web sign-in; sign-in (J20) runs
+ * without members here.
  */
 public interface LoginController {
 }

@@ -112,7 +112,7 @@ public class SignInTest {
 
     private SDKWebView authorize() {
         done = false;
-        registry.l().authorize(AuthRequest.AuthMode.LOGIN, activity, null, null, null, (na, e) -> {
+        registry.l().authorize(AuthRequest.AuthMode.LOGIN, activity, null, "game state", null, (na, e) -> {
             account = na;
             error = e;
             done = true;
