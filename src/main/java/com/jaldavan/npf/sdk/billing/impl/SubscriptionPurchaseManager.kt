@@ -162,7 +162,7 @@ internal class SubscriptionPurchaseManager(
                         }
                         val body = JSONObject().put("receiptId", handler.receipt.receiptId).put("replaces", handler.token)
                             .put("purchases", purchases.toJSON())
-                        handler.manager.api().a(handler.user, "/subscriptions/purchases", body, PurchaseErrorForwarder(this, purchases))
+                        handler.manager.api().a(handler.user, "/subscriptions/ownerships", body, PurchaseErrorForwarder(this, purchases))
                     }
 
                     override fun invoke(purchases: List<Purchase>?, error: NPFError?) {

@@ -47,7 +47,7 @@ internal class TransactionHandler(
       callback(p1, p2)
     }
 
-    // All handling is in the external a, and invoke only forwards to it.
+    // All handling is in a, and invoke only forwards to it.
     override fun invoke(p1: List<SubscriptionTransaction>?, p2: NPFError?) {
       a(p1, p2)
     }

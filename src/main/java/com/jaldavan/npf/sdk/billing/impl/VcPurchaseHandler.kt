@@ -99,7 +99,7 @@ class VcPurchaseHandler(
         }
 
         /**
-         * invoke satisfies the function type, and the work happens in the external a.
+         * invoke satisfies the function type, and the work happens in a.
          */
         override fun invoke(billingResult: BillingResult, error: NPFError?) {
             a(billingResult, error)

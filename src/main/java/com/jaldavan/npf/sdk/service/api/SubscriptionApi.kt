@@ -94,8 +94,7 @@ class SubscriptionApi(
 	}
 
 	/**
-	 * Externals are bound by name and JVM signature, so renaming this or changing a parameter type
-	 * breaks the binding.
+	 * Sends requestBody with productId added; the receipt, or the error, goes to callback.
 	 */
 	fun a(
 	        user: BaaSUser,

@@ -1,7 +1,7 @@
 package com.jaldavan.npf.sdk.service.mapper
 
 /**
- * Turns the server's JSON into the models of the API that holds it; its members come with that
- * API's job.
+ * Held by its API beside the other mappers; none of that API's answers is read through it, so it
+ * has no members.
  */
 class BundleMapper
