@@ -22,7 +22,7 @@ public final class NPFSDK {
     }
 
     public static void init(Application application) {
-        NaIdClient client = new ServiceRegistry(application);
+        ServiceRegistry client = new ServiceRegistry(application);
         NaIdClient.INSTANCE.setClient(client);
         // The registry's activity, which purchase flows start from, is the one in front.
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
@@ -53,6 +53,9 @@ public final class NPFSDK {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
+                if (client.x().invoke() == activity) {
+                    client.a(null);
+                }
             }
         });
     }
