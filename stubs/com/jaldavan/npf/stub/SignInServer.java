@@ -3,7 +3,8 @@
 // URI with a session token code and the request's state, and answers the code, token and account
 // requests from what they carry: the code with its verifier (checked against the page's S256
 // challenge) gives a session token, the session token gives an access and an id token, and the
-// access token gives the account. The account is the one whose id the page's form was given.
+// access token gives the account. The account is the one whose id the page's form was given. It
+// also serves the help page of each error code (/help/errors/<code>) that the SDK's error dialogs open.
 package com.jaldavan.npf.stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -116,6 +117,9 @@ public final class SignInServer {
                 }
                 send(exchange, 200, "application/json",
                         "{\"id\":\"" + id + "\",\"nickname\":\"" + id + "\",\"country\":\"JP\"}");
+            } else if (path.startsWith("/help/errors/") && method.equals("GET")) {
+                String code = path.substring("/help/errors/".length()).replaceAll("[^0-9A-Za-z_-]", "");
+                send(exchange, 200, "text/html", "<html><body><h1>Error " + code + "</h1></body></html>");
             } else {
                 send(exchange, 404, "application/json", "{\"error\":\"not_found\"}");
             }
