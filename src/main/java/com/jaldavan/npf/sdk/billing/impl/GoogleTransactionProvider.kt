@@ -68,6 +68,7 @@ class GoogleTransactionProvider(
     ) : (NPFError?) -> Unit {
         fun a(error: NPFError?) {
             if (error != null) {
+                provider.helper.a("vc_transactions", "billing connection", error)
                 callback(emptyList(), error)
                 return
             }
@@ -96,6 +97,7 @@ class GoogleTransactionProvider(
             fun a(purchases: List<Purchase>?, error: NPFError?) {
                 val outer = billingErrorCallback
                 if (error != null || purchases == null) {
+                    outer.provider.helper.a("vc_transactions", "store purchases", error)
                     outer.callback(emptyList(), error ?: NPFErrorFactory().a())
                     return
                 }
@@ -125,6 +127,8 @@ class GoogleTransactionProvider(
                 fun a(restoredIds: Set<String>?, error: NPFError?) {
                     val outer = purchasesCallback.billingErrorCallback
                     val callback = outer.callback as (List<VirtualCurrencyTransaction>?, NPFError?) -> Unit
+                    if (error != null) outer.provider.helper.a("vc_transactions", "restored ids", error)
+                    else rawPurchases.filter { it.purchaseToken in restoredIds.orEmpty() }.forEach { outer.provider.helper.d(it) }
                     callback(if (error == null) outer.provider.a(rawPurchases, restoredIds.orEmpty()) else null, error)
                 }
 

@@ -97,6 +97,7 @@ internal class ProductPurchaseHandler(
         Lambda<Unit>(1), (NPFError?) -> Unit {
       fun a(p1: NPFError?) {
         if (p1 != null) {
+          parent.handler.helper.a("purchase_verify", "billing connection", p1)
           parent.callback(null, p1)
           return
         }
@@ -120,17 +121,23 @@ internal class ProductPurchaseHandler(
         {
           val outer = parent.parent
           if (p2 != null) {
+            outer.handler.helper.a("purchase_verify", "store purchases", p2)
             outer.callback(null, p2)
             return
           }
-          val purchase = p1.orEmpty().filterNotNull().firstOrNull { outer.purchaseId in it.skus }
+          val purchase = p1.orEmpty().filterNotNull().firstOrNull { outer.purchaseId in it.skus && outer.handler.helper.a(it) }
           if (purchase == null) {
-            outer.callback(null, outer.handler.errorFactory.a(402, "No paid purchase of ${outer.purchaseId}."))
+            val unpaid = outer.handler.errorFactory.a(402, "No paid purchase of ${outer.purchaseId}.")
+            outer.handler.helper.a("purchase_verify", "no paid purchase", unpaid)
+            outer.callback(null, unpaid)
             return
           }
           val body = JSONObject().put("productId", outer.purchaseId).put("purchaseToken", purchase.purchaseToken)
               .put("originalJson", purchase.originalJson).put("signature", purchase.signature)
-          outer.handler.api().a(outer.user, VERIFY_PATH, outer.purchaseId, body, outer.callback)
+          outer.handler.api().a(outer.user, VERIFY_PATH, outer.purchaseId, body) { receipt, error ->
+            if (error != null) outer.handler.helper.a("purchase_verify", "server", error)
+            outer.callback(receipt, error)
+          }
         }
 
         override fun invoke(p1: List<Purchase?>?, p2: NPFError?) {

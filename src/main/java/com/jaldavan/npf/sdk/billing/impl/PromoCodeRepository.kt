@@ -90,6 +90,7 @@ class PromoCodeRepository(
 
         override fun invoke(error: NPFError?) {
             if (error != null) {
+                repository.helper.a("promo_codes", "billing connection", error)
                 callback(null, error)
                 return
             }
@@ -108,6 +109,7 @@ class PromoCodeRepository(
 
             override fun invoke(purchases: List<Purchase>?, error: NPFError?) {
                 if (error != null) {
+                    errorCallback.repository.helper.a("promo_codes", "store purchases", error)
                     errorCallback.callback(null, error)
                     return
                 }
@@ -130,6 +132,7 @@ class PromoCodeRepository(
 
                 override fun invoke(bundles: List<PromoCodeBundle>?, error: NPFError?) {
                     val errorCallback = purchasesCallback.errorCallback
+                    if (error != null) errorCallback.repository.helper.a("promo_codes", "bundles", error)
                     if (error != null || list.isEmpty()) {
                         errorCallback.callback(bundles, error)
                         return
@@ -156,9 +159,12 @@ class PromoCodeRepository(
                     override fun invoke(result: PromoCodeOrderResult?, error: NPFError?) {
                         val errorCallback = bundlesCallback.purchasesCallback.errorCallback
                         if (error != null || result == null) {
-                            errorCallback.callback(null, error ?: errorCallback.repository.errorFactory.a())
+                            val failure = error ?: errorCallback.repository.errorFactory.a()
+                            errorCallback.repository.helper.a("promo_codes", "orders", failure)
+                            errorCallback.callback(null, failure)
                             return
                         }
+                        result.purchaseTokens.forEach { errorCallback.repository.helper.b(map[it] as Purchase?) }
                         errorCallback.manager.consume(result.purchaseTokens.mapNotNull { map[it] as Purchase? },
                             OrderErrorsCallback(this, result))
                     }
@@ -178,6 +184,9 @@ class PromoCodeRepository(
 
                         override fun invoke(errors: Map<String, NPFError>?) {
                             val bundlesCallback = orderResultCallback.bundlesCallback
+                            val helper = bundlesCallback.purchasesCallback.errorCallback.repository.helper
+                            helper.a("promo_codes_consume", result?.purchaseTokens, errors.orEmpty().toMap<String?, NPFError?>())
+                            result?.purchaseTokens.orEmpty().filter { it !in errors.orEmpty() }.forEach { helper.c(orderResultCallback.map[it] as Purchase?) }
                             bundlesCallback.purchasesCallback.errorCallback.callback(
                                 orderResultCallback.list.orEmpty() + result?.bundles.orEmpty(), null)
                         }
@@ -229,6 +238,7 @@ class PromoCodeRepository(
 
         override fun invoke(error: NPFError?) {
             if (error != null) {
+                repository.helper.a("promo_codes", "billing connection", error)
                 callback(null, error)
                 return
             }
@@ -247,6 +257,7 @@ class PromoCodeRepository(
 
             override fun invoke(purchases: List<Purchase>?, error: NPFError?) {
                 if (error != null) {
+                    errorHandler.repository.helper.a("promo_codes", "store purchases", error)
                     errorHandler.callback(null, error)
                     return
                 }
@@ -267,6 +278,7 @@ class PromoCodeRepository(
 
                 override fun invoke(bundles: List<PromoCodeBundle>?, error: NPFError?) {
                     val errorHandler = purchasesHandler.errorHandler
+                    if (error != null) errorHandler.repository.helper.a("promo_codes", "bundles", error)
                     if (error != null || set.isEmpty()) {
                         errorHandler.callback(bundles, error)
                         return

@@ -64,6 +64,7 @@ class PurchaseRestorer(
 
         override fun invoke(error: NPFError?) {
             if (error != null) {
+                restorer.helper.a("subscription_restore", "billing connection", error)
                 callback(null, error)
                 return
             }
@@ -82,6 +83,7 @@ class PurchaseRestorer(
 
             override fun invoke(error: NPFError?) {
                 if (error != null) {
+                    step.restorer.helper.a("subscription_restore", "subscriptions feature", error)
                     step.callback(null, error)
                     return
                 }
@@ -102,15 +104,22 @@ class PurchaseRestorer(
                     val step = handler.step
                     val user = step.user
                     if (error != null || user == null) {
-                        step.callback(null, error ?: NPFErrorFactory().g())
+                        val failure = error ?: NPFErrorFactory().g()
+                        step.restorer.helper.a("subscription_restore", "store purchases", failure)
+                        step.callback(null, failure)
                         return
                     }
-                    if (purchases.isNullOrEmpty()) {
+                    val valid = purchases.orEmpty().filter { step.restorer.helper.a(it) }
+                    if (valid.isEmpty()) {
                         SubscriptionStatusFetcher(step.restorer.api).fetchVersion(user, step.callback)
                         return
                     }
                     step.restorer.api().a(user, "/subscriptions/ownerships",
-                        JSONObject().put("purchases", purchases.toJSON()), step.callback)
+                        JSONObject().put("purchases", valid.toJSON())) { version, failure ->
+                        step.restorer.helper.a("subscription_restore", valid.map { it.purchaseToken },
+                            if (failure == null) emptyMap() else valid.associate { it.purchaseToken to failure })
+                        step.callback(version, failure)
+                    }
                 }
             }
         }

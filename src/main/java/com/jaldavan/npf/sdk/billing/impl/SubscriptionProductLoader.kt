@@ -58,6 +58,7 @@ internal class SubscriptionProductLoader(
 
         fun a(error: NPFError?) {
             if (error != null) {
+                loader.helper.a("subscription_products", "billing connection", error)
                 callback(emptyList(), error)
                 return
             }
@@ -81,6 +82,7 @@ internal class SubscriptionProductLoader(
 
             fun a(error: NPFError?) {
                 if (error != null) {
+                    handler.loader.helper.a("subscription_products", "subscriptions feature", error)
                     handler.callback(emptyList(), error)
                     return
                 }
@@ -103,6 +105,7 @@ internal class SubscriptionProductLoader(
                 fun a(products: List<SubscriptionProduct>?, error: NPFError?) {
                     val handler = errorCallback.handler
                     if (error != null) {
+                        handler.loader.helper.a("subscription_products", "product list", error)
                         handler.callback(emptyList(), error)
                         return
                     }
@@ -132,10 +135,11 @@ internal class SubscriptionProductLoader(
                     fun a(skuDetails: List<SkuDetails>?, error: NPFError?) {
                         val handler = skuCallback.errorCallback.handler
                         if (error != null) {
+                            handler.loader.helper.a("subscription_products", "product details", error)
                             handler.callback(emptyList(), error)
                             return
                         }
-                        handler.callback(handler.loader.a(products, skuDetails.orEmpty()), null)
+                        handler.callback(handler.loader.a(products, skuDetails.orEmpty()).onEach { handler.loader.helper.a(it) }, null)
                     }
 
                     /**

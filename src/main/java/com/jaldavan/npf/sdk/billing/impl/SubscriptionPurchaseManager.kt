@@ -85,6 +85,7 @@ internal class SubscriptionPurchaseManager(
 
         fun a(error: NPFError?) {
             if (error != null) {
+                manager.helper.a("subscription_purchase", "billing connection", error)
                 callback(error)
                 return
             }
@@ -108,6 +109,7 @@ internal class SubscriptionPurchaseManager(
 
             fun a(error: NPFError?) {
                 if (error != null) {
+                    handler.manager.helper.a("subscription_purchase", "subscriptions feature", error)
                     handler.callback(error)
                     return
                 }
@@ -132,7 +134,9 @@ internal class SubscriptionPurchaseManager(
                     val handler = forwarder.handler
                     val details = skuDetails?.firstOrNull()
                     if (error != null || details == null) {
-                        handler.callback(error ?: handler.manager.errorFactory.i())
+                        val failure = error ?: handler.manager.errorFactory.i()
+                        handler.manager.helper.a("subscription_purchase", "product details", failure)
+                        handler.callback(failure)
                         return
                     }
                     handler.billingManager.launchBillingFlow(handler.manager.activityProvider(), details, PurchaseListForwarder(this))
@@ -156,13 +160,16 @@ internal class SubscriptionPurchaseManager(
 
                     fun a(purchases: List<Purchase>?, error: NPFError?) {
                         val handler = forwarder.forwarder.handler
-                        if (error != null || purchases.isNullOrEmpty()) {
-                            handler.callback(error ?: handler.manager.errorFactory.p())
+                        val valid = purchases.orEmpty().filter { handler.manager.helper.a(it) }
+                        if (error != null || valid.isEmpty()) {
+                            val failure = error ?: handler.manager.errorFactory.p()
+                            handler.manager.helper.a("subscription_purchase", "billing flow", failure)
+                            handler.callback(failure)
                             return
                         }
                         val body = JSONObject().put("receiptId", handler.receipt.receiptId).put("replaces", handler.token)
-                            .put("purchases", purchases.toJSON())
-                        handler.manager.api().a(handler.user, "/subscriptions/ownerships", body, PurchaseErrorForwarder(this, purchases))
+                            .put("purchases", valid.toJSON())
+                        handler.manager.api().a(handler.user, "/subscriptions/ownerships", body, PurchaseErrorForwarder(this, valid))
                     }
 
                     override fun invoke(purchases: List<Purchase>?, error: NPFError?) {
@@ -186,9 +193,11 @@ internal class SubscriptionPurchaseManager(
                         fun a(error: NPFError?) {
                             val handler = forwarder.forwarder.forwarder.handler
                             if (error != null) {
+                                handler.manager.helper.a("subscription_purchase", "ownerships", error)
                                 handler.callback(error)
                                 return
                             }
+                            purchases.forEach { handler.manager.helper.b(it) }
                             handler.billingManager.consume(purchases, PurchaseResultMapper(this, purchases))
                         }
 
@@ -211,6 +220,7 @@ internal class SubscriptionPurchaseManager(
                             }
 
                             fun a(results: Map<String, NPFError>) {
+                                forwarder.forwarder.forwarder.forwarder.handler.manager.helper.a("subscription_consume", purchases.map { it.purchaseToken }, results)
                                 forwarder.forwarder.forwarder.forwarder.handler.callback(results.values.firstOrNull())
                             }
 
@@ -262,6 +272,7 @@ internal class SubscriptionPurchaseManager(
 
         fun a(error: NPFError?) {
             if (error != null) {
+                manager.helper.a("subscription_restorable", "billing connection", error)
                 callback(emptyList(), error)
                 return
             }
@@ -283,6 +294,7 @@ internal class SubscriptionPurchaseManager(
 
             fun a(error: NPFError?) {
                 if (error != null) {
+                    handler.manager.helper.a("subscription_restorable", "subscriptions feature", error)
                     handler.callback(emptyList(), error)
                     return
                 }
@@ -306,6 +318,7 @@ internal class SubscriptionPurchaseManager(
                 fun a(purchases: List<Purchase>, error: NPFError?) {
                     val handler = errorCallback.handler
                     if (error != null) {
+                        handler.manager.helper.a("subscription_restorable", "store purchases", error)
                         handler.callback(emptyList(), error)
                         return
                     }
@@ -335,6 +348,7 @@ internal class SubscriptionPurchaseManager(
                     fun a(subscriptionPurchases: List<SubscriptionPurchase>, error: NPFError?) {
                         val handler = purchaseCallback.errorCallback.handler
                         if (error != null) {
+                            handler.manager.helper.a("subscription_restorable", "purchases", error)
                             handler.callback(emptyList(), error)
                             return
                         }
@@ -361,6 +375,7 @@ internal class SubscriptionPurchaseManager(
                         }
 
                         fun a(results: Map<String, NPFError?>) {
+                            resultCallback.purchaseCallback.errorCallback.handler.manager.helper.a("subscription_consume", purchases.map { it.purchaseToken }, results)
                             resultCallback.purchaseCallback.errorCallback.handler.callback(subscriptionPurchases, null)
                         }
 

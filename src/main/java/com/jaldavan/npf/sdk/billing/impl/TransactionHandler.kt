@@ -70,6 +70,7 @@ internal class TransactionHandler(
   ) : Lambda<Unit>(1), (NPFError?) -> Unit {
     fun a(p1: NPFError?) {
       if (p1 != null) {
+        handler.helper.a("subscription_transactions", "billing connection", p1)
         callback(null, p1)
         return
       }
@@ -84,6 +85,7 @@ internal class TransactionHandler(
         Lambda<Unit>(1), (NPFError?) -> Unit {
       fun a(p1: NPFError?) {
         if (p1 != null) {
+          parent.handler.helper.a("subscription_transactions", "subscriptions feature", p1)
           parent.callback(null, p1)
           return
         }
@@ -107,9 +109,11 @@ internal class TransactionHandler(
         {
           val callback = parent.parent.callback
           if (p2 != null) {
+            parent.parent.handler.helper.a("subscription_transactions", "store purchases", p2)
             callback(null, p2)
             return
           }
+          parent.parent.handler.helper.a("subscription_transactions", p1.orEmpty().filterNotNull().map { it.orderId }, emptyMap())
           callback(p1.orEmpty().filterNotNull().map { SubscriptionTransaction(it.orderId, it.sku, "purchased") }, null)
         }
 

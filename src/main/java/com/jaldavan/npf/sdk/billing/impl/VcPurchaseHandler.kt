@@ -1,5 +1,6 @@
 package com.jaldavan.npf.sdk.billing.impl
 
+import com.android.billingclient.api.Purchase
 import com.jaldavan.npf.sdk.NPFError
 import com.jaldavan.npf.sdk.a.NPFErrorFactory
 import com.jaldavan.npf.sdk.a.c.BillingResult
@@ -10,6 +11,7 @@ import com.jaldavan.npf.sdk.purchasereport.PurchaseReporter
 import com.jaldavan.npf.sdk.service.api.VirtualCurrencyClient
 import com.jaldavan.npf.sdk.user.BaaSUser
 import com.jaldavan.npf.sdk.vcm.VirtualCurrencyBundle
+import com.jaldavan.npf.sdk.vcm.VirtualCurrencyTransaction
 import com.nativeloader.NativeLoader
 import org.json.JSONObject
 
@@ -41,7 +43,7 @@ class VcPurchaseHandler(
             orderCacheRepository.recordPurchase(bundle.sku, bundle.price.filter { it.isDigit() || it == '.' }.toBigDecimalOrNull(),
                 null, productUid, option.toString())
         }
-        api().a(user, gameId(), option, PurchaseCallback(callback))
+        api().a(user, gameId(), option, reported("vc_purchase", helper::b, PurchaseCallback(this, callback)))
     }
 
     /** Credits the user's pending purchases that the server has since seen paid. */
@@ -50,7 +52,7 @@ class VcPurchaseHandler(
         callback: (BillingResult, NPFError) -> Unit
     )
     {
-        api().a(user, gameId(), JSONObject().put("action", "consume"), callback)
+        api().a(user, gameId(), JSONObject().put("action", "consume"), reported("vc_consume", helper::c, callback))
     }
 
     /** The wallets with every transaction that the server holds for the user. */
@@ -59,7 +61,7 @@ class VcPurchaseHandler(
         callback: (BillingResult, NPFError) -> Unit
     )
     {
-        api().a(user, gameId(), JSONObject().put("action", "restore"), callback)
+        api().a(user, gameId(), JSONObject().put("action", "restore"), reported("vc_restore", helper::d, callback))
     }
 
     private fun a(
@@ -70,6 +72,22 @@ class VcPurchaseHandler(
         return JSONObject().put("action", "purchase").put("productUid", productUid).put("sku", bundle.sku)
             .put("amount", bundle.amount).put("price", bundle.price)
     }
+
+    /**
+     * Hands the server's answer on to callback once it is reported: its error under key, or each
+     * completed transaction it carries through report.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun reported(key: String, report: (Purchase) -> Boolean, callback: (BillingResult, NPFError) -> Unit) =
+        { result: BillingResult, error: NPFError? ->
+            if (error != null) helper.a(key, "server", error)
+            else result.transactions.filter { it.status == "COMPLETED" }.forEach { report(purchase(it)) }
+            (callback as (BillingResult, NPFError?) -> Unit)(result, error)
+        }
+
+    /** The store purchase a transaction stands for: its id is the purchase's token, by which the order cache keeps it. */
+    private fun purchase(transaction: VirtualCurrencyTransaction): Purchase = Purchase(JSONObject().put("orderId", transaction.transactionId)
+        .put("productId", transaction.sku).put("purchaseToken", transaction.transactionId).toString(), "")
 
     private fun gameId(): String = NaIdClient.INSTANCE.getClient().i().packageName
 
@@ -90,11 +108,13 @@ class VcPurchaseHandler(
      * NPFError) -> Unit.
      */
     private class PurchaseCallback(
+        private val handler: VcPurchaseHandler,
         private val callback: (BillingResult, Boolean, NPFError) -> Unit
     ) : (BillingResult, NPFError?) -> Unit {
         @Suppress("UNCHECKED_CAST")
         fun a(billingResult: BillingResult, error: NPFError?) {
             val credited = error == null && billingResult.transactions.any { it.status == "COMPLETED" }
+            if (error == null && !credited) handler.helper.a("purchase_not_paid", "vc purchase", handler.errorFactory.p())
             (callback as (BillingResult, Boolean, NPFError?) -> Unit)(billingResult, credited, error)
         }
 

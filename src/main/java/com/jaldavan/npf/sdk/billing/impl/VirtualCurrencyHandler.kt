@@ -84,6 +84,7 @@ internal class VirtualCurrencyHandler(
   ) : Lambda<Unit>(1), (NPFError?) -> Unit {
     fun a(p1: NPFError?) {
       if (p1 != null) {
+        handler.helper.a("vc_bundles", "billing connection", p1)
         callback(null, p1)
         return
       }
@@ -106,6 +107,7 @@ internal class VirtualCurrencyHandler(
       )
       {
         if (p2 != null || p1 == null) {
+          parent.handler.helper.a("vc_bundles", "bundle list", p2)
           parent.callback(null, p2)
           return
         }
@@ -132,6 +134,7 @@ internal class VirtualCurrencyHandler(
         )
         {
           val outer = parent.parent
+          outer.handler.helper.a("vc_bundles", bundles.keys.toList(), (bundles.keys - p1.orEmpty().mapNotNull { it?.sku }).associateWith<String?, NPFError?> { p2 })
           outer.callback(if (p2 == null) outer.handler.a(bundles, p1) else null, p2)
         }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
@@ -26,7 +27,9 @@ import com.jaldavan.npf.sdk.vcm.VirtualCurrencyWallet;
 import com.jaldavan.npf.stub.GameServer;
 import com.jaldavan.npf.stub.PurchaseRoutes;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import kotlin.Unit;
 
@@ -38,7 +41,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J23: virtual currency bundles, purchase, wallets, transactions and summaries against the stand-ins. */
+/**
+ * J23: virtual currency bundles, purchase, consume, restore, wallets, transactions and summaries against the
+ * stand-ins; their J26 reports reach the analytics store.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VirtualCurrencyTest {
     private GameServer server;
@@ -95,6 +101,7 @@ public class VirtualCurrencyTest {
         registry.J().fetchPurchasedSummaries(user, 1, this::answer);
         assertEquals(List.of(new VirtualCurrencyPurchasedSummary("gem", 100, "JPY", "120")), await());
         assertTrue(new OrderDetailsProvider(RuntimeEnvironment.getApplication()).getOrderDetails(List.of("tok-1")).containsKey("tok-1"));
+        assertEquals("tok-1", events().get("purchase_completed").getJSONObject("params").getString("orderId"));
     }
 
     @Test
@@ -112,6 +119,19 @@ public class VirtualCurrencyTest {
         assertFalse((Boolean) last[1]);
         assertEquals(List.of(new VirtualCurrencyTransaction("tok-unpaid", "gems_100", "PENDING")), result.getTransactions());
         assertEquals(List.of(new VirtualCurrencyWallet("gem", 0)), result.getWallets());
+        assertEquals("The purchase was not paid.", events().get("purchase_not_paid").getJSONObject("params").getString("errorMessage"));
+
+        BillingClient.Store.addPurchase(new Purchase(new JSONObject().put("productId", "gems_100")
+                .put("purchaseToken", "tok-unpaid").put("orderId", "GPA.2").toString(), "signature"));
+        registry.E().verifyPurchase(user, "gems_100", this::answer);
+        await();
+        registry.I().consumeVirtualCurrency(user, this::answer);
+        assertEquals(List.of(new VirtualCurrencyWallet("gem", 100)), this.<BillingResult>await().getWallets());
+        registry.I().restoreVirtualCurrency(user, this::answer);
+        assertEquals("COMPLETED", this.<BillingResult>await().getTransactions().get(0).getStatus());
+        Map<String, JSONObject> events = events();
+        assertEquals("tok-unpaid", events.get("purchase_consumed").getJSONObject("params").getString("orderId"));
+        assertEquals("tok-unpaid", events.get("purchase_restored").getJSONObject("params").getString("orderId"));
 
         server.failWith = 500;
         registry.L().fetchVirtualCurrencyWallets(user, this::answer);
@@ -119,6 +139,16 @@ public class VirtualCurrencyTest {
         NPFError error = (NPFError) last[1];
         assertEquals(NPFError.ErrorType.NPF_ERROR, error.getErrorType());
         assertEquals(500, error.getErrorCode());
+    }
+
+    /** The analytics store's events by name. */
+    private static Map<String, JSONObject> events() throws Exception {
+        Map<String, JSONObject> events = new HashMap<>();
+        for (Object text : RuntimeEnvironment.getApplication().getSharedPreferences("AnalyticsEvent", Context.MODE_PRIVATE).getAll().values()) {
+            JSONObject event = new JSONObject((String) text);
+            events.put(event.getString("name"), event);
+        }
+        return events;
     }
 
     private Unit answer(Object... values) {
