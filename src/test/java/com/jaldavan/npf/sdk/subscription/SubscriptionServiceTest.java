@@ -2,22 +2,19 @@ package com.jaldavan.npf.sdk.subscription;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
+import com.jaldavan.npf.sdk.Answers;
 import com.jaldavan.npf.sdk.NPFError;
 import com.jaldavan.npf.sdk.NPFSDK;
 import com.jaldavan.npf.sdk.core.NaIdClient;
 import com.jaldavan.npf.stub.GameServer;
 
 import java.util.List;
-
-import kotlin.Unit;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -33,8 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 public class SubscriptionServiceTest {
     private GameServer server;
     private SubscriptionService service;
-    private Object[] answer;
-    private Object[] last;
+    private final Answers answers = new Answers();
 
     @Before
     public void setUp() throws Exception {
@@ -61,64 +57,48 @@ public class SubscriptionServiceTest {
                 .put("purchaseToken", "tok-s1").put("orderId", "GPA.s1").put("purchaseTime", 1000).toString(), "signature"));
         SubscriptionPurchase owned = new SubscriptionPurchase("GPA.s1", "sub_monthly", "active", 0);
 
-        service.checkUnprocessedPurchases(this::answer);
-        assertEquals(List.of(new SubscriptionTransaction("GPA.s1", "sub_monthly", "purchased")), await());
-        service.updatePurchases(this::answer);
-        assertEquals(List.of(owned), await());
-        service.checkUnprocessedPurchases(this::answer);
-        assertEquals(List.of(), await());
+        service.checkUnprocessedPurchases(answers::answer);
+        assertEquals(List.of(new SubscriptionTransaction("GPA.s1", "sub_monthly", "purchased")), answers.await());
+        service.updatePurchases(answers::answer);
+        assertEquals(List.of(owned), answers.await());
+        service.checkUnprocessedPurchases(answers::answer);
+        assertEquals(List.of(), answers.await());
 
-        service.getPurchases(this::answer);
-        assertEquals(List.of(owned), await());
-        service.getGlobalPurchases(this::answer);
-        assertEquals(List.of(owned), await());
-        service.getProducts(this::answer);
-        assertEquals(List.of(new SubscriptionProduct("sub_monthly", "sub_monthly plan", "Extra stages", "¥500")), await());
-        service.updateOwnerships(this::answer);
-        assertEquals(1, (int) await());
-        assertEquals(1000L, last[1]);
+        service.getPurchases(answers::answer);
+        assertEquals(List.of(owned), answers.await());
+        service.getGlobalPurchases(answers::answer);
+        assertEquals(List.of(owned), answers.await());
+        service.getProducts(answers::answer);
+        assertEquals(List.of(new SubscriptionProduct("sub_monthly", "sub_monthly plan", "Extra stages", "¥500")), answers.await());
+        service.updateOwnerships(answers::answer);
+        assertEquals(1, (int) answers.await());
+        assertEquals(1000L, answers.last[1]);
 
         // The store takes no payment: the purchase ends unpaid and nothing changes.
-        service.purchase("sub_yearly", this::answer);
-        assertEquals(NPFError.ErrorType.USER_CANCEL, this.<NPFError>await().getErrorType());
-        service.getPurchases(this::answer);
-        assertEquals(List.of(owned), await());
+        service.purchase("sub_yearly", answers::answer);
+        assertEquals(NPFError.ErrorType.USER_CANCEL, answers.<NPFError>await().getErrorType());
+        service.getPurchases(answers::answer);
+        assertEquals(List.of(owned), answers.await());
     }
 
     @Test
     public void userFailureReportsVersionZeroAndServerErrorReachesTheCallback() throws Exception {
         server.failWith = 503;
-        service.updateOwnerships(this::answer);
-        assertEquals(0, (int) await());
-        assertEquals(0L, last[1]);
-        assertEquals(503, ((NPFError) last[2]).getErrorCode());
+        service.updateOwnerships(answers::answer);
+        assertEquals(0, (int) answers.await());
+        assertEquals(0L, answers.last[1]);
+        assertEquals(503, ((NPFError) answers.last[2]).getErrorCode());
 
         server.failWith = 0;
-        NPFSDK.fetchBaaSUser(this::answer);
-        await();
+        NPFSDK.fetchBaaSUser(answers::answer);
+        answers.await();
         server.failWith = 500;
-        service.getPurchases(this::answer);
-        assertEquals(List.of(), await());
-        NPFError error = (NPFError) last[1];
+        service.getPurchases(answers::answer);
+        assertEquals(List.of(), answers.await());
+        NPFError error = (NPFError) answers.last[1];
         assertEquals(NPFError.ErrorType.NPF_ERROR, error.getErrorType());
         assertEquals(500, error.getErrorCode());
-        service.purchase("sub_yearly", this::answer);
-        assertEquals(500, this.<NPFError>await().getErrorCode());
-    }
-
-    private Unit answer(Object... values) {
-        answer = values;
-        return Unit.INSTANCE;
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T> T await() throws InterruptedException {
-        for (int i = 0; i < 500 && answer == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        last = answer;
-        answer = null;
-        return (T) last[0];
+        service.purchase("sub_yearly", answers::answer);
+        assertEquals(500, answers.<NPFError>await().getErrorCode());
     }
 }

@@ -11,7 +11,6 @@ import com.jaldavan.npf.sdk.service.mapper.BundleMapper
 import com.jaldavan.npf.sdk.service.mapper.PurchasesMapper
 import com.jaldavan.npf.sdk.user.BaaSUser
 import org.json.JSONArray
-import org.json.JSONException
 import org.json.JSONObject
 
 open class PromoCodeApi(
@@ -49,23 +48,6 @@ open class PromoCodeApi(
 	    requestArray("GET", url(code), headers(user), null, BundlesCallback(this, callback))
 	}
 
-	/**
-	 * Hands the answer, mapped, or the error to callback; an answer that does not map is an error.
-	 */
-	private fun <T, R> deliver(result: T?, error: NPFError?, map: (T) -> R, callback: (R?, NPFError?) -> Unit) {
-	    if (error != null || result == null) {
-	        callback(null, error ?: errorFactory.a())
-	        return
-	    }
-	    val mapped = try {
-	        map(result)
-	    } catch (e: JSONException) {
-	        callback(null, errorFactory.a(e))
-	        return
-	    }
-	    callback(mapped, null)
-	}
-
 	private class RedeemCallback(
 	        val api: PromoCodeApi,
 	        val callback: (PromoCodeRedemption?, NPFError?) -> Unit) : BaseRequest.JsonResponseCallback {
@@ -76,7 +58,7 @@ open class PromoCodeApi(
 	    }
 
 	    override fun a(result: JSONObject?, error: NPFError?) {
-	        api.deliver(result, error, { json: JSONObject -> api.purchasesMapper.fromJSON(json) }, callback)
+	        api.errorFactory.deliver(result, error, { json: JSONObject -> api.purchasesMapper.fromJSON(json) }, callback)
 	    }
 	}
 
@@ -94,7 +76,7 @@ open class PromoCodeApi(
 	    }
 
 	    override fun a(result: JSONArray?, error: NPFError?) {
-	        api.deliver(result, error, { json: JSONArray -> api.purchasesMapper.fromJSON(json) }, callback)
+	        api.errorFactory.deliver(result, error, { json: JSONArray -> api.purchasesMapper.fromJSON(json) }, callback)
 	    }
 	}
 

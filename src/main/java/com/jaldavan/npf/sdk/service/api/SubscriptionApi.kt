@@ -107,23 +107,6 @@ class SubscriptionApi(
 	            PurchaseReceiptCallback(this, callback))
 	}
 
-	/**
-	 * Hands the answer, mapped, or the error to callback; an answer that does not map is an error.
-	 */
-	private fun <T, R> deliver(result: T?, error: NPFError?, map: (T) -> R, callback: (R?, NPFError?) -> Unit) {
-	    if (error != null || result == null) {
-	        callback(null, error ?: errorFactory.a())
-	        return
-	    }
-	    val mapped = try {
-	        map(result)
-	    } catch (e: JSONException) {
-	        callback(null, errorFactory.a(e))
-	        return
-	    }
-	    callback(mapped, null)
-	}
-
 	private class PurchaseReceiptCallback(
 	        val api: SubscriptionApi,
 	        val callback: (PurchaseReceipt?, NPFError?) -> Unit) : BaseRequest.JsonResponseCallback {
@@ -134,7 +117,7 @@ class SubscriptionApi(
 	    }
 
 	    override fun a(result: JSONObject?, error: NPFError?) {
-	        api.deliver(result, error, { json: JSONObject -> api.replacementMapper.fromJSON(json) }, callback)
+	        api.errorFactory.deliver(result, error, { json: JSONObject -> api.replacementMapper.fromJSON(json) }, callback)
 	    }
 	}
 
@@ -168,7 +151,7 @@ class SubscriptionApi(
 	    }
 
 	    override fun a(result: JSONArray?, error: NPFError?) {
-	        api.deliver(result, error, { json: JSONArray -> api.ownershipMapper.fromJSON(json) }, callback)
+	        api.errorFactory.deliver(result, error, { json: JSONArray -> api.ownershipMapper.fromJSON(json) }, callback)
 	    }
 	}
 
@@ -182,7 +165,7 @@ class SubscriptionApi(
 	    }
 
 	    override fun a(result: JSONArray?, error: NPFError?) {
-	        api.deliver(result, error, { json: JSONArray -> api.productMapper.fromJSON(json) }, callback)
+	        api.errorFactory.deliver(result, error, { json: JSONArray -> api.productMapper.fromJSON(json) }, callback)
 	    }
 	}
 
@@ -196,7 +179,7 @@ class SubscriptionApi(
 	    }
 
 	    override fun a(result: JSONArray?, error: NPFError?) {
-	        api.deliver(result, error, { json: JSONArray -> api.ownershipMapper.fromJSON(json) }, callback)
+	        api.errorFactory.deliver(result, error, { json: JSONArray -> api.ownershipMapper.fromJSON(json) }, callback)
 	    }
 	}
 
@@ -210,7 +193,7 @@ class SubscriptionApi(
 	    }
 
 	    override fun a(result: JSONObject?, error: NPFError?) {
-	        api.deliver(result, error, { json: JSONObject -> api.ownershipMapper.fromJSON(json) }, callback)
+	        api.errorFactory.deliver(result, error, { json: JSONObject -> api.ownershipMapper.fromJSON(json) }, callback)
 	    }
 	}
 
@@ -224,8 +207,25 @@ class SubscriptionApi(
 	    }
 
 	    override fun a(result: JSONArray?, error: NPFError?) {
-	        api.deliver(result, error, { json: JSONArray -> api.ownershipMapper.fromJSON(json) }, callback)
+	        api.errorFactory.deliver(result, error, { json: JSONArray -> api.ownershipMapper.fromJSON(json) }, callback)
 	    }
 	}
 
+}
+
+/**
+ * Hands the answer, mapped, or the error to callback; an answer that does not map is an error.
+ */
+internal fun <T, R> NPFErrorFactory.deliver(result: T?, error: NPFError?, map: (T) -> R, callback: (R?, NPFError?) -> Unit) {
+	if (error != null || result == null) {
+	    callback(null, error ?: a())
+	    return
+	}
+	val mapped = try {
+	    map(result)
+	} catch (e: JSONException) {
+	    callback(null, a(e))
+	    return
+	}
+	callback(mapped, null)
 }

@@ -2,12 +2,10 @@ package com.jaldavan.npf.sdk.billing.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
+import com.jaldavan.npf.sdk.Answers;
 import com.jaldavan.npf.sdk.NPFSDK;
 import com.jaldavan.npf.sdk.core.NaIdClient;
 import com.jaldavan.npf.sdk.promo.PromoCodeBundle;
@@ -16,8 +14,6 @@ import com.jaldavan.npf.sdk.user.BaaSUser;
 import com.jaldavan.npf.stub.GameServer;
 
 import java.util.List;
-
-import kotlin.Unit;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -30,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PromoCodeRepositoryTest {
     private GameServer server;
-    private Object[] answer;
+    private final Answers answers = new Answers();
 
     @After
     public void tearDown() {
@@ -43,8 +39,8 @@ public class PromoCodeRepositoryTest {
         NPFSDK.init(RuntimeEnvironment.getApplication());
         server = GameServer.start(0);
         NaIdClient.INSTANCE.getClient().m().a(new JSONObject().put("baasBaseUrl", server.url()));
-        NPFSDK.fetchBaaSUser(this::answer);
-        BaaSUser user = await();
+        NPFSDK.fetchBaaSUser(answers::answer);
+        BaaSUser user = answers.await();
         PromoCodeService promo = NaIdClient.INSTANCE.getClient().d();
         BillingClient.Store.addPurchase(new Purchase(new JSONObject().put("productId", "sword")
                 .put("purchaseToken", "tok-p1").put("developerPayload", "gold").toString(), "signature"));
@@ -52,34 +48,18 @@ public class PromoCodeRepositoryTest {
                 .put("orderId", "GPA.2").toString(), "signature"));
         List<PromoCodeBundle> sword = List.of(new PromoCodeBundle("sword", "gold"));
 
-        promo.refreshPromoCodeBundles(user, this::answer);
-        assertEquals(sword, await());
-        promo.fetchPromoCodeBundles(user, this::answer);
-        assertEquals(sword, await());
+        promo.refreshPromoCodeBundles(user, answers::answer);
+        assertEquals(sword, answers.await());
+        promo.fetchPromoCodeBundles(user, answers::answer);
+        assertEquals(sword, answers.await());
         BillingClient.Store.addPurchase(new Purchase(new JSONObject().put("productId", "shield")
                 .put("purchaseToken", "tok-p2").toString(), "signature"));
-        promo.fetchPromoCodeBundles(user, this::answer);
-        assertEquals(List.of(sword.get(0), new PromoCodeBundle("shield", null)), await());
+        promo.fetchPromoCodeBundles(user, answers::answer);
+        assertEquals(List.of(sword.get(0), new PromoCodeBundle("shield", null)), answers.await());
 
-        promo.refreshPromoCodeBundles(user, this::answer);
-        assertEquals(2, this.<List<?>>await().size());
+        promo.refreshPromoCodeBundles(user, answers::answer);
+        assertEquals(2, answers.<List<?>>await().size());
         // The paid purchase has an order id, so it is no promo code's and never goes to the server.
         assertTrue(server.requests.stream().noneMatch(request -> request.body.contains("GPA.2")));
-    }
-
-    private Unit answer(Object... values) {
-        answer = values;
-        return Unit.INSTANCE;
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T> T await() throws InterruptedException {
-        for (int i = 0; i < 500 && answer == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        Object[] last = answer;
-        answer = null;
-        return (T) last[0];
     }
 }

@@ -4,16 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.jaldavan.npf.sdk.NPFError;
+import com.jaldavan.npf.sdk.Answers;
 import com.jaldavan.npf.sdk.NPFSDK;
 import com.jaldavan.npf.sdk.a.c.BillingResult;
 import com.jaldavan.npf.sdk.a.c.PurchaseReceipt;
@@ -30,8 +29,6 @@ import com.jaldavan.npf.stub.PurchaseRoutes;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import kotlin.Unit;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -50,8 +47,7 @@ public class VirtualCurrencyTest {
     private GameServer server;
     private ServiceRegistry registry;
     private BaaSUser user;
-    private Object[] answer;
-    private Object[] last;
+    private final Answers answers = new Answers();
 
     @Before
     public void setUp() throws Exception {
@@ -60,8 +56,8 @@ public class VirtualCurrencyTest {
         registry = (ServiceRegistry) NaIdClient.INSTANCE.getClient();
         server = GameServer.start(0);
         registry.m().a(new JSONObject().put("baasBaseUrl", server.url()));
-        NPFSDK.fetchBaaSUser((baasUser, error) -> answer(baasUser, error));
-        user = await();
+        NPFSDK.fetchBaaSUser((baasUser, error) -> answers.answer(baasUser, error));
+        user = answers.await();
         for (String sku : new String[] {"gems_100", "gems_500"}) {
             PurchaseRoutes.offer(app.getPackageName(), new JSONObject().put("sku", sku).put("title", sku)
                     .put("price", "120").put("currencyCode", "JPY").put("amount", 100).put("virtualCurrencyName", "gem"));
@@ -82,61 +78,61 @@ public class VirtualCurrencyTest {
         BillingClient.Store.addPurchase(new Purchase(new JSONObject().put("productId", "gems_100")
                 .put("purchaseToken", "tok-1").put("orderId", "GPA.1").toString(), "signature"));
 
-        registry.G().fetchVirtualCurrencyBundles(user, this::answer);
-        VirtualCurrencyBundle bundle = this.<List<VirtualCurrencyBundle>>await().get(0);
+        registry.G().fetchVirtualCurrencyBundles(user, answers::answer);
+        VirtualCurrencyBundle bundle = answers.<List<VirtualCurrencyBundle>>await().get(0);
         assertEquals(new VirtualCurrencyBundle("gems_100", "100 gems", "A pouch", "¥120", 100), bundle);
 
-        registry.E().verifyPurchase(user, "gems_100", this::answer);
-        assertEquals(new PurchaseReceipt("receipt-tok-1", "gems_100", "tok-1"), await());
+        registry.E().verifyPurchase(user, "gems_100", answers::answer);
+        assertEquals(new PurchaseReceipt("receipt-tok-1", "gems_100", "tok-1"), answers.await());
 
-        registry.I().purchaseVirtualCurrencyBundle(user, bundle, "tok-1", this::answer);
-        BillingResult result = await();
-        assertEquals(Boolean.TRUE, last[1]);
+        registry.I().purchaseVirtualCurrencyBundle(user, bundle, "tok-1", answers::answer);
+        BillingResult result = answers.await();
+        assertEquals(Boolean.TRUE, answers.last[1]);
         assertEquals(List.of(new VirtualCurrencyWallet("gem", 100)), result.getWallets());
 
-        registry.K().fetchVirtualCurrencyTransactions(user, this::answer);
-        assertEquals(List.of(new VirtualCurrencyTransaction("tok-1", "gems_100", "RESTORED")), await());
-        registry.L().fetchVirtualCurrencyWallets(user, this::answer);
-        assertEquals(List.of(new VirtualCurrencyWallet("gem", 100)), await());
-        registry.J().fetchPurchasedSummaries(user, 1, this::answer);
-        assertEquals(List.of(new VirtualCurrencyPurchasedSummary("gem", 100, "JPY", "120")), await());
+        registry.K().fetchVirtualCurrencyTransactions(user, answers::answer);
+        assertEquals(List.of(new VirtualCurrencyTransaction("tok-1", "gems_100", "RESTORED")), answers.await());
+        registry.L().fetchVirtualCurrencyWallets(user, answers::answer);
+        assertEquals(List.of(new VirtualCurrencyWallet("gem", 100)), answers.await());
+        registry.J().fetchPurchasedSummaries(user, 1, answers::answer);
+        assertEquals(List.of(new VirtualCurrencyPurchasedSummary("gem", 100, "JPY", "120")), answers.await());
         assertTrue(new OrderDetailsProvider(RuntimeEnvironment.getApplication()).getOrderDetails(List.of("tok-1")).containsKey("tok-1"));
         assertEquals("tok-1", events().get("purchase_completed").getJSONObject("params").getString("orderId"));
     }
 
     @Test
     public void unpaidPurchaseServerErrorAndBundleWithoutStoreDetails() throws Exception {
-        registry.G().fetchVirtualCurrencyBundles(user, this::answer);
-        List<VirtualCurrencyBundle> bundles = await();
+        registry.G().fetchVirtualCurrencyBundles(user, answers::answer);
+        List<VirtualCurrencyBundle> bundles = answers.await();
         assertEquals(1, bundles.size());
         assertEquals("gems_100", bundles.get(0).getSku());
 
-        registry.E().verifyPurchase(user, "gems_100", this::answer);
-        assertNull(await());
-        assertEquals(402, ((NPFError) last[1]).getErrorCode());
-        registry.I().purchaseVirtualCurrencyBundle(user, bundles.get(0), "tok-unpaid", this::answer);
-        BillingResult result = await();
-        assertFalse((Boolean) last[1]);
+        registry.E().verifyPurchase(user, "gems_100", answers::answer);
+        assertNull(answers.await());
+        assertEquals(402, ((NPFError) answers.last[1]).getErrorCode());
+        registry.I().purchaseVirtualCurrencyBundle(user, bundles.get(0), "tok-unpaid", answers::answer);
+        BillingResult result = answers.await();
+        assertFalse((Boolean) answers.last[1]);
         assertEquals(List.of(new VirtualCurrencyTransaction("tok-unpaid", "gems_100", "PENDING")), result.getTransactions());
         assertEquals(List.of(new VirtualCurrencyWallet("gem", 0)), result.getWallets());
         assertEquals("The purchase was not paid.", events().get("purchase_not_paid").getJSONObject("params").getString("errorMessage"));
 
         BillingClient.Store.addPurchase(new Purchase(new JSONObject().put("productId", "gems_100")
                 .put("purchaseToken", "tok-unpaid").put("orderId", "GPA.2").toString(), "signature"));
-        registry.E().verifyPurchase(user, "gems_100", this::answer);
-        await();
-        registry.I().consumeVirtualCurrency(user, this::answer);
-        assertEquals(List.of(new VirtualCurrencyWallet("gem", 100)), this.<BillingResult>await().getWallets());
-        registry.I().restoreVirtualCurrency(user, this::answer);
-        assertEquals("COMPLETED", this.<BillingResult>await().getTransactions().get(0).getStatus());
+        registry.E().verifyPurchase(user, "gems_100", answers::answer);
+        answers.await();
+        registry.I().consumeVirtualCurrency(user, answers::answer);
+        assertEquals(List.of(new VirtualCurrencyWallet("gem", 100)), answers.<BillingResult>await().getWallets());
+        registry.I().restoreVirtualCurrency(user, answers::answer);
+        assertEquals("COMPLETED", answers.<BillingResult>await().getTransactions().get(0).getStatus());
         Map<String, JSONObject> events = events();
         assertEquals("tok-unpaid", events.get("purchase_consumed").getJSONObject("params").getString("orderId"));
         assertEquals("tok-unpaid", events.get("purchase_restored").getJSONObject("params").getString("orderId"));
 
         server.failWith = 500;
-        registry.L().fetchVirtualCurrencyWallets(user, this::answer);
-        assertNull(await());
-        NPFError error = (NPFError) last[1];
+        registry.L().fetchVirtualCurrencyWallets(user, answers::answer);
+        assertNull(answers.await());
+        NPFError error = (NPFError) answers.last[1];
         assertEquals(NPFError.ErrorType.NPF_ERROR, error.getErrorType());
         assertEquals(500, error.getErrorCode());
     }
@@ -149,21 +145,5 @@ public class VirtualCurrencyTest {
             events.put(event.getString("name"), event);
         }
         return events;
-    }
-
-    private Unit answer(Object... values) {
-        answer = values;
-        return Unit.INSTANCE;
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T> T await() throws InterruptedException {
-        for (int i = 0; i < 500 && answer == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        last = answer;
-        answer = null;
-        return (T) last[0];
     }
 }
