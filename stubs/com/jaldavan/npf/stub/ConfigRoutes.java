@@ -1,6 +1,7 @@
 // Part of the game's services stand-in (GameServer): the capability, flag and version requests (J34).
-// GET /virtual_currency/flag answers {"enabled": true} for the user that the bearer token names
-// (a token that no login gave is answered 401). The version that VersionApi fetches comes with the
+// GET /virtual_currency/flag answers the flag that the stand-in keeps for the user that the bearer
+// token names (GameServer.vcEnabled, true until a test sets it; a token that no login gave is
+// answered 401). The version that VersionApi fetches comes with the
 // ownerships (SubscriptionRoutes).
 package com.jaldavan.npf.stub;
 
@@ -15,6 +16,7 @@ final class ConfigRoutes implements GameServer.Routes {
         if (userId == null) {
             return new GameServer.Response(401, "{\"errorCode\":\"invalid_token\",\"status\":401}");
         }
-        return new GameServer.Response(200, "{\"userId\":\"" + userId + "\",\"enabled\":true}");
+        boolean enabled = server.vcEnabled.computeIfAbsent(userId, id -> true);
+        return new GameServer.Response(200, "{\"userId\":\"" + userId + "\",\"enabled\":" + enabled + "}");
     }
 }

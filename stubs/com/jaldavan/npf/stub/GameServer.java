@@ -66,6 +66,8 @@ public final class GameServer {
     private final List<Routes> routes = new CopyOnWriteArrayList<>();
     /** User ids by the access token that the login gave them. */
     public final Map<String, String> users = new ConcurrentHashMap<>();
+    /** The virtual currency flag by user id (ConfigRoutes); a test may change it. */
+    public final Map<String, Boolean> vcEnabled = new ConcurrentHashMap<>();
     /** Every request taken, in order, so that a run can read what the SDK sent. */
     public final List<Request> requests = new CopyOnWriteArrayList<>();
     /** When set, every request is answered with this status and an error body. */

@@ -22,6 +22,8 @@ public final class PurchaseRoutes implements GameServer.Routes {
 
     /** Purchases that the verification saw paid, by user: product id by purchase token. */
     private final Map<String, Map<String, String>> paid = new ConcurrentHashMap<>();
+    /** The user that each verified purchase token was credited to, the first that sent it. */
+    private final Map<String, String> verifiedBy = new ConcurrentHashMap<>();
     /** Transactions by user, in order. */
     private final Map<String, List<JSONObject>> transactions = new ConcurrentHashMap<>();
     /** Balances by user, by virtual currency name. */
@@ -147,7 +149,10 @@ public final class PurchaseRoutes implements GameServer.Routes {
         return new JSONArray(totals.values());
     }
 
-    /** Takes the store's purchase that the request carries as paid when it is the product's. */
+    /**
+     * Takes the store's purchase that the request carries as paid when it is the product's; a
+     * token that another user already sent is refused.
+     */
     private GameServer.Response verify(String user, JSONObject body) throws JSONException {
         String productId = body.getString("productId");
         String token = body.optString("purchaseToken");
@@ -155,6 +160,10 @@ public final class PurchaseRoutes implements GameServer.Routes {
         if (token.isEmpty() || !token.equals(purchase.optString("purchaseToken"))
                 || !productId.equals(purchase.optString("productId"))) {
             return new GameServer.Response(402, "{\"errorCode\":\"not_paid\",\"status\":402}");
+        }
+        String owner = verifiedBy.putIfAbsent(token, user);
+        if (owner != null && !owner.equals(user)) {
+            return new GameServer.Response(409, "{\"errorCode\":\"already_verified\",\"status\":409}");
         }
         paid.computeIfAbsent(user, id -> new ConcurrentHashMap<>()).put(token, productId);
         return ok(new JSONObject().put("receiptId", "receipt-" + token).put("productId", productId).put("purchaseToken", token));

@@ -1,7 +1,9 @@
 // Part of the game's services stand-in (GameServer): the subscription and promo-code requests (J24, J25).
 // It keeps, per user, the store purchases the SDK sent it and the promo-code bundles it delivered for them.
+// The subscription products are the server's catalogue, which a test fills with offer().
 package com.jaldavan.npf.stub;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -10,13 +12,25 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class SubscriptionRoutes implements GameServer.Routes {
+public final class SubscriptionRoutes implements GameServer.Routes {
+
+    /** The subscription products on sale, by product id. */
+    private static final Map<String, JSONObject> catalogue = Collections.synchronizedMap(new LinkedHashMap<>());
 
     /** Subscription purchases by user id, each by its store purchase token. */
     private final Map<String, Map<String, JSONObject>> subscriptions = new ConcurrentHashMap<>();
     /** Promo-code bundles by user id, each by the token of the store purchase it came from. */
     private final Map<String, Map<String, JSONObject>> bundles = new ConcurrentHashMap<>();
     private int receipts;
+
+    /** Puts a subscription product on sale: its productId; the store holds its details. */
+    public static void offer(JSONObject product) throws JSONException {
+        catalogue.put(product.getString("productId"), product);
+    }
+
+    public static void clearCatalogue() {
+        catalogue.clear();
+    }
 
     @Override
     public GameServer.Response handle(GameServer server, GameServer.Request request) throws JSONException {
@@ -33,7 +47,9 @@ final class SubscriptionRoutes implements GameServer.Routes {
         synchronized (owned) {
             switch (request.method + " " + path) {
                 case "GET /subscriptions/products":
-                    return ok(products());
+                    synchronized (catalogue) {
+                        return ok(new JSONArray(catalogue.values()));
+                    }
                 case "GET /subscriptions/purchases":
                     return ok(purchases(owned, true));
                 case "GET /subscriptions/purchases/global":
@@ -59,20 +75,6 @@ final class SubscriptionRoutes implements GameServer.Routes {
 
     private static GameServer.Response ok(Object json) {
         return new GameServer.Response(200, json.toString());
-    }
-
-    /** The products that the users' purchases name, with no store details. */
-    private JSONArray products() throws JSONException {
-        Map<String, JSONObject> products = new LinkedHashMap<>();
-        for (Map<String, JSONObject> owned : subscriptions.values()) {
-            synchronized (owned) {
-                for (JSONObject purchase : owned.values()) {
-                    String productId = purchase.getString("productId");
-                    products.put(productId, new JSONObject().put("productId", productId));
-                }
-            }
-        }
-        return new JSONArray(products.values());
     }
 
     private static JSONArray purchases(Map<String, JSONObject> owned, boolean activeOnly) throws JSONException {

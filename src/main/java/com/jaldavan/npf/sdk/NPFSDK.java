@@ -24,7 +24,8 @@ public final class NPFSDK {
     public static void init(Application application) {
         ServiceRegistry client = new ServiceRegistry(application);
         NaIdClient.INSTANCE.setClient(client);
-        // The registry's activity, which purchase flows start from, is the one in front.
+        // The registry's activity, which purchase flows start from, is the one in front; each
+        // time an activity of the app is in front is one analytics session.
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -37,10 +38,12 @@ public final class NPFSDK {
             @Override
             public void onActivityResumed(Activity activity) {
                 client.a(activity);
+                client.h().start();
             }
 
             @Override
             public void onActivityPaused(Activity activity) {
+                client.h().stop();
             }
 
             @Override

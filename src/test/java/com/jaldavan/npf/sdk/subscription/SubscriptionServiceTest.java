@@ -13,6 +13,7 @@ import com.jaldavan.npf.sdk.NPFError;
 import com.jaldavan.npf.sdk.NPFSDK;
 import com.jaldavan.npf.sdk.core.NaIdClient;
 import com.jaldavan.npf.stub.GameServer;
+import com.jaldavan.npf.stub.SubscriptionRoutes;
 
 import java.util.List;
 
@@ -40,6 +41,7 @@ public class SubscriptionServiceTest {
         Robolectric.buildActivity(Activity.class).setup(); // the app's activity in front
         service = NPFSDK.getSubscriptionService();
         for (String sku : new String[] {"sub_monthly", "sub_yearly"}) {
+            SubscriptionRoutes.offer(new JSONObject().put("productId", sku));
             BillingClient.Store.addProduct(new SkuDetails(new JSONObject().put("productId", sku).put("type", "subs")
                     .put("title", sku + " plan").put("description", "Extra stages").put("price", "¥500").toString()));
         }
@@ -49,6 +51,7 @@ public class SubscriptionServiceTest {
     public void tearDown() {
         server.stop();
         BillingClient.Store.clear();
+        SubscriptionRoutes.clearCatalogue();
     }
 
     @Test
@@ -59,17 +62,21 @@ public class SubscriptionServiceTest {
 
         service.checkUnprocessedPurchases(answers::answer);
         assertEquals(List.of(new SubscriptionTransaction("GPA.s1", "sub_monthly", "purchased")), answers.await());
+        // An unsigned store purchase fails the purchase check: it is not sent and stays unprocessed.
+        BillingClient.Store.addPurchase(new Purchase(new JSONObject().put("productId", "sub_yearly")
+                .put("purchaseToken", "tok-s2").put("orderId", "GPA.s2").put("purchaseTime", 2000).toString(), ""));
         service.updatePurchases(answers::answer);
         assertEquals(List.of(owned), answers.await());
         service.checkUnprocessedPurchases(answers::answer);
-        assertEquals(List.of(), answers.await());
+        assertEquals(List.of(new SubscriptionTransaction("GPA.s2", "sub_yearly", "purchased")), answers.await());
 
         service.getPurchases(answers::answer);
         assertEquals(List.of(owned), answers.await());
         service.getGlobalPurchases(answers::answer);
         assertEquals(List.of(owned), answers.await());
         service.getProducts(answers::answer);
-        assertEquals(List.of(new SubscriptionProduct("sub_monthly", "sub_monthly plan", "Extra stages", "¥500")), answers.await());
+        assertEquals(List.of(new SubscriptionProduct("sub_monthly", "sub_monthly plan", "Extra stages", "¥500"),
+                new SubscriptionProduct("sub_yearly", "sub_yearly plan", "Extra stages", "¥500")), answers.await());
         service.updateOwnerships(answers::answer);
         assertEquals(1, (int) answers.await());
         assertEquals(1000L, answers.last[1]);

@@ -35,14 +35,20 @@ public final class EnabledFlag {
 
     @Override
     @NotNull
-    public native String toString();
+    public String toString() {
+        return "EnabledFlag(enabled=" + enabled + ")";
+    }
 
     /**
      * Overridden together with hashCode; equal flags must return equal hash codes.
      */
     @Override
-    public native boolean equals(Object o);
+    public boolean equals(Object o) {
+        return this == o || (o instanceof EnabledFlag && enabled == ((EnabledFlag) o).enabled);
+    }
 
     @Override
-    public native int hashCode();
+    public int hashCode() {
+        return Boolean.hashCode(enabled);
+    }
 }

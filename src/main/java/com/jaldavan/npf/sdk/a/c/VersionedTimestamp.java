@@ -48,14 +48,27 @@ public final class VersionedTimestamp {
 
     @Override
     @NotNull
-    public native String toString();
+    public String toString() {
+        return "VersionedTimestamp(version=" + version + ", timestamp=" + timestamp + ")";
+    }
 
     /**
      * Kept paired with hashCode: equal tuples must hash alike for use in maps and sets.
      */
     @Override
-    public native boolean equals(Object o);
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof VersionedTimestamp)) {
+            return false;
+        }
+        VersionedTimestamp other = (VersionedTimestamp) o;
+        return version == other.version && timestamp == other.timestamp;
+    }
 
     @Override
-    public native int hashCode();
+    public int hashCode() {
+        return 31 * version + Long.hashCode(timestamp);
+    }
 }

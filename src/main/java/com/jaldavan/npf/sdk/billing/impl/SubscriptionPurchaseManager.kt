@@ -322,8 +322,9 @@ internal class SubscriptionPurchaseManager(
                         handler.callback(emptyList(), error)
                         return
                     }
-                    val next = ConsumeResultCallback(this, purchases)
-                    handler.manager.api().b(handler.user, "/subscriptions/purchases", JSONObject().put("purchases", purchases.toJSON()))
+                    val valid = purchases.filter { handler.manager.helper.a(it) }
+                    val next = ConsumeResultCallback(this, valid)
+                    handler.manager.api().b(handler.user, "/subscriptions/purchases", JSONObject().put("purchases", valid.toJSON()))
                     { subscriptionPurchases, failure -> next(subscriptionPurchases.orEmpty(), failure) }
                 }
 

@@ -96,11 +96,18 @@ public class AccountLinker {
 
         private static native void unregisterAll();
 
-        public static native void register(NPFSDK.EventHandler eventHandler);
+        /**
+         * The game's handler goes into the listener holder that the user and link callbacks read.
+         */
+        public static void register(NPFSDK.EventHandler eventHandler) {
+            NaIdClient.INSTANCE.getClient().j().getListenerHolder().setListener(eventHandler);
+        }
 
         public static native void setAuthMode(AuthRequest.AuthMode authMode);
 
-        public static native void release();
+        public static void release() {
+            NaIdClient.INSTANCE.getClient().j().getListenerHolder().setListener(null);
+        }
 
         /**
          * Holder idiom: instance is created when InstanceHolder is first used, not when

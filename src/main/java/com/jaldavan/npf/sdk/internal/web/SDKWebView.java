@@ -44,5 +44,7 @@ public class SDKWebView extends WebView {
     public static native boolean b(Context context);
 
     @Override
-    public native void onConfigurationChanged(Configuration newConfig);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+    }
 }

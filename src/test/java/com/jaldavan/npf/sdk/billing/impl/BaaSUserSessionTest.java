@@ -14,6 +14,7 @@ import com.jaldavan.npf.sdk.NPFError;
 import com.jaldavan.npf.sdk.NPFSDK;
 import com.jaldavan.npf.sdk.a.d.UserSession;
 import com.jaldavan.npf.sdk.core.NaIdClient;
+import com.jaldavan.npf.sdk.internal.impl.AccountLinker;
 import com.jaldavan.npf.sdk.internal.impl.ServiceRegistry;
 import com.jaldavan.npf.sdk.user.BaaSUser;
 import com.jaldavan.npf.stub.GameServer;
@@ -51,7 +52,7 @@ public class BaaSUserSessionTest {
 
     @Test
     public void logsInAndKeepsTheUser() throws Exception {
-        NaIdClient.INSTANCE.getClient().j().getListenerHolder().setListener(new NPFSDK.EventHandler() {
+        AccountLinker.SdkEventRegistry.register(new NPFSDK.EventHandler() {
             public void onBaaSAuthUpdate(BaaSUser user) {
                 updates.add(user);
             }
@@ -74,6 +75,11 @@ public class BaaSUserSessionTest {
         assertNotEquals(token, user.getAccessToken());
         assertFalse(user.isNewUser());
         assertEquals(user.getUserID(), server.users.get(user.getAccessToken()));
+
+        int heard = updates.size();
+        AccountLinker.SdkEventRegistry.release();
+        fetch();
+        assertEquals(heard, updates.size());
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.jaldavan.npf.stub.GameServer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import kotlin.Unit;
 
@@ -54,12 +55,16 @@ public class CapabilitiesFetcherTest {
             BaaSUser user = (BaaSUser) answers.get(0);
             registry.H().fetchFlag(user, (flag, error) -> add(answers, flag, error));
             waitFor(answers, 3);
-            assertTrue(((EnabledFlag) answers.get(1)).a());
+            assertTrue(Set.of(new EnabledFlag(true)).contains(answers.get(1)));
             assertEquals("/virtual_currency/flag", server.requests.get(1).path);
-            registry.B().fetchVersion(user, (version, error) -> add(answers, version, error));
+            server.vcEnabled.put(user.getUserID(), false);
+            registry.H().fetchFlag(user, (flag, error) -> add(answers, flag, error));
             waitFor(answers, 5);
-            assertNull(answers.get(4));
-            assertEquals(0, ((VersionedTimestamp) answers.get(3)).getVersion());
+            assertEquals(new EnabledFlag(false), answers.get(3));
+            registry.B().fetchVersion(user, (version, error) -> add(answers, version, error));
+            waitFor(answers, 7);
+            assertNull(answers.get(6));
+            assertTrue(Set.of(new VersionedTimestamp(0, 0)).contains(answers.get(5)));
         } finally {
             server.stop();
         }

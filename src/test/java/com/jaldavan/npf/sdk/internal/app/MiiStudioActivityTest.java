@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
@@ -54,7 +56,12 @@ public class MiiStudioActivityTest {
     public void opensTheFlowAndFinishesOnItsRedirect() {
         MiiStudioActivity activity = start();
         assertEquals(FLOW + "&naIdToken=na%20id%2Ftoken", shadowOf(activity).getNextStartedActivity().getDataString());
-        activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("npf://mii/joinFlowFinish")));
+        Intent redirect = new Intent(Intent.ACTION_VIEW, Uri.parse("com.alvorix.game://mii/joinFlowFinish"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo target = activity.getPackageManager().resolveActivity(redirect, 0);
+        assertEquals(MiiStudioActivity.class.getName(), target.activityInfo.name);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, target.activityInfo.launchMode);
+        activity.onNewIntent(redirect);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }

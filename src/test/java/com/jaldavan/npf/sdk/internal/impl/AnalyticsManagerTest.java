@@ -1,11 +1,13 @@
 package com.jaldavan.npf.sdk.internal.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.jaldavan.npf.sdk.NPFError;
@@ -21,10 +23,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** J27: an event reported through the app's AnalyticsManager goes to the game's services and Pub/Sub, then leaves the store. */
+/**
+ * J27: while an activity of the app is in front its session is reported, and an event reported
+ * then goes to the game's services and Pub/Sub when it pauses, then leaves the store.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsManagerTest {
     private GameServer game;
@@ -51,11 +58,15 @@ public class AnalyticsManagerTest {
     }
 
     @Test
-    public void reportedEventReachesBothServersAndLeavesTheStore() throws Exception {
-        manager.start();
+    public void resumedActivityReportsItsSessionAndPauseSendsTheEvents() throws Exception {
+        ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
+        assertTrue(manager.isRunning());
+        String session = manager.getSession().getSessionId();
+        await(() -> game.requests.stream().anyMatch(r -> r.path.equals("/analytics/sessions") && r.body.contains(session)));
         assertNull(manager.report("stage_clear", "game", new JSONObject().put("stage", 3), null));
         assertEquals(1, store.getEvents().size());
-        manager.flush();
+        activity.pause();
+        assertFalse(manager.isRunning());
         await(() -> store.getEvents().isEmpty());
 
         PubsubServer.Message message = pubsub.messages.get(0);
@@ -63,12 +74,9 @@ public class AnalyticsManagerTest {
         JSONObject event = new JSONObject(message.data);
         assertEquals("stage_clear", event.getString("name"));
         assertEquals(3, event.getJSONObject("params").getInt("stage"));
-        assertEquals(manager.getSession().getSessionId(), message.attributes.get("sessionId"));
+        assertEquals(session, event.getJSONObject("session").getString("sessionId"));
         assertTrue(game.requests.stream().anyMatch(r -> r.path.equals("/analytics/events")
                 && r.body.contains(message.attributes.get("eventId"))));
-        String session = manager.getSession().getSessionId();
-        await(() -> game.requests.stream().anyMatch(r -> r.path.equals("/analytics/sessions") && r.body.contains(session)));
-        manager.stop();
     }
 
     @Test

@@ -66,7 +66,9 @@ public class SignInTest {
 
     @Test
     public void signsInAndKeepsTheTokens() throws Exception {
-        signIn(authorize(), "na-1");
+        SDKWebView view = authorize();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().dispatchConfigurationChanged(activity.getResources().getConfiguration());
+        signIn(view, "na-1");
         await();
         assertNull(error);
         assertEquals("na-1", account.getNintendoAccountId());
