@@ -28,7 +28,9 @@ internal class UserJsonConverter : JsonConverter<@JvmSuppressWildcards BaaSUser>
             "isGuestUser", value.isGuestUser,
             "isOldAgree", value.isOldAgree,
             "emailValidation", value.isEmailValidation,
-            "email", value.email
+            "email", value.email,
+            "linkedAccount", value.linkedAccountMap.takeIf { it.isNotEmpty() }
+                ?.let { map -> JSONObject(map.mapValues { JSONUtil.create("identityToken", it.value.identityToken) }) }
         )
     }
 
