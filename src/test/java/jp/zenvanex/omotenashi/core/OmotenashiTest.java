@@ -58,7 +58,7 @@ public class OmotenashiTest {
     }
 
     @Test
-    public void j15SetUpReadsManifestAndKeepsSettings() {
+    public void setUpReadsManifestAndKeepsSettings() {
         Config config = Component.getInstance().getConfig();
         assertEquals("1000", config.getAppId());
         assertEquals("0", config.getAppOption());
@@ -77,7 +77,7 @@ public class OmotenashiTest {
     }
 
     @Test
-    public void j16EventBodyFollowsItsRules() throws Exception {
+    public void eventBodyFollowsItsRules() throws Exception {
         Heard heard = new Heard();
         send(7, "order-1", null, false, heard);
         assertEquals("{\"result\":\"OK\"}", heard.await().success);
@@ -111,7 +111,7 @@ public class OmotenashiTest {
     }
 
     @Test
-    public void j17TimedOutEventsAreRetriedFiveACall() throws Exception {
+    public void timedOutEventsAreRetriedFiveACall() throws Exception {
         OmotenashiPrivate.setDebugRequestTimeoutMsec(300);
         server.delayMillis = 1000;
         for (int i = 0; i < 7; i++) {
@@ -133,7 +133,7 @@ public class OmotenashiTest {
     }
 
     @Test
-    public void j18PushEvents() throws Exception {
+    public void pushEvents() throws Exception {
         Heard token = new Heard();
         Omotenashi.sendUidAndToken("user-1", "token-1", true, token);
         assertNotNull(token.await().success);
