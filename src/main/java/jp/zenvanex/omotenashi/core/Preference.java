@@ -42,8 +42,8 @@ public class Preference {
         return getAppSharedPreferences().getBoolean(KEY_REQUEST_ENABLED, true);
     }
 
-    public void setRequestEnabled(boolean boo) {
-        getAppSharedPreferences().edit().putBoolean(KEY_REQUEST_ENABLED, boo).apply();
+    public void setRequestEnabled(boolean enabled) {
+        getAppSharedPreferences().edit().putBoolean(KEY_REQUEST_ENABLED, enabled).apply();
     }
 
     public void deleteAppViewerId() {
@@ -52,8 +52,8 @@ public class Preference {
 
     public native boolean isNotificationsEnabled();
 
-    public void setNotificationsEnabled(boolean boo) {
-        getFelloSharedPreferences().edit().putBoolean(KEY_NOTIFICATIONS_ENABLED, boo).apply();
+    public void setNotificationsEnabled(boolean enabled) {
+        getFelloSharedPreferences().edit().putBoolean(KEY_NOTIFICATIONS_ENABLED, enabled).apply();
     }
 
     @NonNull
