@@ -15,7 +15,7 @@ class OmotenashiApiRequestUrl extends ApiRequestUrl {
     private static final String INSTALL_ID_KEY = "INSTALL_ID";
     private static final String APP_ID_KEY = "APP_ID";
     private static final String APP_VIEWER_ID_KEY = "APP_VIEWER_ID";
-    private static final String SDK_VERSION = "SDK_VERSION";
+    private static final String SDK_VERSION_KEY = "SDK_VERSION";
 
     private void setStandardQueryParam(int retryCount, @NonNull String eventDate) {
         addQueryParam(RETRY_COUNT_KEY, String.valueOf(retryCount));
@@ -23,7 +23,7 @@ class OmotenashiApiRequestUrl extends ApiRequestUrl {
         addQueryParam(INSTALL_ID_KEY, ApiUtil.STABLE_INSTALL_ID);
         addQueryParam(APP_ID_KEY, Component.getInstance().getConfig().getAppId());
         addQueryParam(APP_VIEWER_ID_KEY, Component.getInstance().getPreference().getAppViewerId());
-        addQueryParam(SDK_VERSION, Omotenashi.getSdkVersion());
+        addQueryParam(SDK_VERSION_KEY, Omotenashi.getSdkVersion());
     }
 
     public OmotenashiApiRequestUrl(@NonNull String endpoint) {
