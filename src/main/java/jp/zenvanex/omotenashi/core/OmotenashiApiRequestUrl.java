@@ -33,10 +33,10 @@ class OmotenashiApiRequestUrl extends ApiRequestUrl {
         setStandardQueryParam(0, ApiUtil.now());
     }
 
-    public OmotenashiApiRequestUrl(@NonNull Uri baseUri, int count, @NonNull String eventDate) {
+    public OmotenashiApiRequestUrl(@NonNull Uri baseUri, int retryCount, @NonNull String eventDate) {
         // Takes base, count and date as given, reading neither Config nor the clock.
         super(baseUri);
-        setStandardQueryParam(count, eventDate);
+        setStandardQueryParam(retryCount, eventDate);
     }
 
     static {
