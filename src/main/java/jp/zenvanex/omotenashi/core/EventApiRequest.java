@@ -28,7 +28,7 @@ class EventApiRequest extends AbstractApiRequest {
     private static final String EVENT_PARAM_IS_SANDBOX = "IS_SANDBOX";
 
     @NonNull
-    private final ApiRequestUrl mRequestUri;
+    private final ApiRequestUrl mRequestUrl;
     @NonNull
     private final UrlEncodedApiRequestBody mRequestBody;
     @Nullable
@@ -98,7 +98,7 @@ class EventApiRequest extends AbstractApiRequest {
     @Override
     @NonNull
     public ApiRequestUrl getUrl() {
-        return mRequestUri;
+        return mRequestUrl;
     }
 
     @Override
@@ -138,9 +138,9 @@ class EventApiRequest extends AbstractApiRequest {
     private EventApiRequest(final int eventId, @Nullable final String action, @Nullable final String label, @Nullable final String option, @Nullable final String sku, @Nullable final String itemName, double price, int quantity, @Nullable final String currency, final boolean isSandbox, @Nullable final EventApiListener listener) {
         // Building this URL reads the server URL from Component's Config and adds retry count 0
         // and the current time.
-        mRequestUri = new OmotenashiApiRequestUrl(ENDPOINT);
+        mRequestUrl = new OmotenashiApiRequestUrl(ENDPOINT);
         // EVENT_ID is sent twice: as a query parameter here and again in the body below.
-        mRequestUri.addQueryParam(EVENT_PARAM_EVENT_ID, String.valueOf(eventId));
+        mRequestUrl.addQueryParam(EVENT_PARAM_EVENT_ID, String.valueOf(eventId));
         UrlEncodedApiRequestBody.Builder builder = new UrlEncodedApiRequestBody.Builder();
         builder.addParam(EVENT_PARAM_EVENT_ID, String.valueOf(eventId), "");
         builder.addParam(EVENT_PARAM_ACTION, action, "");
