@@ -20,12 +20,12 @@ class OkHttpRequest$1 implements Callback {
      * Argument order is callback, temporary name, check flag, final name, unlike the field order;
      * swapping the two strings swaps the paths.
      */
-    OkHttpRequest$1(OkHttpRequest okHttpRequest, OkHttpCallback okHttpCallback, String str, boolean z, String str2) {
+    OkHttpRequest$1(OkHttpRequest okHttpRequest, OkHttpCallback okHttpCallback, String tmpFileName, boolean checkHash, String fileName) {
         this.this$0 = okHttpRequest;
         this.val$callback = okHttpCallback;
-        this.val$tmpFileName = str;
-        this.val$checkHash = z;
-        this.val$fileName = str2;
+        this.val$tmpFileName = tmpFileName;
+        this.val$checkHash = checkHash;
+        this.val$fileName = fileName;
     }
 
     @Override

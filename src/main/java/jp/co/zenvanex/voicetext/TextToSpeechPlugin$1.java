@@ -15,11 +15,11 @@ final class TextToSpeechPlugin$1 implements TextToSpeech.OnInitListener {
      * Order is message, language, rate, pitch; rate and pitch are both floats, so swapping them
      * still compiles.
      */
-    TextToSpeechPlugin$1(String str, String str2, float f, float f2) {
-        this.val$message = str;
-        this.val$language = str2;
-        this.val$speechRate = f;
-        this.val$pitch = f2;
+    TextToSpeechPlugin$1(String message, String language, float speechRate, float pitch) {
+        this.val$message = message;
+        this.val$language = language;
+        this.val$speechRate = speechRate;
+        this.val$pitch = pitch;
     }
 
     @Override

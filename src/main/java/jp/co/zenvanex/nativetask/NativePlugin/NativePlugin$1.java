@@ -20,9 +20,9 @@ final class NativePlugin$1 implements Runnable {
      * Holds a strong reference to the activity until this runnable is discarded, which keeps that
      * activity from being collected.
      */
-    NativePlugin$1(Activity activity, String str) {
+    NativePlugin$1(Activity activity, String copyText) {
         this.val$activity = activity;
-        this.val$copyText = str;
+        this.val$copyText = copyText;
     }
 
     @Override

@@ -15,8 +15,8 @@ final class NativePlugin$6 implements Runnable {
     /**
      * The text is fixed at construction, and a String cannot change afterwards.
      */
-    NativePlugin$6(String str) {
-        this.val$text = str;
+    NativePlugin$6(String text) {
+        this.val$text = text;
     }
 
     @Override
