@@ -186,8 +186,8 @@ public class NativePlugin {
         st_bAudioFocus = false;
     }
 
-    public static void SetOnlyStatusBarMode(boolean enableOnlySetBatteryMode) {
-        st_bOnlyStatusBarMode = enableOnlySetBatteryMode;
+    public static void SetOnlyStatusBarMode(boolean enableOnlyStatusBarMode) {
+        st_bOnlyStatusBarMode = enableOnlyStatusBarMode;
     }
 
     public static void DisableStatusBar() {
