@@ -31,11 +31,11 @@ public class OkHttpRequest {
         call.enqueue(new OkHttpRequest$1(this, callback, savePath + ".tmp", isBase32Hash, savePath));
     }
 
-    String Base32ToString(byte[] base32, boolean lowCase) {
+    String Base32ToString(byte[] bytes, boolean lowCase) {
         StringBuilder sb = new StringBuilder();
         int buffer = 0;
         int bits = 0;
-        for (byte b : base32) {
+        for (byte b : bytes) {
             buffer = (buffer << 8) | (b & 0xff);
             bits += 8;
             while (bits >= 5) {
