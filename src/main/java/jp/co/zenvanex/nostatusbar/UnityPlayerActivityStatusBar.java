@@ -183,7 +183,7 @@ public class UnityPlayerActivityStatusBar extends UnityPlayerActivity {
         return cutout;
     }
 
-    @TargetApi(28)
+    @TargetApi(Build.VERSION_CODES.P)
     private int getCutoutHeight() {
         WindowInsets insets = getWindow().getDecorView().getRootWindowInsets();
         DisplayCutout displayCutout = insets == null ? null : insets.getDisplayCutout();
@@ -203,7 +203,7 @@ public class UnityPlayerActivityStatusBar extends UnityPlayerActivity {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             cutout = getCutoutHeight();
         }
         if (fullScreenMode) {
