@@ -10,11 +10,11 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 class OkHttpRequest$1 implements Callback {
-    final /* synthetic */ OkHttpRequest this$0;
-    final /* synthetic */ OkHttpCallback val$callback;
-    final /* synthetic */ boolean val$checkHash;
-    final /* synthetic */ String val$fileName;
-    final /* synthetic */ String val$tmpFileName;
+    final OkHttpRequest this$0;
+    final OkHttpCallback val$callback;
+    final boolean val$checkHash;
+    final String val$fileName;
+    final String val$tmpFileName;
 
     /**
      * Argument order is callback, temporary name, check flag, final name, unlike the field order;

@@ -10,7 +10,7 @@ import com.unity3d.player.UnityPlayer;
  * class defaults.
  */
 class TextToSpeechPlugin$1$1 extends UtteranceProgressListener {
-    final /* synthetic */ TextToSpeechPlugin$1 this$0;
+    final TextToSpeechPlugin$1 this$0;
 
     TextToSpeechPlugin$1$1(TextToSpeechPlugin$1 outer) {
         this.this$0 = outer;

@@ -6,10 +6,10 @@ import com.nativeloader.NativeBridge;
 import com.unity3d.player.UnityPlayer;
 
 final class TextToSpeechPlugin$1 implements TextToSpeech.OnInitListener {
-    final /* synthetic */ String val$language;
-    final /* synthetic */ String val$message;
-    final /* synthetic */ float val$pitch;
-    final /* synthetic */ float val$speechRate;
+    final String val$language;
+    final String val$message;
+    final float val$pitch;
+    final float val$speechRate;
 
     /**
      * Order is message, language, rate, pitch; rate and pitch are both floats, so swapping them
