@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowBuild;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckAppTest {
-    @Test // J11: SHA-256 of each signing certificate; root from the build tags (no su on the host)
+    @Test // SHA-256 of each signing certificate; root from the build tags (no su on the host)
     public void signatureAndRoot() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         UnityPlayer.currentActivity = activity;

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowBuild;
 
 @RunWith(RobolectricTestRunner.class)
 public class AndroidEmulatorDetectorWrapperTest {
-    @Test // J12: Robolectric's own build properties, then an emulator's
+    @Test // Robolectric's own build properties, then an emulator's
     public void detectsFromBuildProperties() {
         UnityPlayer.currentActivity = Robolectric.buildActivity(Activity.class).get();
         List<Boolean> results = new ArrayList<>();

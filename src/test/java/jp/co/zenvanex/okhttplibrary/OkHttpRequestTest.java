@@ -61,7 +61,7 @@ public class OkHttpRequestTest {
         return outcome.get(10, TimeUnit.SECONDS);
     }
 
-    @Test // J14: the body is saved under its hash name
+    @Test // the body is saved under its hash name
     public void savesFileWhoseHashMatchesItsName() throws Exception {
         File saved = new File(dir.getRoot(), NAME);
         assertEquals("saved " + saved.getPath(), download(NAME, 2));

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResourceLoaderTest {
-    @Test // J13: a binary from the APK is extracted and loaded; a missing one is reported
+    @Test // a binary from the APK is extracted and loaded; a missing one is reported
     public void loadsBinaryFromApk() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
         File apk = new File(activity.getCacheDir(), "plugin.apk");

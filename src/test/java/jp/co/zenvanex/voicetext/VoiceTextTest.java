@@ -43,7 +43,7 @@ public class VoiceTextTest {
         ShadowLooper.idleMainLooper();
     }
 
-    @Test // J9: speaks once the engine starts ($1, $1$1), then again on the same engine ($2)
+    @Test // speaks once the engine starts ($1, $1$1), then again on the same engine ($2)
     public void speaksAndReportsProgress() {
         ShadowTextToSpeech.addLanguageAvailability(Locale.JAPAN);
         TextToSpeechPlugin.TextToSpeech(activity, "konnichiwa", "ja-JP", 1.2f, 0.9f);
@@ -65,7 +65,7 @@ public class VoiceTextTest {
         assertEquals(Arrays.asList(), shadowOf(TextToSpeechPlugin.tts).getSpokenTextList());
     }
 
-    @Test // J10, and an error code
+    @Test // partial and final results, then an error code
     public void recognisesSpeech() {
         SpeechRecognizerPlugin.StartSpeechRecognizer(activity);
         ShadowSpeechRecognizer recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());

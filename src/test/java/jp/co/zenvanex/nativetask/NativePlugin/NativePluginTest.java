@@ -40,7 +40,7 @@ public class NativePluginTest {
         UnityPlayer.currentActivity = activity;
     }
 
-    @Test // J4: MAC of the host's interfaces; network, Wi-Fi, battery and settings of the device
+    @Test // MAC of the host's interfaces; network, Wi-Fi, battery and settings of the device
     public void deviceState() throws Exception {
         for (NetworkInterface n : Collections.list(NetworkInterface.getNetworkInterfaces())) {
             byte[] mac = n.getHardwareAddress();
@@ -68,7 +68,7 @@ public class NativePluginTest {
         assertTrue(NativePlugin.IsAirplaneMode());
     }
 
-    @Test // J5: a granted permission asks nothing; a denied one is reported and requested; no names, no request
+    @Test // a granted permission asks nothing; a denied one is reported and requested; no names, no request
     public void permissions() {
         shadowOf(activity.getApplication()).grantPermissions(CAMERA);
         shadowOf(activity.getApplication()).denyPermissions(RECORD_AUDIO);
@@ -84,7 +84,7 @@ public class NativePluginTest {
         assertArrayEquals(new String[]{CAMERA, RECORD_AUDIO}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
     }
 
-    @Test // J6
+    @Test
     public void toastAndClipboard() {
         NativePlugin.ShowToast("hello");
         NativePlugin.SetStringToClipboard("copied");
@@ -93,7 +93,7 @@ public class NativePluginTest {
         assertEquals("copied", activity.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText());
     }
 
-    @Test // J7: focus is asked once while held, again after a loss, and given back with its listener
+    @Test // focus is asked once while held, again after a loss, and given back with its listener
     public void audioFocus() {
         ShadowAudioManager audio = shadowOf(activity.getSystemService(AudioManager.class));
         NativePlugin.RequestAudioFocus();
@@ -109,7 +109,7 @@ public class NativePluginTest {
         assertSame(second, audio.getLastAbandonedAudioFocusListener());
     }
 
-    @Test // J8: hidden, pulled out by the user and hidden again by the timer, shown again
+    @Test // hidden, pulled out by the user and hidden again by the timer, shown again
     public void statusBar() throws Exception {
         View decor = activity.getWindow().getDecorView();
         NativePlugin.DisableStatusBar();
