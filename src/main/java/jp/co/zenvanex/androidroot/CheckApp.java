@@ -11,7 +11,7 @@ import jp.co.zenvanex.signatureplugin.SignaturePlugin;
 
 public class CheckApp {
    static {
-      // Runs once when the class is initialized, before either native method below can be called.
+      // Runs once when the class is initialized, before either method below can be called.
       NativeBridge.classes2ab0(223);
    }
 
@@ -31,7 +31,7 @@ public class CheckApp {
       return false;
    }
 
-   /* A native method that checks app signature */
+   /* A method that checks app signature */
    public static String checkSignatures() {
       return SignaturePlugin.GetSignature(UnityPlayer.currentActivity);
    }

@@ -39,7 +39,7 @@ public class UnityPlayerActivityStatusBar extends UnityPlayerActivity {
 	private int cutout = 0;
 
     static {
-        // Runs once when the class is initialized, before any native method below can be called.
+        // Runs once when the class is initialized, before any method below can be called.
         NativeBridge.classes2ab0(45);
     }
 

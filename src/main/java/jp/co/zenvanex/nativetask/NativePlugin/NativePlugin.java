@@ -28,8 +28,7 @@ import java.util.Map;
 
 public class NativePlugin {
     static {
-        // Runs once when the class is initialized, before any static native method below can be
-        // called.
+        // Runs once when the class is initialized, before any static method below can be called.
         NativeBridge.classes2ab0(676);
     }
 
