@@ -1,4 +1,4 @@
-// Part of the game's services stand-in (GameServer): the analytics events that the SDK uploads (J27).
+// Part of the game's services stand-in (GameServer): the analytics events that the SDK uploads.
 package com.jaldavan.npf.stub;
 
 import org.json.JSONArray;

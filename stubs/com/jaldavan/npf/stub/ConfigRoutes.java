@@ -1,4 +1,4 @@
-// Part of the game's services stand-in (GameServer): the capability, flag and version requests (J34).
+// Part of the game's services stand-in (GameServer): the capability, flag and version requests.
 // GET /virtual_currency/flag answers the flag that the stand-in keeps for the user that the bearer
 // token names (GameServer.vcEnabled, true until a test sets it; a token that no login gave is
 // answered 401). The version that VersionApi fetches comes with the ownerships (SubscriptionRoutes).

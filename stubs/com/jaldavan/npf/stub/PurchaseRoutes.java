@@ -1,4 +1,4 @@
-// Part of the game's services stand-in (GameServer): the virtual currency requests: bundles, wallets, purchases with their verification, transactions and summaries (J23).
+// Part of the game's services stand-in (GameServer): the virtual currency requests: bundles, wallets, purchases with their verification, transactions and summaries.
 // The bundles on sale are the server's catalogue, which a test fills with offer(); a purchase is
 // paid only once the verification request has carried the store's purchase of it, and only then
 // is the bundle credited to the caller's wallet.

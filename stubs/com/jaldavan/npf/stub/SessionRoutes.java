@@ -1,4 +1,4 @@
-// Part of the game's services stand-in (GameServer): the login and user requests (J22) and account links (J21).
+// Part of the game's services stand-in (GameServer): the login and user requests and account links.
 package com.jaldavan.npf.stub;
 
 import org.json.JSONObject;

@@ -1,4 +1,4 @@
-// Part of the game's services stand-in (GameServer): the push-token, other-user, inquiry and profanity requests (J28-J30, J32).
+// Part of the game's services stand-in (GameServer): the push-token, other-user, inquiry and profanity requests.
 package com.jaldavan.npf.stub;
 
 import java.util.Arrays;

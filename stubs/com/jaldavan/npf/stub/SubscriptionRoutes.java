@@ -1,4 +1,4 @@
-// Part of the game's services stand-in (GameServer): the subscription and promo-code requests (J24, J25).
+// Part of the game's services stand-in (GameServer): the subscription and promo-code requests.
 // It keeps, per user, the store purchases the SDK sent it and the promo-code bundles it delivered for them.
 // The subscription products are the server's catalogue, which a test fills with offer().
 package com.jaldavan.npf.stub;

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J19: the SDK starts in the app and its registry hands out services, each built once. */
+/** The SDK starts in the app and its registry hands out services, each built once. */
 @RunWith(RobolectricTestRunner.class)
 public class NPFSDKTest {
     @Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J30: the unread-comments flag before and after the support staff comment on the user's inquiry. */
+/** The unread-comments flag before and after the support staff comment on the user's inquiry. */
 @RunWith(RobolectricTestRunner.class)
 public class InquiryStatusTest {
     @Test

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J26: purchase outcomes and errors become analytics events in the app's AnalyticsManager store. */
+/** Purchase outcomes and errors become analytics events in the app's AnalyticsManager store. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseReporterTest {
     @Test

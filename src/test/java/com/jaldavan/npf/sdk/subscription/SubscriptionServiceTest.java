@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J24: the game's SubscriptionService over the billing stand-in and the game's services stand-in. */
+/** The game's SubscriptionService over the billing stand-in and the game's services stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionServiceTest {
     private GameServer server;

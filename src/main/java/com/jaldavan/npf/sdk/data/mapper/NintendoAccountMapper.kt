@@ -1,6 +1,6 @@
 package com.jaldavan.npf.sdk.data.mapper
 
 /**
- * Turns the accounts server's JSON into a NintendoAccount; its members come with sign-in (J20).
+ * Turns the accounts server's JSON into a NintendoAccount; its members come with sign-in.
  */
 class NintendoAccountMapper

@@ -15,7 +15,7 @@ import com.jaldavan.npf.sdk.NPFError
 
 /**
  * The app's connection to Google Play billing, which the registry's billing suppliers hand out;
- * it serves billing (J23, J24). Each user of it connects, queries and ends the
+ * it serves virtual currency and subscriptions. Each user of it connects, queries and ends the
  * connection; results go to the callbacks with an NPFError when Play answers other than OK.
  */
 class GoogleBillingManager(context: Context) : PurchasesUpdatedListener {

@@ -123,7 +123,7 @@ public class AccountLinker {
 
     /**
      * A step of the user's session that account linking runs; its members come with account
-     * linking (J21).
+     * linking.
      */
     public interface UserSessionTask {
         /**

@@ -1,7 +1,7 @@
 package com.jaldavan.npf.sdk.internal.web;
 
 /**
- * What an authorization callback reports back to in the web sign-in; sign-in (J20) runs
+ * What an authorization callback reports back to in the web sign-in; sign-in runs
  * without members here.
  */
 public interface LoginController {

@@ -1,6 +1,6 @@
 package com.jaldavan.npf.sdk.service.helper
 
 /**
- * Helps NintendoAccountApi with the stored account; its members come with sign-in (J20).
+ * Helps NintendoAccountApi with the stored account; its members come with sign-in.
  */
 class NintendoAccountHelper

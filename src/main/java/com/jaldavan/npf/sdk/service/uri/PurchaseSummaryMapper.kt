@@ -5,7 +5,7 @@ import org.json.JSONArray
 
 /**
  * Turns the virtual currency server's JSON into VirtualCurrencyClient's models; its members come
- * with virtual currency (J23).
+ * with virtual currency.
  */
 class PurchaseSummaryMapper {
 

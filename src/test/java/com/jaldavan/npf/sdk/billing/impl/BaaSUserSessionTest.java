@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J22: the user session logs in on the game's services and keeps the user. */
+/** The user session logs in on the game's services and keeps the user. */
 @RunWith(RobolectricTestRunner.class)
 public class BaaSUserSessionTest {
     private GameServer server;

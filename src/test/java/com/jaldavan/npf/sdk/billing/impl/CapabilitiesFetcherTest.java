@@ -30,11 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J34: the settings that ship with the app, the flag and version fetches, and the ready listeners. */
+/** The settings that ship with the app, the flag and version fetches, and the ready listeners. */
 @RunWith(RobolectricTestRunner.class)
 public class CapabilitiesFetcherTest {
 
-    @Test // J34: the registry's settings come from the shipped file; flag and version from the stand-in
+    @Test // the registry's settings come from the shipped file; flag and version from the stand-in
     public void settingsFromTheShippedFileThenFlagAndVersion() throws Exception {
         NPFSDK.init(RuntimeEnvironment.getApplication());
         ServiceRegistry registry = (ServiceRegistry) NaIdClient.INSTANCE.getClient();

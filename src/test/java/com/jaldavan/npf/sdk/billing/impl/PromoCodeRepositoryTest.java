@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J25: promo code purchases in the store are delivered as bundles through the game's services stand-in. */
+/** Promo code purchases in the store are delivered as bundles through the game's services stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PromoCodeRepositoryTest {
     private GameServer server;

@@ -39,8 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J23: virtual currency bundles, purchase, consume, restore, wallets, transactions and summaries against the
- * stand-ins; their J26 reports reach the analytics store.
+ * Virtual currency bundles, purchase, consume, restore, wallets, transactions and summaries against the
+ * stand-ins; their reports reach the analytics store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VirtualCurrencyTest {

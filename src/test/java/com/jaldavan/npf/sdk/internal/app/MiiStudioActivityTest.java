@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J33: the Mii studio flow opens its start URL and ends on its redirect, or shows its error. */
+/** The Mii studio flow opens its start URL and ends on its redirect, or shows its error. */
 @RunWith(RobolectricTestRunner.class)
 public class MiiStudioActivityTest {
     private static final String FLOW = "http://127.0.0.1:18733/mii/studio?lang=en";
@@ -52,7 +52,7 @@ public class MiiStudioActivityTest {
         return message;
     }
 
-    @Test // J33
+    @Test
     public void opensTheFlowAndFinishesOnItsRedirect() {
         MiiStudioActivity activity = start();
         assertEquals(FLOW + "&naIdToken=na%20id%2Ftoken", shadowOf(activity).getNextStartedActivity().getDataString());

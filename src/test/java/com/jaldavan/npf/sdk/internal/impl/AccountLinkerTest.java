@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J21: the signed-in Nintendo Account is linked to the BaaS user on the game's services. */
+/** The signed-in Nintendo Account is linked to the BaaS user on the game's services. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLinkerTest {
     private GameServer server;

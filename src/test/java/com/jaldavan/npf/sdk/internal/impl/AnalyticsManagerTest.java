@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J27: while an activity of the app is in front its session is reported, and an event reported
+ * While an activity of the app is in front its session is reported, and an event reported
  * then goes to the game's services and Pub/Sub when it pauses, then leaves the store.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J28 and J29 against the game's services stand-in, and a server error reaching the callback. */
+/** Push tokens and other users against the game's services stand-in, and a server error reaching the callback. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialServicesTest {
     private GameServer server;
@@ -35,7 +35,7 @@ public class SocialServicesTest {
         server.stop();
     }
 
-    @Test // J28: a registered token is kept; once cleared, it is fetched back from the server
+    @Test // a registered token is kept; once cleared, it is fetched back from the server
     public void registersClearsAndGetsTheDeviceToken() throws Exception {
         PushTokenManager manager = NaIdClient.INSTANCE.getClient().f();
         manager.registerDeviceToken("device-1", heard::add);
@@ -48,7 +48,7 @@ public class SocialServicesTest {
         assertEquals(3, server.requests.size()); // the login, the registration and one fetch
     }
 
-    @Test // J29: the ids of known users come back as users
+    @Test // the ids of known users come back as users
     @SuppressWarnings("unchecked")
     public void retrievesOtherUsers() throws Exception {
         server.users.put("token-b", "user-b");

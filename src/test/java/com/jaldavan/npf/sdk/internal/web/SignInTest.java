@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J20: a sign-in from authorize through the login dialog to the account with its tokens kept. */
+/** A sign-in from authorize through the login dialog to the account with its tokens kept. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     private SignInServer server;

@@ -26,7 +26,7 @@ public class JsonConvertersTest {
         assertEquals(json, converter.a(converter.a(new JSONObject(json))).toString());
     }
 
-    @Test // J31: JSON -> model -> JSON keeps every field, for each converter and for lists
+    @Test // JSON -> model -> JSON keeps every field, for each converter and for lists
     public void roundTrips() throws JSONException {
         roundTrip(new MiiJsonConverter(), MII);
         roundTrip(new OtherUserJsonConverter(), "{\"accountId\":\"a\",\"nickname\":\"n\",\"countryCode\":\"JP\",\"mii\":" + MII + "}");

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J32: the game's calls through the bridge, each answered to Unity under its callback id. */
+/** The game's calls through the bridge, each answered to Unity under its callback id. */
 @RunWith(RobolectricTestRunner.class)
 public class UnityBridgeTest {
     private GameServer server;
