@@ -1,6 +1,12 @@
 package com.jaldavan.npf.sdk.a.e
 
 import com.jaldavan.npf.sdk.NPFError
+import com.jaldavan.npf.sdk.a.d.BaaSAccountRepository
+import com.jaldavan.npf.sdk.a.d.OwnershipRepository
+import com.jaldavan.npf.sdk.a.d.ProductRepository
+import com.jaldavan.npf.sdk.a.d.PurchaseRepository
+import com.jaldavan.npf.sdk.a.d.ReplacementRepository
+import com.jaldavan.npf.sdk.a.d.TransactionRepository
 import com.jaldavan.npf.sdk.internal.util.c
 import com.jaldavan.npf.sdk.subscription.SubscriptionProduct
 import com.jaldavan.npf.sdk.subscription.SubscriptionPurchase
@@ -12,12 +18,12 @@ import com.jaldavan.npf.sdk.user.BaaSUser
  * SubscriptionServiceの実装クラス
  */
 internal class i(
-    private val baasAccountRepository: com.jaldavan.npf.sdk.a.d.a,
-    private val productRepository: com.jaldavan.npf.sdk.a.d.f,
-    private val purchaseRepository: com.jaldavan.npf.sdk.a.d.g,
-    private val ownershipRepository: com.jaldavan.npf.sdk.a.d.e,
-    private val replacementRepository: com.jaldavan.npf.sdk.a.d.h,
-    private val transactionRepository: com.jaldavan.npf.sdk.a.d.i
+    private val baasAccountRepository: BaaSAccountRepository,
+    private val productRepository: ProductRepository,
+    private val purchaseRepository: PurchaseRepository,
+    private val ownershipRepository: OwnershipRepository,
+    private val replacementRepository: ReplacementRepository,
+    private val transactionRepository: TransactionRepository
 ) : SubscriptionService {
 
     companion object {

@@ -3,6 +3,12 @@ package com.jaldavan.npf.sdk.impl.subscription
 import com.jaldavan.npf.sdk.NPFError
 import com.jaldavan.npf.sdk.a.c.PurchaseReceipt
 import com.jaldavan.npf.sdk.a.c.VersionedTimestamp
+import com.jaldavan.npf.sdk.a.d.BaaSAccountRepository
+import com.jaldavan.npf.sdk.a.d.OwnershipRepository
+import com.jaldavan.npf.sdk.a.d.ProductRepository
+import com.jaldavan.npf.sdk.a.d.PurchaseRepository
+import com.jaldavan.npf.sdk.a.d.ReplacementRepository
+import com.jaldavan.npf.sdk.a.d.TransactionRepository
 import com.jaldavan.npf.sdk.a.NPFErrorFactory
 import com.jaldavan.npf.sdk.core.NaIdClient
 import com.jaldavan.npf.sdk.internal.impl.ServiceRegistry
@@ -15,12 +21,6 @@ import com.jaldavan.npf.sdk.service.mapper.ReplacementMapper
 import com.jaldavan.npf.sdk.subscription.SubscriptionController
 import com.jaldavan.npf.sdk.subscription.SubscriptionService
 import com.jaldavan.npf.sdk.user.BaaSUser
-import com.jaldavan.npf.sdk.a.d.a as BaaSAccountRepository
-import com.jaldavan.npf.sdk.a.d.e as OwnershipRepository
-import com.jaldavan.npf.sdk.a.d.f as ProductRepository
-import com.jaldavan.npf.sdk.a.d.g as PurchaseRepository
-import com.jaldavan.npf.sdk.a.d.h as ReplacementRepository
-import com.jaldavan.npf.sdk.a.d.i as TransactionRepository
 import com.jaldavan.npf.sdk.a.e.i as SubscriptionServiceImpl
 import org.json.JSONObject
 

@@ -7,7 +7,7 @@ import com.jaldavan.npf.sdk.user.BaaSUser
  * The BaaS account: runs a block once the user is valid, or reports the user failure to the
  * caller's callback (a list callback gets an empty list with the error).
  */
-interface a {
+interface BaaSAccountRepository {
 
     fun <T> waitValidBaaSUser(block: (BaaSUser) -> Unit, callback: (List<T>, NPFError?) -> Unit)
 

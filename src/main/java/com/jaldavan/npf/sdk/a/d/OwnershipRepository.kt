@@ -7,7 +7,7 @@ import com.jaldavan.npf.sdk.user.BaaSUser
 /**
  * Subscription ownerships: updates them and reports their version and timestamp.
  */
-interface e {
+interface OwnershipRepository {
 
     fun updateOwnerships(user: BaaSUser, callback: (VersionedTimestamp, NPFError?) -> Unit)
 }

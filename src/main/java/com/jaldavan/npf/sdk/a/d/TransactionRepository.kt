@@ -8,7 +8,7 @@ import com.jaldavan.npf.sdk.user.BaaSUser
  * Subscription transactions: those paid but not yet processed, and the one a receipt stands for;
  * the outcome goes to the handler.
  */
-interface i {
+interface TransactionRepository {
 
     fun checkPurchases(user: BaaSUser, handler: c)
 

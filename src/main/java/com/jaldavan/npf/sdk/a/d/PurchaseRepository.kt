@@ -6,7 +6,7 @@ import com.jaldavan.npf.sdk.user.BaaSUser
 /**
  * The user's subscription purchases, for this game or all games; the list goes to the handler.
  */
-interface g {
+interface PurchaseRepository {
 
     fun getPurchases(user: BaaSUser, handler: c)
 

@@ -6,7 +6,7 @@ import com.jaldavan.npf.sdk.user.BaaSUser
 /**
  * Subscription products; the list goes to the handler.
  */
-interface f {
+interface ProductRepository {
 
     fun getProducts(user: BaaSUser, handler: c)
 }

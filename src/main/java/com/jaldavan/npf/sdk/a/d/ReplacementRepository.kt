@@ -8,7 +8,7 @@ import com.jaldavan.npf.sdk.user.BaaSUser
  * Buys a subscription product, replacing the current one; the receipt, or the error, goes to the
  * callback.
  */
-interface h {
+interface ReplacementRepository {
 
     fun purchase(user: BaaSUser, productId: String, callback: (PurchaseReceipt?, NPFError?) -> Unit)
 }
