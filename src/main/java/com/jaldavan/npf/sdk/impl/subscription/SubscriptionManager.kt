@@ -9,6 +9,7 @@ import com.jaldavan.npf.sdk.a.d.ProductRepository
 import com.jaldavan.npf.sdk.a.d.PurchaseRepository
 import com.jaldavan.npf.sdk.a.d.ReplacementRepository
 import com.jaldavan.npf.sdk.a.d.TransactionRepository
+import com.jaldavan.npf.sdk.a.e.SubscriptionServiceImpl
 import com.jaldavan.npf.sdk.a.NPFErrorFactory
 import com.jaldavan.npf.sdk.core.NaIdClient
 import com.jaldavan.npf.sdk.internal.impl.ServiceRegistry
@@ -21,7 +22,6 @@ import com.jaldavan.npf.sdk.service.mapper.ReplacementMapper
 import com.jaldavan.npf.sdk.subscription.SubscriptionController
 import com.jaldavan.npf.sdk.subscription.SubscriptionService
 import com.jaldavan.npf.sdk.user.BaaSUser
-import com.jaldavan.npf.sdk.a.e.i as SubscriptionServiceImpl
 import org.json.JSONObject
 
 /**

@@ -17,7 +17,7 @@ import com.jaldavan.npf.sdk.user.BaaSUser
 /**
  * SubscriptionServiceの実装クラス
  */
-internal class i(
+internal class SubscriptionServiceImpl(
     private val baasAccountRepository: BaaSAccountRepository,
     private val productRepository: ProductRepository,
     private val purchaseRepository: PurchaseRepository,
@@ -27,7 +27,7 @@ internal class i(
 ) : SubscriptionService {
 
     companion object {
-        private val g: String = i::class.java.simpleName
+        private val TAG: String = SubscriptionServiceImpl::class.java.simpleName
     }
 
     override fun checkUnprocessedPurchases(callback: (List<SubscriptionTransaction>, NPFError?) -> Unit) {
