@@ -1,6 +1,6 @@
 package com.jaldavan.npf.sdk.a.d
 
-import com.jaldavan.npf.sdk.internal.util.c
+import com.jaldavan.npf.sdk.internal.util.CallbackHandler
 import com.jaldavan.npf.sdk.user.BaaSUser
 
 /**
@@ -8,5 +8,5 @@ import com.jaldavan.npf.sdk.user.BaaSUser
  */
 interface ProductRepository {
 
-    fun getProducts(user: BaaSUser, handler: c)
+    fun getProducts(user: BaaSUser, handler: CallbackHandler)
 }

@@ -1,6 +1,6 @@
 package com.jaldavan.npf.sdk.a.d
 
-import com.jaldavan.npf.sdk.internal.util.c
+import com.jaldavan.npf.sdk.internal.util.CallbackHandler
 import com.jaldavan.npf.sdk.user.BaaSUser
 
 /**
@@ -8,9 +8,9 @@ import com.jaldavan.npf.sdk.user.BaaSUser
  */
 interface PurchaseRepository {
 
-    fun getPurchases(user: BaaSUser, handler: c)
+    fun getPurchases(user: BaaSUser, handler: CallbackHandler)
 
-    fun getGlobalPurchases(user: BaaSUser, handler: c)
+    fun getGlobalPurchases(user: BaaSUser, handler: CallbackHandler)
 
-    fun updatePurchases(user: BaaSUser, handler: c)
+    fun updatePurchases(user: BaaSUser, handler: CallbackHandler)
 }

@@ -1,7 +1,7 @@
 package com.jaldavan.npf.sdk.a.d
 
 import com.jaldavan.npf.sdk.a.c.PurchaseReceipt
-import com.jaldavan.npf.sdk.internal.util.c
+import com.jaldavan.npf.sdk.internal.util.CallbackHandler
 import com.jaldavan.npf.sdk.user.BaaSUser
 
 /**
@@ -10,7 +10,7 @@ import com.jaldavan.npf.sdk.user.BaaSUser
  */
 interface TransactionRepository {
 
-    fun checkPurchases(user: BaaSUser, handler: c)
+    fun checkPurchases(user: BaaSUser, handler: CallbackHandler)
 
-    fun fetchPurchaseTransaction(user: BaaSUser, receipt: PurchaseReceipt, handler: c)
+    fun fetchPurchaseTransaction(user: BaaSUser, receipt: PurchaseReceipt, handler: CallbackHandler)
 }

@@ -7,7 +7,7 @@ import com.jaldavan.npf.sdk.a.d.ProductRepository
 import com.jaldavan.npf.sdk.a.d.PurchaseRepository
 import com.jaldavan.npf.sdk.a.d.ReplacementRepository
 import com.jaldavan.npf.sdk.a.d.TransactionRepository
-import com.jaldavan.npf.sdk.internal.util.c
+import com.jaldavan.npf.sdk.internal.util.CallbackHandler
 import com.jaldavan.npf.sdk.subscription.SubscriptionProduct
 import com.jaldavan.npf.sdk.subscription.SubscriptionPurchase
 import com.jaldavan.npf.sdk.subscription.SubscriptionService
@@ -31,7 +31,7 @@ internal class SubscriptionServiceImpl(
     }
 
     override fun checkUnprocessedPurchases(callback: (List<SubscriptionTransaction>, NPFError?) -> Unit) {
-        val resultHandler = c(callback)
+        val resultHandler = CallbackHandler(callback)
         // The callback goes in twice: wrapped, for the repository result, and raw, so
         // waitValidBaaSUser can report a user failure directly. No repository call is made until a
         // valid user exists.
@@ -41,35 +41,35 @@ internal class SubscriptionServiceImpl(
     }
 
     override fun getProducts(callback: (List<SubscriptionProduct>?, NPFError?) -> Unit) {
-        val resultHandler = c(callback)
+        val resultHandler = CallbackHandler(callback)
         baasAccountRepository.waitValidBaaSUser({ user: BaaSUser ->
             productRepository.getProducts(user, resultHandler)
         }, callback)
     }
 
     override fun getPurchases(callback: (List<SubscriptionPurchase>?, NPFError?) -> Unit) {
-        val resultHandler = c(callback)
+        val resultHandler = CallbackHandler(callback)
         baasAccountRepository.waitValidBaaSUser({ user: BaaSUser ->
             purchaseRepository.getPurchases(user, resultHandler)
         }, callback)
     }
 
     override fun getGlobalPurchases(callback: (List<SubscriptionPurchase>?, NPFError?) -> Unit) {
-        val resultHandler = c(callback)
+        val resultHandler = CallbackHandler(callback)
         baasAccountRepository.waitValidBaaSUser({ user: BaaSUser ->
             purchaseRepository.getGlobalPurchases(user, resultHandler)
         }, callback)
     }
 
     override fun updatePurchases(callback: (List<SubscriptionPurchase>?, NPFError?) -> Unit) {
-        val resultHandler = c(callback)
+        val resultHandler = CallbackHandler(callback)
         baasAccountRepository.waitValidBaaSUser({ user: BaaSUser ->
             purchaseRepository.updatePurchases(user, resultHandler)
         }, callback)
     }
 
     override fun purchase(productId: String, callback: (NPFError?) -> Unit) {
-        val resultHandler = c(callback)
+        val resultHandler = CallbackHandler(callback)
         baasAccountRepository.waitValidBaaSUser({ user: BaaSUser ->
             replacementRepository.purchase(user, productId) { receipt, error ->
                 if (receipt == null) {

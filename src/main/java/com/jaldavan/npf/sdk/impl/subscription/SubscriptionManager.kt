@@ -13,7 +13,7 @@ import com.jaldavan.npf.sdk.a.e.SubscriptionServiceImpl
 import com.jaldavan.npf.sdk.a.NPFErrorFactory
 import com.jaldavan.npf.sdk.core.NaIdClient
 import com.jaldavan.npf.sdk.internal.impl.ServiceRegistry
-import com.jaldavan.npf.sdk.internal.util.c
+import com.jaldavan.npf.sdk.internal.util.CallbackHandler
 import com.jaldavan.npf.sdk.service.api.SubscriptionApi
 import com.jaldavan.npf.sdk.service.mapper.OwnershipMapper
 import com.jaldavan.npf.sdk.service.mapper.ProductMapper
@@ -56,19 +56,19 @@ class SubscriptionManager : BaaSAccountRepository, OwnershipRepository, ProductR
     override fun updateOwnerships(user: BaaSUser, callback: (VersionedTimestamp, NPFError?) -> Unit) =
         registry().B().fetchVersion(user) { version, error -> callback(version ?: VersionedTimestamp(0, 0), error) }
 
-    override fun getProducts(user: BaaSUser, handler: c) =
+    override fun getProducts(user: BaaSUser, handler: CallbackHandler) =
         registry().C().fetchSubscriptionProducts(user) { products, error -> handler.deliver(products, error) }
 
-    override fun getPurchases(user: BaaSUser, handler: c) =
+    override fun getPurchases(user: BaaSUser, handler: CallbackHandler) =
         registry().D().fetchSubscriptionPurchases(user) { purchases, error -> handler.deliver(purchases, error) }
 
-    override fun getGlobalPurchases(user: BaaSUser, handler: c) =
+    override fun getGlobalPurchases(user: BaaSUser, handler: CallbackHandler) =
         registry().D().fetchSubscriptionHistory(user) { purchases, error -> handler.deliver(purchases, error) }
 
     /**
      * Sends the store's subscription purchases to the server and hands on what the user owns then.
      */
-    override fun updatePurchases(user: BaaSUser, handler: c) =
+    override fun updatePurchases(user: BaaSUser, handler: CallbackHandler) =
         registry().D().fetchRestorableSubscriptionPurchases(user) { purchases, error -> handler.deliver(purchases, error) }
 
     /**
@@ -78,10 +78,10 @@ class SubscriptionManager : BaaSAccountRepository, OwnershipRepository, ProductR
         SubscriptionApi(ProductMapper(), PurchaseMapper(), OwnershipMapper(), ReplacementMapper(), NPFErrorFactory())
             .a(user, "/subscriptions/replacements", productId, JSONObject(), callback)
 
-    override fun checkPurchases(user: BaaSUser, handler: c) =
+    override fun checkPurchases(user: BaaSUser, handler: CallbackHandler) =
         registry().F().fetchSubscriptionTransactions(user) { transactions, error -> handler.deliver(transactions.orEmpty(), error) }
 
-    override fun fetchPurchaseTransaction(user: BaaSUser, receipt: PurchaseReceipt, handler: c) =
+    override fun fetchPurchaseTransaction(user: BaaSUser, receipt: PurchaseReceipt, handler: CallbackHandler) =
         registry().D().updateSubscriptionPurchase(user, receipt.purchaseToken, receipt) { error -> handler.deliver(null, error) }
 
     private fun registry() = NaIdClient.INSTANCE.client as ServiceRegistry

@@ -6,7 +6,7 @@ import com.jaldavan.npf.sdk.NPFError
  * Hands a repository's outcome to a service caller's callback, whether that callback takes a
  * result and an error or the error alone.
  */
-class c private constructor(private val callback: Function<Unit>) {
+class CallbackHandler private constructor(private val callback: Function<Unit>) {
 
     constructor(callback: (NPFError?) -> Unit) : this(callback as Function<Unit>)
 
