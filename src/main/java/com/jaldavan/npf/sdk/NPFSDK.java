@@ -37,13 +37,13 @@ public final class NPFSDK {
 
             @Override
             public void onActivityResumed(Activity activity) {
-                client.a(activity);
-                client.h().start();
+                client.setActivity(activity);
+                client.getAnalyticsManager().start();
             }
 
             @Override
             public void onActivityPaused(Activity activity) {
-                client.h().stop();
+                client.getAnalyticsManager().stop();
             }
 
             @Override
@@ -56,19 +56,19 @@ public final class NPFSDK {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-                if (client.x().invoke() == activity) {
-                    client.a(null);
+                if (client.getActivityProvider().invoke() == activity) {
+                    client.setActivity(null);
                 }
             }
         });
     }
 
     public static AuditService getAuditService() {
-        return NaIdClient.INSTANCE.getClient().u();
+        return NaIdClient.INSTANCE.getClient().getAuditService();
     }
 
     public static SubscriptionService getSubscriptionService() {
-        return NaIdClient.INSTANCE.getClient().a();
+        return NaIdClient.INSTANCE.getClient().getSubscriptionService();
     }
 
     /**
@@ -77,7 +77,7 @@ public final class NPFSDK {
      */
     public static void fetchBaaSUser(BaaSUser.AuthorizationCallback callback) {
         BaaSUser.AuthorizationCallback done = new _$$Lambda$NPFSDK$Duqp_VEaqgxgta1i_A171p1MpKY(callback);
-        ((ServiceRegistry) NaIdClient.INSTANCE.getClient()).z().fetchUser((user, error) -> {
+        ((ServiceRegistry) NaIdClient.INSTANCE.getClient()).getUserSession().fetchUser((user, error) -> {
             done.onComplete(user, error);
             return Unit.INSTANCE;
         });

@@ -19,7 +19,7 @@ public final class _$$Lambda$NPFSDK$Duqp_VEaqgxgta1i_A171p1MpKY implements BaaSU
 
     @Override // com.jaldavan.npf.sdk.user.BaaSUser.AuthorizationCallback
     public final void onComplete(BaaSUser user, NPFError error) {
-        NPFSDK.EventHandler handler = NaIdClient.INSTANCE.getClient().j().getListenerHolder().getListener();
+        NPFSDK.EventHandler handler = NaIdClient.INSTANCE.getClient().getSdkState().getListenerHolder().getListener();
         if (user != null && handler != null) {
             handler.onBaaSAuthUpdate(user);
         }

@@ -34,20 +34,20 @@ public class NPFSDKTest {
         SubscriptionService service = NPFSDK.getSubscriptionService();
         assertNotNull(service);
         assertSame(service, NPFSDK.getSubscriptionService());
-        assertSame(registry.b(), NPFSDK.getAuditService());
-        assertSame(registry.m(), registry.m());
-        assertSame(registry.q(), registry.q());
-        assertSame(registry.j(), registry.j());
-        assertSame(registry.f(), registry.f());
+        assertSame(registry.getSessionHolder(), NPFSDK.getAuditService());
+        assertSame(registry.getSessionConfig(), registry.getSessionConfig());
+        assertSame(registry.getEncryptedStore(), registry.getEncryptedStore());
+        assertSame(registry.getSdkState(), registry.getSdkState());
+        assertSame(registry.getPushTokenManager(), registry.getPushTokenManager());
     }
 
     @Test
     public void activityProviderReadsTheActivitySetLater() {
         ServiceRegistry registry = new ServiceRegistry(RuntimeEnvironment.getApplication());
-        Function0<Activity> provider = registry.x();
+        Function0<Activity> provider = registry.getActivityProvider();
         assertNull(provider.invoke());
         Activity activity = Robolectric.buildActivity(Activity.class).get();
-        registry.a(activity);
+        registry.setActivity(activity);
         assertSame(activity, provider.invoke());
     }
 }

@@ -45,8 +45,8 @@ public class AppStartTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertEquals(user[0].getUserID(), game.users.get(user[0].getAccessToken()));
-            System.out.println("Platform SDK: game services " + NaIdClient.INSTANCE.getClient().m().getBaasBaseUrl()
-                    + ", sign-in " + NaIdClient.INSTANCE.getClient().m().getAccountsBaseUrl()
+            System.out.println("Platform SDK: game services " + NaIdClient.INSTANCE.getClient().getSessionConfig().getBaasBaseUrl()
+                    + ", sign-in " + NaIdClient.INSTANCE.getClient().getSessionConfig().getAccountsBaseUrl()
                     + ", user " + user[0].getUserID() + " logged in");
         } finally {
             game.stop();

@@ -34,55 +34,55 @@ public interface NaIdClient extends SdkClient {
 
     ClientHolder Companion = INSTANCE;
 
-    SubscriptionService a();
+    SubscriptionService getSubscriptionService();
 
-    void a(Activity activity);
+    void setActivity(Activity activity);
 
-    SessionHolder b();
+    SessionHolder getSessionHolder();
 
-    VirtualCurrencyService c();
+    VirtualCurrencyService getVirtualCurrencyService();
 
-    PromoCodeService d();
+    PromoCodeService getPromoCodeService();
 
-    SubscriptionController e();
+    SubscriptionController getSubscriptionController();
 
-    PushTokenManager f();
+    PushTokenManager getPushTokenManager();
 
-    OtherUserRetriever g();
+    OtherUserRetriever getOtherUserRetriever();
 
-    AnalyticsManager h();
+    AnalyticsManager getAnalyticsManager();
 
-    Application i();
+    Application getApplication();
 
-    SdkState j();
+    SdkState getSdkState();
 
     LinkedAccountService k();
 
-    AccountAuthManager l();
+    AccountAuthManager getAccountAuthManager();
 
-    SessionConfig m();
+    SessionConfig getSessionConfig();
 
     LinkedAccountService n();
 
-    AuthRequestHolder o();
+    AuthRequestHolder getAuthRequestHolder();
 
-    ConfigHolder p();
+    ConfigHolder getConfigHolder();
 
-    EncryptedStore q();
+    EncryptedStore getEncryptedStore();
 
     LinkedAccountService r();
 
-    WebClient s();
+    WebClient getWebClient();
 
-    LoginStateHolder t();
+    LoginStateHolder getLoginStateHolder();
 
-    AuditService u();
+    AuditService getAuditService();
 
-    AccountLinker v();
+    AccountLinker getAccountLinker();
 
     @Override
     default Context getContext() {
-        return i();
+        return getApplication();
     }
 
     /**

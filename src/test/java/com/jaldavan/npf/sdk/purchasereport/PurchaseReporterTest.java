@@ -28,7 +28,7 @@ public class PurchaseReporterTest {
     public void purchaseOutcomesAndErrorsBecomeEvents() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         NPFSDK.init(app);
-        PurchaseReporter reporter = new PurchaseReporter(NaIdClient.INSTANCE.getClient().h());
+        PurchaseReporter reporter = new PurchaseReporter(NaIdClient.INSTANCE.getClient().getAnalyticsManager());
         Purchase paid = new Purchase("{\"orderId\":\"GPA.1\",\"productId\":\"gems_100\",\"purchaseToken\":\"t1\"}", "sig");
         Purchase unsigned = new Purchase("{\"orderId\":\"GPA.2\",\"productId\":\"gems_500\",\"purchaseToken\":\"t2\"}", "");
 

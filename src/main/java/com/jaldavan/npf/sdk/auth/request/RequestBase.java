@@ -41,7 +41,7 @@ public class RequestBase extends BaseRequest {
      * The address of path on the sign-in server that the settings name.
      */
     protected String url(String path) {
-        return NaIdClient.INSTANCE.getClient().m().getAccountsBaseUrl() + path;
+        return NaIdClient.INSTANCE.getClient().getSessionConfig().getAccountsBaseUrl() + path;
     }
 
     /**
@@ -50,7 +50,7 @@ public class RequestBase extends BaseRequest {
     protected String body(String... pairs) {
         JSONObject json = new JSONObject();
         try {
-            json.put("client_id", NaIdClient.INSTANCE.getClient().m().c());
+            json.put("client_id", NaIdClient.INSTANCE.getClient().getSessionConfig().c());
             for (int i = 0; i < pairs.length; i += 2) {
                 json.put(pairs[i], pairs[i + 1]);
             }

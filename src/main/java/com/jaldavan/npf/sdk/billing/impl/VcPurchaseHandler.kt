@@ -89,7 +89,7 @@ class VcPurchaseHandler(
     private fun purchase(transaction: VirtualCurrencyTransaction): Purchase = Purchase(JSONObject().put("orderId", transaction.transactionId)
         .put("productId", transaction.sku).put("purchaseToken", transaction.transactionId).toString(), "")
 
-    private fun gameId(): String = NaIdClient.INSTANCE.getClient().i().packageName
+    private fun gameId(): String = NaIdClient.INSTANCE.getClient().getApplication().packageName
 
     companion object {
         private const val TAG = "u"

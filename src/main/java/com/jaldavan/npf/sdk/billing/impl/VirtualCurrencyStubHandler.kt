@@ -22,7 +22,7 @@ internal class VirtualCurrencyStubHandler(private val api: () -> VirtualCurrency
       callback: (List<VirtualCurrencyBundle>?, NPFError?) -> Unit
   )
   {
-    api().a(user, NaIdClient.INSTANCE.getClient().i().packageName) { bundles: List<VirtualCurrencyBundle>?, error: NPFError? ->
+    api().a(user, NaIdClient.INSTANCE.getClient().getApplication().packageName) { bundles: List<VirtualCurrencyBundle>?, error: NPFError? ->
       callback(if (error == null) bundles else null, error)
     }
   }

@@ -43,7 +43,7 @@ class SubscriptionManager : BaaSAccountRepository, OwnershipRepository, ProductR
      * The logged-in user at once; otherwise the user session logs in first.
      */
     override fun getValidBaaSUser(callback: (BaaSUser, NPFError?) -> Unit) {
-        val session = registry().z()
+        val session = registry().getUserSession()
         if (session.isLoggedIn) {
             callback(session.user, null)
             return
@@ -54,22 +54,22 @@ class SubscriptionManager : BaaSAccountRepository, OwnershipRepository, ProductR
     }
 
     override fun updateOwnerships(user: BaaSUser, callback: (VersionedTimestamp, NPFError?) -> Unit) =
-        registry().B().fetchVersion(user) { version, error -> callback(version ?: VersionedTimestamp(0, 0), error) }
+        registry().getVersionApi().fetchVersion(user) { version, error -> callback(version ?: VersionedTimestamp(0, 0), error) }
 
     override fun getProducts(user: BaaSUser, handler: CallbackHandler) =
-        registry().C().fetchSubscriptionProducts(user) { products, error -> handler.deliver(products, error) }
+        registry().getSubscriptionProductApi().fetchSubscriptionProducts(user) { products, error -> handler.deliver(products, error) }
 
     override fun getPurchases(user: BaaSUser, handler: CallbackHandler) =
-        registry().D().fetchSubscriptionPurchases(user) { purchases, error -> handler.deliver(purchases, error) }
+        registry().getSubscriptionPurchaseApi().fetchSubscriptionPurchases(user) { purchases, error -> handler.deliver(purchases, error) }
 
     override fun getGlobalPurchases(user: BaaSUser, handler: CallbackHandler) =
-        registry().D().fetchSubscriptionHistory(user) { purchases, error -> handler.deliver(purchases, error) }
+        registry().getSubscriptionPurchaseApi().fetchSubscriptionHistory(user) { purchases, error -> handler.deliver(purchases, error) }
 
     /**
      * Sends the store's subscription purchases to the server and hands on what the user owns then.
      */
     override fun updatePurchases(user: BaaSUser, handler: CallbackHandler) =
-        registry().D().fetchRestorableSubscriptionPurchases(user) { purchases, error -> handler.deliver(purchases, error) }
+        registry().getSubscriptionPurchaseApi().fetchRestorableSubscriptionPurchases(user) { purchases, error -> handler.deliver(purchases, error) }
 
     /**
      * The server's receipt for productId, naming the subscription the purchase replaces, if any.
@@ -79,10 +79,10 @@ class SubscriptionManager : BaaSAccountRepository, OwnershipRepository, ProductR
             .a(user, "/subscriptions/replacements", productId, JSONObject(), callback)
 
     override fun checkPurchases(user: BaaSUser, handler: CallbackHandler) =
-        registry().F().fetchSubscriptionTransactions(user) { transactions, error -> handler.deliver(transactions.orEmpty(), error) }
+        registry().getSubscriptionTransactionApi().fetchSubscriptionTransactions(user) { transactions, error -> handler.deliver(transactions.orEmpty(), error) }
 
     override fun fetchPurchaseTransaction(user: BaaSUser, receipt: PurchaseReceipt, handler: CallbackHandler) =
-        registry().D().updateSubscriptionPurchase(user, receipt.purchaseToken, receipt) { error -> handler.deliver(null, error) }
+        registry().getSubscriptionPurchaseApi().updateSubscriptionPurchase(user, receipt.purchaseToken, receipt) { error -> handler.deliver(null, error) }
 
     private fun registry() = NaIdClient.INSTANCE.client as ServiceRegistry
 }

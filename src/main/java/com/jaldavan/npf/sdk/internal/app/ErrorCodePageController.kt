@@ -11,7 +11,7 @@ import com.jaldavan.npf.sdk.core.NaIdClient
 internal object ErrorCodePageController {
     fun display(activity: Activity, errorCode: Int) {
         // The help pages live on the sign-in server, one page for each error code.
-        val page = NaIdClient.INSTANCE.getClient().m().accountsBaseUrl + "/help/errors/" + errorCode
+        val page = NaIdClient.INSTANCE.getClient().getSessionConfig().accountsBaseUrl + "/help/errors/" + errorCode
         activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(page)))
     }
 }

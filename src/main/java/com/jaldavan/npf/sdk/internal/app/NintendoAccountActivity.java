@@ -49,7 +49,7 @@ public class NintendoAccountActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AuthRequest session = NaIdClient.INSTANCE.getClient().l().getPendingSession();
+        AuthRequest session = NaIdClient.INSTANCE.getClient().getAccountAuthManager().getPendingSession();
         handler = session != null && session.getAuthMode() == AuthRequest.AuthMode.LINK
                 ? new NintendoAccountController(this) : new NintendoAccountPresenter(this);
         handler.onCreate(savedInstanceState);

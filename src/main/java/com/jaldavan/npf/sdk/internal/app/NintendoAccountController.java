@@ -49,7 +49,7 @@ public class NintendoAccountController implements ActivityLifecycle {
     public void onNewIntent(Intent intent) {
         if (intent.getData() != null && !finished) {
             finished = true;
-            serviceLocator.l().addResultCallback(sessionStore.resolve(intent.getData()));
+            serviceLocator.getAccountAuthManager().addResultCallback(sessionStore.resolve(intent.getData()));
             activity.finish();
         }
     }
@@ -68,7 +68,7 @@ public class NintendoAccountController implements ActivityLifecycle {
      */
     private void c() {
         if (error != null) {
-            serviceLocator.l().onError(error);
+            serviceLocator.getAccountAuthManager().onError(error);
             error = null;
         }
     }

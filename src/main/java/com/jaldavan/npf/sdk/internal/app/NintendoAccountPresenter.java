@@ -56,7 +56,7 @@ public class NintendoAccountPresenter implements ActivityLifecycle {
     public void onNewIntent(Intent intent) {
         if (intent.getData() != null && !finished) {
             finished = true;
-            serviceLocator.l().addResultCallback(sessionStore.resolve(intent.getData()));
+            serviceLocator.getAccountAuthManager().addResultCallback(sessionStore.resolve(intent.getData()));
             activity.finish();
         }
     }
@@ -68,7 +68,7 @@ public class NintendoAccountPresenter implements ActivityLifecycle {
     @Override
     public void onDestroy() {
         if (error != null) {
-            serviceLocator.l().onError(error);
+            serviceLocator.getAccountAuthManager().onError(error);
         }
     }
 

@@ -63,10 +63,10 @@ public class AccountLinker {
                 linkCallback.onLinked(user, null, error);
                 return;
             }
-            new AccountLinker2(NaIdClient.INSTANCE.getClient().o(), nintendoAccountStore, authStore, new CoreClient(errorFactory), errorFactory)
+            new AccountLinker2(NaIdClient.INSTANCE.getClient().getAuthRequestHolder(), nintendoAccountStore, authStore, new CoreClient(errorFactory), errorFactory)
                     .linkAccount(clientId, new LinkedAccount(idToken), new LinkResultHandler(this, notify, linkCallback, clientId));
         };
-        ((ServiceRegistry) NaIdClient.INSTANCE.getClient()).z().fetchUser(new UserSessionTaskInvoker(task, token, baaSUser, false, callback, null));
+        ((ServiceRegistry) NaIdClient.INSTANCE.getClient()).getUserSession().fetchUser(new UserSessionTaskInvoker(task, token, baaSUser, false, callback, null));
     }
 
     public AccountLinker(@NonNull EncryptedStore nintendoAccountStore, @NonNull SessionConfig authStore, @NonNull BaaSUser baaSUser, @NonNull NintendoAccount nintendoAccount, @NonNull SessionManager sessionManager, @NonNull AccountAuthManager accountManager, @NonNull SdkListenerHolder sdkListener, @NonNull AccountLinkStore linkStore, @NonNull NativeAuthClient appStore, @NonNull NPFErrorFactory errorFactory) {
@@ -100,13 +100,13 @@ public class AccountLinker {
          * The game's handler goes into the listener holder that the user and link callbacks read.
          */
         public static void register(NPFSDK.EventHandler eventHandler) {
-            NaIdClient.INSTANCE.getClient().j().getListenerHolder().setListener(eventHandler);
+            NaIdClient.INSTANCE.getClient().getSdkState().getListenerHolder().setListener(eventHandler);
         }
 
         public static native void setAuthMode(AuthRequest.AuthMode authMode);
 
         public static void release() {
-            NaIdClient.INSTANCE.getClient().j().getListenerHolder().setListener(null);
+            NaIdClient.INSTANCE.getClient().getSdkState().getListenerHolder().setListener(null);
         }
 
         /**

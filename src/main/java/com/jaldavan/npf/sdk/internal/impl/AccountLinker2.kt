@@ -98,7 +98,7 @@ internal class AccountLinker2(
      */
     fun linkAccount(userId: String, provider: LinkedAccount, callback: (AccountLinkResult?, NPFError?) -> Unit) {
         // userId is the Nintendo Account's; the link is made for the user session's BaaS user.
-        val user = (NaIdClient.INSTANCE.client as ServiceRegistry).z().user
+        val user = (NaIdClient.INSTANCE.client as ServiceRegistry).getUserSession().user
         coreClient.link(user, userId, provider.identityToken, LinkResultCallback(this, callback))
     }
 

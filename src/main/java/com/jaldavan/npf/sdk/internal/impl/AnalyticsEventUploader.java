@@ -65,15 +65,15 @@ public class AnalyticsEventUploader implements AnalyticsUploadable {
         }
         if (error != null) {
             Logger.c(TAG, "Analytics upload failed: " + error);
-            analytics.h().queueEvents(events);
+            analytics.getAnalyticsManager().queueEvents(events);
         } else {
-            analytics.h().send(events, sentFor);
+            analytics.getAnalyticsManager().send(events, sentFor);
         }
     }
 
     /** A round on the schedule: the manager hands over what its store holds. */
     void uploadStored() {
-        analytics.h().flush();
+        analytics.getAnalyticsManager().flush();
     }
 
     /**

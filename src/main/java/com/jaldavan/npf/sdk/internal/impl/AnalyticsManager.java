@@ -285,6 +285,6 @@ public class AnalyticsManager {
      * The SDK's user, whose token the requests carry.
      */
     private BaaSUser currentUser() {
-        return ((ServiceRegistry) sdkStore).z().getUser();
+        return ((ServiceRegistry) sdkStore).getUserSession().getUser();
     }
 }

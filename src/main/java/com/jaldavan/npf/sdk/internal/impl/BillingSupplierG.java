@@ -24,6 +24,6 @@ class BillingSupplierG implements Function0<GoogleBillingManager> {
 
     @Override
     public GoogleBillingManager invoke() {
-        return new GoogleBillingManager(NaIdClient.INSTANCE.getClient().i());
+        return new GoogleBillingManager(NaIdClient.INSTANCE.getClient().getApplication());
     }
 }

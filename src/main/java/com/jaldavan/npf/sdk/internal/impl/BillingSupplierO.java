@@ -24,6 +24,6 @@ class BillingSupplierO implements Function0<GoogleBillingManager> {
 
     @Override
     public GoogleBillingManager invoke() {
-        return new GoogleBillingManager(NaIdClient.INSTANCE.getClient().i());
+        return new GoogleBillingManager(NaIdClient.INSTANCE.getClient().getApplication());
     }
 }

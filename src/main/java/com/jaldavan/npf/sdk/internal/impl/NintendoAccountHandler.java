@@ -205,7 +205,7 @@ public class NintendoAccountHandler {
                     "NAAuth#UserCanceled");
             return;
         }
-        final NintendoAccount loginAccount = NaIdClient.INSTANCE.getClient().j().getNintendoAccount();
+        final NintendoAccount loginAccount = NaIdClient.INSTANCE.getClient().getSdkState().getNintendoAccount();
         // A LOGIN renews the session of the account already signed in, if there is one; a SWITCH or
         // a first sign-in takes any account, and a LINK hands the account to the linker unkept.
         final String expectedNaId = session.getAuthMode() == AuthRequest.AuthMode.LOGIN

@@ -34,7 +34,7 @@ class PublishTask extends AsyncTask<Void, Void, Void> {
     @SuppressWarnings("unchecked")
     protected Void doInBackground(Void... voidArr) {
         Pubsub pubsub = new Pubsub.Builder(new NetHttpTransport(), GsonFactory.getDefaultInstance(), null)
-                .setRootUrl(NaIdClient.Companion.getInstance().m().getPubsubRootUrl())
+                .setRootUrl(NaIdClient.Companion.getInstance().getSessionConfig().getPubsubRootUrl())
                 .setApplicationName("npf-sdk")
                 .build();
         PublishRequest request = new PublishRequest()

@@ -63,10 +63,10 @@ public class PubsubEventPublisher implements AnalyticsUploadable {
         }
         if (status >= 200 && status < 300) {
             retryCount = 0;
-            analytics.h().removeIds(eventMap.keySet());
+            analytics.getAnalyticsManager().removeIds(eventMap.keySet());
         } else {
             onPublishError(status, message);
-            analytics.h().queueEvents(eventMap);
+            analytics.getAnalyticsManager().queueEvents(eventMap);
         }
     }
 
@@ -76,8 +76,8 @@ public class PubsubEventPublisher implements AnalyticsUploadable {
     }
 
     private void publishEvents(Map<String, JSONObject> events) {
-        SessionConfig config = analytics.m();
-        new PublishTask(this, analytics.h().getSession(), events,
+        SessionConfig config = analytics.getSessionConfig();
+        new PublishTask(this, analytics.getAnalyticsManager().getSession(), events,
                 "projects/" + config.getPubsubProject() + "/topics/" + config.getPubsubTopic()).execute();
     }
 
@@ -88,7 +88,7 @@ public class PubsubEventPublisher implements AnalyticsUploadable {
     @Override // com.jaldavan.npf.sdk.internal.impl.AnalyticsUploadable
     public boolean upload(Map<String, JSONObject> events, BaaSUser user) {
         synchronized (this) {
-            if (publishing || analytics.m().getPubsubRootUrl() == null) {
+            if (publishing || analytics.getSessionConfig().getPubsubRootUrl() == null) {
                 return false;
             }
             publishing = true;

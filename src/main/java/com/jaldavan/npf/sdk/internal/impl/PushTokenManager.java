@@ -62,7 +62,7 @@ public class PushTokenManager {
     }
 
     private static SharedPreferences preferences() {
-        return NaIdClient.INSTANCE.getClient().i().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+        return NaIdClient.INSTANCE.getClient().getApplication().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
     }
 
     /**

@@ -295,10 +295,10 @@ public class ServiceRegistry implements NaIdClient {
             @Override
             protected AccountLinker compute() {
                 NPFErrorFactory errorFactory = new NPFErrorFactory();
-                SdkState state = ServiceRegistry.this.j();
-                return new AccountLinker(ServiceRegistry.this.q(), ServiceRegistry.this.m(),
-                        ServiceRegistry.this.z().getUser(), state.getNintendoAccount(), new SessionManager(),
-                        ServiceRegistry.this.l(), state.getListenerHolder(), new AccountLinkStore(),
+                SdkState state = ServiceRegistry.this.getSdkState();
+                return new AccountLinker(ServiceRegistry.this.getEncryptedStore(), ServiceRegistry.this.getSessionConfig(),
+                        ServiceRegistry.this.getUserSession().getUser(), state.getNintendoAccount(), new SessionManager(),
+                        ServiceRegistry.this.getAccountAuthManager(), state.getListenerHolder(), new AccountLinkStore(),
                         new NativeAuthClient(createReporter(), errorFactory), errorFactory);
             }
         };
@@ -309,7 +309,7 @@ public class ServiceRegistry implements NaIdClient {
 
             @Override
             protected VirtualCurrencyBundleApi compute() {
-                return new VirtualCurrencyHandler(new PurchaseReporter(ServiceRegistry.this.h()),
+                return new VirtualCurrencyHandler(new PurchaseReporter(ServiceRegistry.this.getAnalyticsManager()),
                         ServiceRegistry.this.application, new ClientSupplierG(this), new BillingSupplierG(this));
             }
         };
@@ -330,8 +330,8 @@ public class ServiceRegistry implements NaIdClient {
 
             @Override
             protected VirtualCurrencyApi compute() {
-                return new VcPurchaseHandler(new PurchaseReporter(ServiceRegistry.this.h()),
-                        ServiceRegistry.this.m(), new ClientSupplierI(this),
+                return new VcPurchaseHandler(new PurchaseReporter(ServiceRegistry.this.getAnalyticsManager()),
+                        ServiceRegistry.this.getSessionConfig(), new ClientSupplierI(this),
                         new OrderDetailsProvider(ServiceRegistry.this.application), new NPFErrorFactory());
             }
         };
@@ -342,8 +342,8 @@ public class ServiceRegistry implements NaIdClient {
 
             @Override
             protected VirtualCurrencyTransactionApi compute() {
-                return new GoogleTransactionProvider(new PurchaseReporter(ServiceRegistry.this.h()),
-                        ServiceRegistry.this.application, ServiceRegistry.this.m(), new ClientSupplierJ(this),
+                return new GoogleTransactionProvider(new PurchaseReporter(ServiceRegistry.this.getAnalyticsManager()),
+                        ServiceRegistry.this.application, ServiceRegistry.this.getSessionConfig(), new ClientSupplierJ(this),
                         new BillingSupplierJ(this));
             }
         };
@@ -374,7 +374,7 @@ public class ServiceRegistry implements NaIdClient {
 
             @Override
             protected VersionApi compute() {
-                return new PurchaseRestorer(new PurchaseEventTracker(ServiceRegistry.this.h()),
+                return new PurchaseRestorer(new PurchaseEventTracker(ServiceRegistry.this.getAnalyticsManager()),
                         ServiceRegistry.this.application, new PurchaseSupplierN(this), new BillingSupplierN(this));
             }
         };
@@ -385,7 +385,7 @@ public class ServiceRegistry implements NaIdClient {
 
             @Override
             protected SubscriptionProductApi compute() {
-                return new SubscriptionProductLoader(new PurchaseEventTracker(ServiceRegistry.this.h()),
+                return new SubscriptionProductLoader(new PurchaseEventTracker(ServiceRegistry.this.getAnalyticsManager()),
                         ServiceRegistry.this.application, new PurchaseSupplierO(this), new BillingSupplierO(this));
             }
         };
@@ -396,8 +396,8 @@ public class ServiceRegistry implements NaIdClient {
 
             @Override
             protected SubscriptionPurchaseApi compute() {
-                return new SubscriptionPurchaseManager(new PurchaseEventTracker(ServiceRegistry.this.h()),
-                        ServiceRegistry.this.x(), ServiceRegistry.this.application, new PurchaseSupplierP(this),
+                return new SubscriptionPurchaseManager(new PurchaseEventTracker(ServiceRegistry.this.getAnalyticsManager()),
+                        ServiceRegistry.this.getActivityProvider(), ServiceRegistry.this.application, new PurchaseSupplierP(this),
                         new BillingSupplierP(this), new NPFErrorFactory());
             }
         };
@@ -408,7 +408,7 @@ public class ServiceRegistry implements NaIdClient {
 
             @Override
             protected PurchaseVerificationApi compute() {
-                return new ProductPurchaseHandler(new PurchaseEventTracker(ServiceRegistry.this.h()),
+                return new ProductPurchaseHandler(new PurchaseEventTracker(ServiceRegistry.this.getAnalyticsManager()),
                         ServiceRegistry.this.application, new PurchaseSupplierQ(this), new BillingSupplierQ(this),
                         new NPFErrorFactory());
             }
@@ -420,7 +420,7 @@ public class ServiceRegistry implements NaIdClient {
 
             @Override
             protected SubscriptionTransactionApi compute() {
-                return new TransactionHandler(new PurchaseEventTracker(ServiceRegistry.this.h()),
+                return new TransactionHandler(new PurchaseEventTracker(ServiceRegistry.this.getAnalyticsManager()),
                         ServiceRegistry.this.application, new BillingSupplierR(this));
             }
         };
@@ -431,8 +431,8 @@ public class ServiceRegistry implements NaIdClient {
 
             @Override
             protected PromoCodeApi compute() {
-                return new PromoCodeRepository(new DefaultPurchaseReporter(ServiceRegistry.this.h()),
-                        ServiceRegistry.this.application, ServiceRegistry.this.m(), new ReceiptSupplierS(this),
+                return new PromoCodeRepository(new DefaultPurchaseReporter(ServiceRegistry.this.getAnalyticsManager()),
+                        ServiceRegistry.this.application, ServiceRegistry.this.getSessionConfig(), new ReceiptSupplierS(this),
                         new BillingSupplierS(this), new OrderDetailsProvider(ServiceRegistry.this.application),
                         new NPFErrorFactory());
             }
@@ -452,7 +452,7 @@ public class ServiceRegistry implements NaIdClient {
             @NonNull
             @Override
             protected ReadyListenerRegistry compute() {
-                return new CapabilitiesFetcher(ServiceRegistry.this::m, this::application);
+                return new CapabilitiesFetcher(ServiceRegistry.this::getSessionConfig, this::application);
             }
         };
 
@@ -467,10 +467,10 @@ public class ServiceRegistry implements NaIdClient {
     }
 
     /**
-     * Returns exactly what h() returns. It adds no caching or checks of its own.
+     * Returns exactly what getAnalyticsManager() returns. It adds no caching or checks of its own.
      */
     private AnalyticsManager resolveDelegate() {
-        return h();
+        return getAnalyticsManager();
     }
 
     private SubscriptionManager y() {
@@ -478,176 +478,176 @@ public class ServiceRegistry implements NaIdClient {
     }
 
     @Override
-    public SubscriptionService a() {
-        return b().getSubscriptionManager().getSubscriptionService();
+    public SubscriptionService getSubscriptionService() {
+        return getSessionHolder().getSubscriptionManager().getSubscriptionService();
     }
 
     @Override
-    public void a(Activity activity) {
+    public void setActivity(Activity activity) {
         this.activity = activity;
     }
 
     @Override
-    public SessionHolder b() {
+    public SessionHolder getSessionHolder() {
         return sessionLazy.get();
     }
 
     @Override
-    public VirtualCurrencyService c() {
-        return b();
+    public VirtualCurrencyService getVirtualCurrencyService() {
+        return getSessionHolder();
     }
 
     @Override
-    public PromoCodeService d() {
+    public PromoCodeService getPromoCodeService() {
         return promoCodeApiLazy.get();
     }
 
     @Override
-    public SubscriptionController e() {
-        return b().getSubscriptionManager();
+    public SubscriptionController getSubscriptionController() {
+        return getSessionHolder().getSubscriptionManager();
     }
 
     @Override
-    public PushTokenManager f() {
+    public PushTokenManager getPushTokenManager() {
         return pushTokenManagerLazy.get();
     }
 
     @Override
-    public OtherUserRetriever g() {
+    public OtherUserRetriever getOtherUserRetriever() {
         return otherUserRetrieverLazy.get();
     }
 
     @Override
-    public AnalyticsManager h() {
+    public AnalyticsManager getAnalyticsManager() {
         return defaultLazy.get();
     }
 
     @Override
-    public Application i() {
+    public Application getApplication() {
         return application;
     }
 
     @Override
-    public SdkState j() {
+    public SdkState getSdkState() {
         return userLazy.get();
     }
 
     @Override
     public LinkedAccountService k() {
-        return b();
+        return getSessionHolder();
     }
 
     @Override
-    public AccountAuthManager l() {
+    public AccountAuthManager getAccountAuthManager() {
         return billingLazy.get();
     }
 
     @Override
-    public SessionConfig m() {
+    public SessionConfig getSessionConfig() {
         return sessionConfigLazy.get();
     }
 
     @Override
     public LinkedAccountService n() {
-        return b();
+        return getSessionHolder();
     }
 
     @Override
-    public AuthRequestHolder o() {
+    public AuthRequestHolder getAuthRequestHolder() {
         return delegateLazy.get();
     }
 
     @Override
-    public ConfigHolder p() {
+    public ConfigHolder getConfigHolder() {
         return configHolderLazy.get();
     }
 
     @Override
-    public EncryptedStore q() {
+    public EncryptedStore getEncryptedStore() {
         return webLazy.get();
     }
 
     @Override
     public LinkedAccountService r() {
-        return b();
+        return getSessionHolder();
     }
 
     @Override
-    public WebClient s() {
+    public WebClient getWebClient() {
         return webClientLazy.get();
     }
 
     @Override
-    public LoginStateHolder t() {
+    public LoginStateHolder getLoginStateHolder() {
         return modelLazy.get();
     }
 
     @Override
-    public AuditService u() {
-        return b();
+    public AuditService getAuditService() {
+        return getSessionHolder();
     }
 
     @Override
-    public AccountLinker v() {
+    public AccountLinker getAccountLinker() {
         return accountLinkerLazy.get();
     }
 
     /**
      * Returns a Function0<Activity> that is resolved on each invoke(), not a fixed Activity.
      */
-    public Function0<Activity> x() {
+    public Function0<Activity> getActivityProvider() {
         return activityProvider;
     }
 
-    public UserSession z() {
+    public UserSession getUserSession() {
         return catalogLazy.get();
     }
 
-    public VirtualCurrencyBundleApi G() {
+    public VirtualCurrencyBundleApi getVirtualCurrencyBundleApi() {
         return virtualCurrencyBundleApiLazy.get();
     }
 
-    public FlagApi H() {
+    public FlagApi getFlagApi() {
         return flagApiLazy.get();
     }
 
-    public VirtualCurrencyApi I() {
+    public VirtualCurrencyApi getVirtualCurrencyApi() {
         return virtualCurrencyApiLazy.get();
     }
 
-    public VirtualCurrencyTransactionApi K() {
+    public VirtualCurrencyTransactionApi getVirtualCurrencyTransactionApi() {
         return virtualCurrencyTransactionApiLazy.get();
     }
 
-    public VirtualCurrencyWalletApi L() {
+    public VirtualCurrencyWalletApi getVirtualCurrencyWalletApi() {
         return virtualCurrencyWalletApiLazy.get();
     }
 
-    public PurchasedSummaryApi J() {
+    public PurchasedSummaryApi getPurchasedSummaryApi() {
         return purchasedSummaryApiLazy.get();
     }
 
-    public VersionApi B() {
+    public VersionApi getVersionApi() {
         return versionApiLazy.get();
     }
 
-    public SubscriptionProductApi C() {
+    public SubscriptionProductApi getSubscriptionProductApi() {
         return subscriptionProductApiLazy.get();
     }
 
-    public SubscriptionPurchaseApi D() {
+    public SubscriptionPurchaseApi getSubscriptionPurchaseApi() {
         return subscriptionPurchaseApiLazy.get();
     }
 
-    public PurchaseVerificationApi E() {
+    public PurchaseVerificationApi getPurchaseVerificationApi() {
         return purchaseVerificationApiLazy.get();
     }
 
-    public SubscriptionTransactionApi F() {
+    public SubscriptionTransactionApi getSubscriptionTransactionApi() {
         return subscriptionTransactionApiLazy.get();
     }
 
-    public PromoCodeApi A() {
+    public PromoCodeApi getPromoCodeApi() {
         return promoCodeApiLazy.get();
     }
 }

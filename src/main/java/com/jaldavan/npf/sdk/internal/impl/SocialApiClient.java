@@ -24,6 +24,6 @@ public class SocialApiClient extends BaseApiClient {
      */
     public void send(String method, String path, @Nullable JSONObject body, JsonResponseCallback callback) {
         ServiceRegistry registry = (ServiceRegistry) NaIdClient.INSTANCE.getClient();
-        request(method, url(path), headers(registry.z().getUser()), body == null ? null : body.toString(), callback);
+        request(method, url(path), headers(registry.getUserSession().getUser()), body == null ? null : body.toString(), callback);
     }
 }

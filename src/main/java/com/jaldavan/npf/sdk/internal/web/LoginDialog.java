@@ -281,7 +281,7 @@ public class LoginDialog extends Dialog {
             return;
         }
         b();
-        NaIdClient.INSTANCE.getClient().l().onError(new NPFError(NPFError.ErrorType.USER_CANCEL, -1,
+        NaIdClient.INSTANCE.getClient().getAccountAuthManager().onError(new NPFError(NPFError.ErrorType.USER_CANCEL, -1,
                 "The user closed the sign-in page"));
     }
 

@@ -85,7 +85,7 @@ public class LoginWebViewClient extends WebViewClient {
     }
     errored = true;
     dialog.b();
-    NaIdClient.INSTANCE.getClient().l().onError(error);
+    NaIdClient.INSTANCE.getClient().getAccountAuthManager().onError(error);
   }
 
   /**
@@ -109,13 +109,13 @@ public class LoginWebViewClient extends WebViewClient {
   @Override
   public boolean shouldOverrideUrlLoading(WebView view, String url) {
     NaIdClient client = NaIdClient.INSTANCE.getClient();
-    if (!url.startsWith(client.m().e())) {
+    if (!url.startsWith(client.getSessionConfig().e())) {
       return false;
     }
     // The redirect ends the page: the dialog closes and the handler takes what it carries.
     a(true);
     dialog.b();
-    client.l().addResultCallback(new UriResolver().resolve(Uri.parse(url)));
+    client.getAccountAuthManager().addResultCallback(new UriResolver().resolve(Uri.parse(url)));
     return true;
   }
 

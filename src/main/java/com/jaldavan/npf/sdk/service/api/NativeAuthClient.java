@@ -31,7 +31,7 @@ public class NativeAuthClient {
      * id tokens, and the access token gives the account.
      */
     public void fetchToken(String code, Function2<NintendoAccount, NPFError, Unit> callback) {
-        AuthRequest session = NaIdClient.INSTANCE.getClient().l().getPendingSession();
+        AuthRequest session = NaIdClient.INSTANCE.getClient().getAccountAuthManager().getPendingSession();
         String verifier = session != null ? session.getSeq() : null;
         RequestFactory.b().a(code, verifier, (codeJson, codeError) -> {
             if (codeError != null) {

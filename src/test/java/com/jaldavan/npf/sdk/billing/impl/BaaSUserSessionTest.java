@@ -41,8 +41,8 @@ public class BaaSUserSessionTest {
     public void start() throws Exception {
         server = GameServer.start(0);
         NPFSDK.init(RuntimeEnvironment.getApplication());
-        NaIdClient.INSTANCE.getClient().m().a(new JSONObject().put("baasBaseUrl", server.url()));
-        session = ((ServiceRegistry) NaIdClient.INSTANCE.getClient()).z();
+        NaIdClient.INSTANCE.getClient().getSessionConfig().a(new JSONObject().put("baasBaseUrl", server.url()));
+        session = ((ServiceRegistry) NaIdClient.INSTANCE.getClient()).getUserSession();
     }
 
     @After

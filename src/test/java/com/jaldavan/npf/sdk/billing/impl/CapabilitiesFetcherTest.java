@@ -38,7 +38,7 @@ public class CapabilitiesFetcherTest {
     public void settingsFromTheShippedFileThenFlagAndVersion() throws Exception {
         NPFSDK.init(RuntimeEnvironment.getApplication());
         ServiceRegistry registry = (ServiceRegistry) NaIdClient.INSTANCE.getClient();
-        SessionConfig config = registry.m();
+        SessionConfig config = registry.getSessionConfig();
         assertTrue(config.I());
         assertEquals("local-client", config.c());
         assertEquals("com.alvorix.game://auth", config.e());
@@ -53,15 +53,15 @@ public class CapabilitiesFetcherTest {
             NPFSDK.fetchBaaSUser((user, error) -> answers.add(user));
             waitFor(answers, 1);
             BaaSUser user = (BaaSUser) answers.get(0);
-            registry.H().fetchFlag(user, (flag, error) -> add(answers, flag, error));
+            registry.getFlagApi().fetchFlag(user, (flag, error) -> add(answers, flag, error));
             waitFor(answers, 3);
             assertTrue(Set.of(new EnabledFlag(true)).contains(answers.get(1)));
             assertEquals("/virtual_currency/flag", server.requests.get(1).path);
             server.vcEnabled.put(user.getUserID(), false);
-            registry.H().fetchFlag(user, (flag, error) -> add(answers, flag, error));
+            registry.getFlagApi().fetchFlag(user, (flag, error) -> add(answers, flag, error));
             waitFor(answers, 5);
             assertEquals(new EnabledFlag(false), answers.get(3));
-            registry.B().fetchVersion(user, (version, error) -> add(answers, version, error));
+            registry.getVersionApi().fetchVersion(user, (version, error) -> add(answers, version, error));
             waitFor(answers, 7);
             assertNull(answers.get(6));
             assertTrue(Set.of(new VersionedTimestamp(0, 0)).contains(answers.get(5)));

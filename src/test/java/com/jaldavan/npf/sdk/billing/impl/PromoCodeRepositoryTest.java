@@ -38,10 +38,10 @@ public class PromoCodeRepositoryTest {
     public void promoCodePurchasesBecomeBundlesOnFetchAndRefresh() throws Exception {
         NPFSDK.init(RuntimeEnvironment.getApplication());
         server = GameServer.start(0);
-        NaIdClient.INSTANCE.getClient().m().a(new JSONObject().put("baasBaseUrl", server.url()));
+        NaIdClient.INSTANCE.getClient().getSessionConfig().a(new JSONObject().put("baasBaseUrl", server.url()));
         NPFSDK.fetchBaaSUser(answers::answer);
         BaaSUser user = answers.await();
-        PromoCodeService promo = NaIdClient.INSTANCE.getClient().d();
+        PromoCodeService promo = NaIdClient.INSTANCE.getClient().getPromoCodeService();
         BillingClient.Store.addPurchase(new Purchase(new JSONObject().put("productId", "sword")
                 .put("purchaseToken", "tok-p1").put("developerPayload", "gold").toString(), "signature"));
         BillingClient.Store.addPurchase(new Purchase(new JSONObject().put("productId", "gems_100").put("purchaseToken", "tok-2")

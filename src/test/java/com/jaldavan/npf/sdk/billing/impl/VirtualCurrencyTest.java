@@ -55,7 +55,7 @@ public class VirtualCurrencyTest {
         NPFSDK.init(app);
         registry = (ServiceRegistry) NaIdClient.INSTANCE.getClient();
         server = GameServer.start(0);
-        registry.m().a(new JSONObject().put("baasBaseUrl", server.url()));
+        registry.getSessionConfig().a(new JSONObject().put("baasBaseUrl", server.url()));
         NPFSDK.fetchBaaSUser((baasUser, error) -> answers.answer(baasUser, error));
         user = answers.await();
         for (String sku : new String[] {"gems_100", "gems_500"}) {
@@ -78,23 +78,23 @@ public class VirtualCurrencyTest {
         BillingClient.Store.addPurchase(new Purchase(new JSONObject().put("productId", "gems_100")
                 .put("purchaseToken", "tok-1").put("orderId", "GPA.1").toString(), "signature"));
 
-        registry.G().fetchVirtualCurrencyBundles(user, answers::answer);
+        registry.getVirtualCurrencyBundleApi().fetchVirtualCurrencyBundles(user, answers::answer);
         VirtualCurrencyBundle bundle = answers.<List<VirtualCurrencyBundle>>await().get(0);
         assertEquals(new VirtualCurrencyBundle("gems_100", "100 gems", "A pouch", "¥120", 100), bundle);
 
-        registry.E().verifyPurchase(user, "gems_100", answers::answer);
+        registry.getPurchaseVerificationApi().verifyPurchase(user, "gems_100", answers::answer);
         assertEquals(new PurchaseReceipt("receipt-tok-1", "gems_100", "tok-1"), answers.await());
 
-        registry.I().purchaseVirtualCurrencyBundle(user, bundle, "tok-1", answers::answer);
+        registry.getVirtualCurrencyApi().purchaseVirtualCurrencyBundle(user, bundle, "tok-1", answers::answer);
         BillingResult result = answers.await();
         assertEquals(Boolean.TRUE, answers.last[1]);
         assertEquals(List.of(new VirtualCurrencyWallet("gem", 100)), result.getWallets());
 
-        registry.K().fetchVirtualCurrencyTransactions(user, answers::answer);
+        registry.getVirtualCurrencyTransactionApi().fetchVirtualCurrencyTransactions(user, answers::answer);
         assertEquals(List.of(new VirtualCurrencyTransaction("tok-1", "gems_100", "RESTORED")), answers.await());
-        registry.L().fetchVirtualCurrencyWallets(user, answers::answer);
+        registry.getVirtualCurrencyWalletApi().fetchVirtualCurrencyWallets(user, answers::answer);
         assertEquals(List.of(new VirtualCurrencyWallet("gem", 100)), answers.await());
-        registry.J().fetchPurchasedSummaries(user, 1, answers::answer);
+        registry.getPurchasedSummaryApi().fetchPurchasedSummaries(user, 1, answers::answer);
         assertEquals(List.of(new VirtualCurrencyPurchasedSummary("gem", 100, "JPY", "120")), answers.await());
         assertTrue(new OrderDetailsProvider(RuntimeEnvironment.getApplication()).getOrderDetails(List.of("tok-1")).containsKey("tok-1"));
         assertEquals("tok-1", events().get("purchase_completed").getJSONObject("params").getString("orderId"));
@@ -102,15 +102,15 @@ public class VirtualCurrencyTest {
 
     @Test
     public void unpaidPurchaseServerErrorAndBundleWithoutStoreDetails() throws Exception {
-        registry.G().fetchVirtualCurrencyBundles(user, answers::answer);
+        registry.getVirtualCurrencyBundleApi().fetchVirtualCurrencyBundles(user, answers::answer);
         List<VirtualCurrencyBundle> bundles = answers.await();
         assertEquals(1, bundles.size());
         assertEquals("gems_100", bundles.get(0).getSku());
 
-        registry.E().verifyPurchase(user, "gems_100", answers::answer);
+        registry.getPurchaseVerificationApi().verifyPurchase(user, "gems_100", answers::answer);
         assertNull(answers.await());
         assertEquals(402, ((NPFError) answers.last[1]).getErrorCode());
-        registry.I().purchaseVirtualCurrencyBundle(user, bundles.get(0), "tok-unpaid", answers::answer);
+        registry.getVirtualCurrencyApi().purchaseVirtualCurrencyBundle(user, bundles.get(0), "tok-unpaid", answers::answer);
         BillingResult result = answers.await();
         assertFalse((Boolean) answers.last[1]);
         assertEquals(List.of(new VirtualCurrencyTransaction("tok-unpaid", "gems_100", "PENDING")), result.getTransactions());
@@ -119,18 +119,18 @@ public class VirtualCurrencyTest {
 
         BillingClient.Store.addPurchase(new Purchase(new JSONObject().put("productId", "gems_100")
                 .put("purchaseToken", "tok-unpaid").put("orderId", "GPA.2").toString(), "signature"));
-        registry.E().verifyPurchase(user, "gems_100", answers::answer);
+        registry.getPurchaseVerificationApi().verifyPurchase(user, "gems_100", answers::answer);
         answers.await();
-        registry.I().consumeVirtualCurrency(user, answers::answer);
+        registry.getVirtualCurrencyApi().consumeVirtualCurrency(user, answers::answer);
         assertEquals(List.of(new VirtualCurrencyWallet("gem", 100)), answers.<BillingResult>await().getWallets());
-        registry.I().restoreVirtualCurrency(user, answers::answer);
+        registry.getVirtualCurrencyApi().restoreVirtualCurrency(user, answers::answer);
         assertEquals("COMPLETED", answers.<BillingResult>await().getTransactions().get(0).getStatus());
         Map<String, JSONObject> events = events();
         assertEquals("tok-unpaid", events.get("purchase_consumed").getJSONObject("params").getString("orderId"));
         assertEquals("tok-unpaid", events.get("purchase_restored").getJSONObject("params").getString("orderId"));
 
         server.failWith = 500;
-        registry.L().fetchVirtualCurrencyWallets(user, answers::answer);
+        registry.getVirtualCurrencyWalletApi().fetchVirtualCurrencyWallets(user, answers::answer);
         assertNull(answers.await());
         NPFError error = (NPFError) answers.last[1];
         assertEquals(NPFError.ErrorType.NPF_ERROR, error.getErrorType());

@@ -34,9 +34,9 @@ public class AccountLinkerTest {
         server = GameServer.start(0);
         NPFSDK.init(RuntimeEnvironment.getApplication());
         registry = (ServiceRegistry) NaIdClient.INSTANCE.getClient();
-        registry.m().a(new JSONObject().put("baasBaseUrl", server.url()));
+        registry.getSessionConfig().a(new JSONObject().put("baasBaseUrl", server.url()));
         // The state that sign-in leaves: the Nintendo Account signed in, with its session token.
-        account = registry.j().getNintendoAccount();
+        account = registry.getSdkState().getNintendoAccount();
         account.setNintendoAccountId("na-1");
         account.sessionToken = "session-1";
     }
@@ -51,13 +51,13 @@ public class AccountLinkerTest {
         Object[] answer = link("na-1", "id-token-1");
         BaaSUser user = (BaaSUser) answer[0];
         assertNull(answer[2]);
-        assertSame(registry.z().getUser(), user);
+        assertSame(registry.getUserSession().getUser(), user);
         assertEquals(user.getNpToken(), answer[1]);
         assertEquals("id-token-1", user.getLinkedAccountMap().get("nintendoAccount").getIdentityToken());
         assertEquals("na-1", user.nintendoAccount.getNintendoAccountId());
         assertEquals("id-token-1", account.idToken);
         assertEquals("session-1", account.sessionToken);
-        assertEquals("id-token-1", registry.q().c());
+        assertEquals("id-token-1", registry.getEncryptedStore().c());
     }
 
     @Test
@@ -74,7 +74,7 @@ public class AccountLinkerTest {
 
     private Object[] link(String naId, String idToken) throws InterruptedException {
         Object[][] answer = new Object[1][];
-        registry.v().linkWithToken(naId, idToken, (user, refreshToken, error) -> answer[0] = new Object[] {user, refreshToken, error});
+        registry.getAccountLinker().linkWithToken(naId, idToken, (user, refreshToken, error) -> answer[0] = new Object[] {user, refreshToken, error});
         for (int i = 0; i < 500 && answer[0] == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

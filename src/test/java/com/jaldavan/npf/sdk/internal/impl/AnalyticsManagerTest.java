@@ -45,9 +45,9 @@ public class AnalyticsManagerTest {
         pubsub = PubsubServer.start(0);
         NPFSDK.init(RuntimeEnvironment.getApplication());
         NaIdClient registry = NaIdClient.INSTANCE.getClient();
-        registry.m().a(new JSONObject().put("baasBaseUrl", game.url()).put("pubsubRootUrl", pubsub.url())
+        registry.getSessionConfig().a(new JSONObject().put("baasBaseUrl", game.url()).put("pubsubRootUrl", pubsub.url())
                 .put("pubsubProject", "game").put("pubsubTopic", "events"));
-        manager = registry.h();
+        manager = registry.getAnalyticsManager();
         store = new AnalyticsEventStore();
     }
 

@@ -37,7 +37,7 @@ public class SocialServicesTest {
 
     @Test // a registered token is kept; once cleared, it is fetched back from the server
     public void registersClearsAndGetsTheDeviceToken() throws Exception {
-        PushTokenManager manager = NaIdClient.INSTANCE.getClient().f();
+        PushTokenManager manager = NaIdClient.INSTANCE.getClient().getPushTokenManager();
         manager.registerDeviceToken("device-1", heard::add);
         await(() -> heard.size() == 1);
         manager.clear();
@@ -52,7 +52,7 @@ public class SocialServicesTest {
     @SuppressWarnings("unchecked")
     public void retrievesOtherUsers() throws Exception {
         server.users.put("token-b", "user-b");
-        NaIdClient.INSTANCE.getClient().g().retrieveOtherUsers(Arrays.asList("user-b", "nobody"), (users, error) -> heard.add(users));
+        NaIdClient.INSTANCE.getClient().getOtherUserRetriever().retrieveOtherUsers(Arrays.asList("user-b", "nobody"), (users, error) -> heard.add(users));
         await(() -> heard.size() == 1);
         List<OtherUser> users = (List<OtherUser>) heard.get(0);
         assertEquals(1, users.size());
@@ -62,7 +62,7 @@ public class SocialServicesTest {
     @Test
     public void aServerErrorReachesTheCallbackAsAnNpfError() throws Exception {
         server.failWith = 500;
-        NaIdClient.INSTANCE.getClient().g().retrieveOtherUsers(Arrays.asList("user-a"), (users, error) -> heard.add(users == null ? error : users));
+        NaIdClient.INSTANCE.getClient().getOtherUserRetriever().retrieveOtherUsers(Arrays.asList("user-a"), (users, error) -> heard.add(users == null ? error : users));
         await(() -> heard.size() == 1);
         NPFError error = (NPFError) heard.get(0);
         assertEquals(NPFError.ErrorType.NPF_ERROR, error.getErrorType());

@@ -55,7 +55,7 @@ public class SignInTest {
         server = SignInServer.start(0);
         NPFSDK.init(RuntimeEnvironment.getApplication());
         registry = NaIdClient.INSTANCE.getClient();
-        registry.m().a(new JSONObject().put("accountsBaseUrl", server.url()));
+        registry.getSessionConfig().a(new JSONObject().put("accountsBaseUrl", server.url()));
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -72,21 +72,21 @@ public class SignInTest {
         await();
         assertNull(error);
         assertEquals("na-1", account.getNintendoAccountId());
-        assertEquals(account.sessionToken, registry.q().b());
-        assertEquals(account.idToken, registry.q().c());
-        assertEquals("na-1", registry.j().getNintendoAccount().getNintendoAccountId());
-        assertFalse(registry.l().isAuthorizing());
+        assertEquals(account.sessionToken, registry.getEncryptedStore().b());
+        assertEquals(account.idToken, registry.getEncryptedStore().c());
+        assertEquals("na-1", registry.getSdkState().getNintendoAccount().getNintendoAccountId());
+        assertFalse(registry.getAccountAuthManager().isAuthorizing());
         String kept = activity.getSharedPreferences("npf_store", 0).getAll().toString();
         assertFalse(kept.contains(account.sessionToken));
     }
 
     @Test
     public void mismatchTimeoutAndCloseEndTheSignIn() throws Exception {
-        registry.j().getNintendoAccount().setNintendoAccountId("na-linked");
+        registry.getSdkState().getNintendoAccount().setNintendoAccountId("na-linked");
         signIn(authorize(), "na-other");
         await();
         assertEquals(NPFError.ErrorType.MISMATCHED_NA_USER, error.getErrorType());
-        assertNull(registry.q().b());
+        assertNull(registry.getEncryptedStore().b());
 
         SDKWebView view = authorize();
         ((LoginWebViewClient) shadowOf(view).getWebViewClient()).new TimeoutTask(activity).run();
@@ -101,7 +101,7 @@ public class SignInTest {
         // A SWITCH opens the page from the activity; coming back to it without a redirect cancels.
         done = false;
         error = null;
-        registry.l().authorize(AuthRequest.AuthMode.SWITCH, activity, null, null, null, (na, e) -> {
+        registry.getAccountAuthManager().authorize(AuthRequest.AuthMode.SWITCH, activity, null, null, null, (na, e) -> {
             error = e;
             done = true;
         });
@@ -109,12 +109,12 @@ public class SignInTest {
                 .setup().pause().resume().destroy();
         await();
         assertEquals(NPFError.ErrorType.USER_CANCEL, error.getErrorType());
-        assertFalse(registry.l().isAuthorizing());
+        assertFalse(registry.getAccountAuthManager().isAuthorizing());
     }
 
     private SDKWebView authorize() {
         done = false;
-        registry.l().authorize(AuthRequest.AuthMode.LOGIN, activity, null, "game state", null, (na, e) -> {
+        registry.getAccountAuthManager().authorize(AuthRequest.AuthMode.LOGIN, activity, null, "game state", null, (na, e) -> {
             account = na;
             error = e;
             done = true;

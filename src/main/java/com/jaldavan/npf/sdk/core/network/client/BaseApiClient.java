@@ -24,7 +24,7 @@ public class BaseApiClient extends BaseRequest {
      * The address of path on the game's server.
      */
     protected String url(String path) {
-        return NaIdClient.INSTANCE.getClient().m().getBaasBaseUrl() + path;
+        return NaIdClient.INSTANCE.getClient().getSessionConfig().getBaasBaseUrl() + path;
     }
 
     protected Map<String, String> headers(BaaSUser user) {
