@@ -23,7 +23,7 @@ public final class GameServerSetup {
     public static GameServer start() throws Exception {
         GameServer server = GameServer.start(0);
         NPFSDK.init(RuntimeEnvironment.getApplication());
-        NaIdClient.INSTANCE.getClient().getSessionConfig().a(new JSONObject().put("baasBaseUrl", server.url()));
+        NaIdClient.INSTANCE.getClient().getSessionConfig().update(new JSONObject().put("baasBaseUrl", server.url()));
         List<BaaSUser> users = new ArrayList<>();
         NPFSDK.fetchBaaSUser((user, error) -> users.add(user));
         await(() -> !users.isEmpty());

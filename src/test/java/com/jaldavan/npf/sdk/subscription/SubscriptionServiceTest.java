@@ -37,7 +37,7 @@ public class SubscriptionServiceTest {
     public void setUp() throws Exception {
         NPFSDK.init(RuntimeEnvironment.getApplication());
         server = GameServer.start(0);
-        NaIdClient.INSTANCE.getClient().getSessionConfig().a(new JSONObject().put("baasBaseUrl", server.url()));
+        NaIdClient.INSTANCE.getClient().getSessionConfig().update(new JSONObject().put("baasBaseUrl", server.url()));
         Robolectric.buildActivity(Activity.class).setup(); // the app's activity in front
         service = NPFSDK.getSubscriptionService();
         for (String sku : new String[] {"sub_monthly", "sub_yearly"}) {

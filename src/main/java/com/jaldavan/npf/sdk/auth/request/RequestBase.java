@@ -50,7 +50,7 @@ public class RequestBase extends BaseRequest {
     protected String body(String... pairs) {
         JSONObject json = new JSONObject();
         try {
-            json.put("client_id", NaIdClient.INSTANCE.getClient().getSessionConfig().c());
+            json.put("client_id", NaIdClient.INSTANCE.getClient().getSessionConfig().getClientId());
             for (int i = 0; i < pairs.length; i += 2) {
                 json.put(pairs[i], pairs[i + 1]);
             }

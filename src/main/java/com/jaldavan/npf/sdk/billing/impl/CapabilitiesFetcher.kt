@@ -68,8 +68,8 @@ class CapabilitiesFetcher(
 
         override fun doInBackground(vararg params: Void?): Void? {
             val config = capabilitiesProvider()
-            if (!config.I()) {
-                config.a(applicationProvider())
+            if (!config.isInitialized()) {
+                config.load(applicationProvider())
             }
             return null
         }

@@ -102,7 +102,7 @@ public class NintendoAccountHandler {
         activity.runOnUiThread(() -> {
             if (session.getAuthMode() == AuthRequest.AuthMode.LOGIN) {
                 new LoginDialog(activity, activity.getResources().getDisplayMetrics().widthPixels, url,
-                        false, accountStore.get().g()).show();
+                        false, accountStore.get().getLanguage()).show();
             } else {
                 activity.startActivity(new Intent(activity, NintendoAccountActivity.class)
                         .putExtra(NintendoAccountActivity.EXTRA_URL, url));
@@ -382,10 +382,10 @@ public class NintendoAccountHandler {
                                @Nullable final String pathSuffix)
             throws UnsupportedEncodingException, NoSuchAlgorithmException {
         final SessionConfig config = accountStore.get();
-        final String scope = scopes.isEmpty() && config.f() != null ? config.f() : TextUtils.join(" ", scopes);
+        final String scope = scopes.isEmpty() && config.getScope() != null ? config.getScope() : TextUtils.join(" ", scopes);
         return config.getAccountsBaseUrl() + "/authorize" + (pathSuffix != null ? pathSuffix : "")
-                + "?client_id=" + URLEncoder.encode(config.c(), "UTF-8")
-                + "&redirect_uri=" + URLEncoder.encode(config.e(), "UTF-8")
+                + "?client_id=" + URLEncoder.encode(config.getClientId(), "UTF-8")
+                + "&redirect_uri=" + URLEncoder.encode(config.getRedirectUri(), "UTF-8")
                 + "&response_type=session_token_code"
                 + "&scope=" + URLEncoder.encode(scope, "UTF-8")
                 + "&state=" + URLEncoder.encode(state, "UTF-8")

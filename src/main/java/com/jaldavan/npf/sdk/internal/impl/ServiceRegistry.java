@@ -237,7 +237,7 @@ public class ServiceRegistry implements NaIdClient {
             protected SessionConfig compute() {
                 // The settings that ship with the app, loaded when the registry first hands them out.
                 SessionConfig config = new SessionConfig(new PurchaseReport());
-                config.a(ServiceRegistry.this.application);
+                config.load(ServiceRegistry.this.application);
                 return config;
             }
         };

@@ -169,56 +169,56 @@ public class SessionConfig {
   /**
    * Whether the SDK runs offline.
    */
-  public boolean C() {
+  public boolean isOfflineMode() {
     return offlineMode;
   }
 
   /**
    * Whether strict mode is on.
    */
-  public boolean D() {
+  public boolean isStrictMode() {
     return strictMode;
   }
 
   /**
    * Whether the cache is on.
    */
-  public boolean E() {
+  public boolean isCacheEnabled() {
     return cacheEnabled;
   }
 
   /**
    * Whether logging is on.
    */
-  public boolean G() {
+  public boolean isLogEnabled() {
     return logEnabled;
   }
 
   /**
    * Whether logging is verbose.
    */
-  public boolean H() {
+  public boolean isVerbose() {
     return verbose;
   }
 
   /**
-   * Whether a(Context) has loaded the shipped settings.
+   * Whether load(Context) has loaded the shipped settings.
    */
-  public boolean I() {
+  public boolean isInitialized() {
     return initialized;
   }
 
   /**
-   * Whether the SDK is enabled, set by a(boolean).
+   * Whether the SDK is enabled, set by setEnabled(boolean).
    */
-  public boolean J() {
+  public boolean isEnabled() {
     return enabled;
   }
 
   /**
-   * The settings as JSON, under the names that a(JSONObject) reads.
+   * The settings as JSON, under the names that update(JSONObject) reads.
    */
-  public JSONObject M() {
+  public JSONObject toJson() {
     return JSONUtil.create(
         "appId", appId,
         "offlineMode", offlineMode,
@@ -250,15 +250,15 @@ public class SessionConfig {
   /**
    * Sets the connect timeout in ms.
    */
-  public void a(int value) {
+  public void setConnectTimeout(int value) {
     connectTimeout = value;
   }
 
   /**
    * Loads the settings that ship with the app (the asset SETTINGS_FILE, JSON under the names that
-   * a(JSONObject) reads) over the current values.
+   * update(JSONObject) reads) over the current values.
    */
-  public void a(Context context) {
+  public void load(Context context) {
     this.context = context;
     try (InputStream in = context.getAssets().open(SETTINGS_FILE)) {
       ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -266,7 +266,7 @@ public class SessionConfig {
       for (int n; (n = in.read(buffer)) > 0; ) {
         out.write(buffer, 0, n);
       }
-      a(new JSONObject(out.toString("UTF-8")));
+      update(new JSONObject(out.toString("UTF-8")));
     } catch (IOException | JSONException e) {
       throw new IllegalStateException("settings file " + SETTINGS_FILE, e);
     }
@@ -276,14 +276,14 @@ public class SessionConfig {
   /**
    * Sets the token.
    */
-  public void a(String value) {
+  public void setToken(String value) {
     token = value;
   }
 
   /**
    * Takes each setting that json holds; the others keep their values.
    */
-  public void a(JSONObject json) throws JSONException {
+  public void update(JSONObject json) throws JSONException {
     appId = json.optString("appId", appId);
     offlineMode = json.optBoolean("offlineMode", offlineMode);
     strictMode = json.optBoolean("strictMode", strictMode);
@@ -310,91 +310,91 @@ public class SessionConfig {
   /**
    * Sets whether the SDK is enabled.
    */
-  public void a(boolean value) {
+  public void setEnabled(boolean value) {
     enabled = value;
   }
 
   /**
    * The app id.
    */
-  public String b() {
+  public String getAppId() {
     return appId;
   }
 
   /**
    * Sets the read timeout in ms.
    */
-  public void b(int value) {
+  public void setReadTimeout(int value) {
     readTimeout = value;
   }
 
   /**
    * Sets the user id.
    */
-  public void b(String value) {
+  public void setUserId(String value) {
     userId = value;
   }
 
   /**
    * The client id that sign-in sends.
    */
-  public String c() {
+  public String getClientId() {
     return clientId;
   }
 
   /**
    * Sets the nonce.
    */
-  public void c(String value) {
+  public void setNonce(String value) {
     nonce = value;
   }
 
   /**
    * The client secret.
    */
-  public String d() {
+  public String getClientSecret() {
     return clientSecret;
   }
 
   /**
    * The redirect URI that sign-in ends on.
    */
-  public String e() {
+  public String getRedirectUri() {
     return redirectUri;
   }
 
   /**
    * The sign-in scope.
    */
-  public String f() {
+  public String getScope() {
     return scope;
   }
 
   /**
    * The language.
    */
-  public String g() {
+  public String getLanguage() {
     return language;
   }
 
   /**
    * The region.
    */
-  public String h() {
+  public String getRegion() {
     return region;
   }
 
   /**
    * The country.
    */
-  public String i() {
+  public String getCountry() {
     return country;
   }
 
   /**
-   * The token, set by a(String).
+   * The token, set by setToken(String).
    */
-  public String j() {
+  public String getToken() {
     return token;
   }
 
@@ -405,37 +405,37 @@ public class SessionConfig {
   public native JSONObject m() throws JSONException;
 
   /**
-   * The user id, set by b(String).
+   * The user id, set by setUserId(String).
    */
-  public String n() {
+  public String getUserId() {
     return userId;
   }
 
   /**
    * The user name.
    */
-  public String o() {
+  public String getUserName() {
     return userName;
   }
 
   /**
-   * The nonce, set by c(String).
+   * The nonce, set by setNonce(String).
    */
-  public String p() {
+  public String getNonce() {
     return nonce;
   }
 
   /**
    * The access token.
    */
-  public String q() {
+  public String getAccessToken() {
     return accessToken;
   }
 
   /**
    * The refresh token.
    */
-  public String r() {
+  public String getRefreshToken() {
     return refreshToken;
   }
 
@@ -446,16 +446,16 @@ public class SessionConfig {
   public native String u();
 
   /**
-   * The connect timeout in ms, set by a(int).
+   * The connect timeout in ms, set by setConnectTimeout(int).
    */
-  public int v() {
+  public int getConnectTimeout() {
     return connectTimeout;
   }
 
   /**
-   * The read timeout in ms, set by b(int).
+   * The read timeout in ms, set by setReadTimeout(int).
    */
-  public int w() {
+  public int getReadTimeout() {
     return readTimeout;
   }
 
@@ -466,7 +466,7 @@ public class SessionConfig {
   /**
    * The overall timeout in ms.
    */
-  public int z() {
+  public int getTimeoutMillis() {
     return timeoutMillis;
   }
 

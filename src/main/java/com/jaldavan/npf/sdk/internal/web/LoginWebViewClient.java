@@ -109,7 +109,7 @@ public class LoginWebViewClient extends WebViewClient {
   @Override
   public boolean shouldOverrideUrlLoading(WebView view, String url) {
     NaIdClient client = NaIdClient.INSTANCE.getClient();
-    if (!url.startsWith(client.getSessionConfig().e())) {
+    if (!url.startsWith(client.getSessionConfig().getRedirectUri())) {
       return false;
     }
     // The redirect ends the page: the dialog closes and the handler takes what it carries.

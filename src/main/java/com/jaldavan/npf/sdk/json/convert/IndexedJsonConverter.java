@@ -28,7 +28,7 @@ public class IndexedJsonConverter extends JsonConverter<SessionConfig> {
         if (s == null) {
             return null;
         }
-        return s.M();
+        return s.toJson();
     }
 
     @Override
@@ -38,7 +38,7 @@ public class IndexedJsonConverter extends JsonConverter<SessionConfig> {
         }
         // The settings in json go over a config that holds the declared defaults.
         SessionConfig config = new SessionConfig((PurchaseReport) null);
-        config.a(json);
+        config.update(json);
         return config;
     }
 }

@@ -41,7 +41,7 @@ public class BaaSUserSessionTest {
     public void start() throws Exception {
         server = GameServer.start(0);
         NPFSDK.init(RuntimeEnvironment.getApplication());
-        NaIdClient.INSTANCE.getClient().getSessionConfig().a(new JSONObject().put("baasBaseUrl", server.url()));
+        NaIdClient.INSTANCE.getClient().getSessionConfig().update(new JSONObject().put("baasBaseUrl", server.url()));
         session = ((ServiceRegistry) NaIdClient.INSTANCE.getClient()).getUserSession();
     }
 

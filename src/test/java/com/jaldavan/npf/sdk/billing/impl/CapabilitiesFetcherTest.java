@@ -39,16 +39,16 @@ public class CapabilitiesFetcherTest {
         NPFSDK.init(RuntimeEnvironment.getApplication());
         ServiceRegistry registry = (ServiceRegistry) NaIdClient.INSTANCE.getClient();
         SessionConfig config = registry.getSessionConfig();
-        assertTrue(config.I());
-        assertEquals("local-client", config.c());
-        assertEquals("com.alvorix.game://auth", config.e());
+        assertTrue(config.isInitialized());
+        assertEquals("local-client", config.getClientId());
+        assertEquals("com.alvorix.game://auth", config.getRedirectUri());
         assertEquals("http://127.0.0.1:18732", config.getBaasBaseUrl());
         assertEquals("http://127.0.0.1:18733", config.getAccountsBaseUrl());
         assertEquals("http://127.0.0.1:18734/", config.getPubsubRootUrl());
 
         GameServer server = GameServer.start(0);
         try {
-            config.a(new JSONObject().put("baasBaseUrl", server.url()));
+            config.update(new JSONObject().put("baasBaseUrl", server.url()));
             List<Object> answers = new ArrayList<>();
             NPFSDK.fetchBaaSUser((user, error) -> answers.add(user));
             waitFor(answers, 1);
@@ -76,11 +76,11 @@ public class CapabilitiesFetcherTest {
         SessionConfig config = new SessionConfig(new PurchaseReport());
         CapabilitiesFetcher fetcher = new CapabilitiesFetcher(() -> config, () -> app);
         List<Object> heard = new ArrayList<>();
-        fetcher.addReadyListener(() -> add(heard, "before", config.I()));
+        fetcher.addReadyListener(() -> add(heard, "before", config.isInitialized()));
         waitFor(heard, 2);
-        fetcher.addReadyListener(() -> add(heard, "after", config.I()));
+        fetcher.addReadyListener(() -> add(heard, "after", config.isInitialized()));
         assertEquals(List.of("before", true, "after", true), heard);
-        assertEquals("local-client", config.c());
+        assertEquals("local-client", config.getClientId());
     }
 
     private static Unit add(List<Object> list, Object a, Object b) {

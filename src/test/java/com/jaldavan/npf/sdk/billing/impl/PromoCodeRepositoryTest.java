@@ -38,7 +38,7 @@ public class PromoCodeRepositoryTest {
     public void promoCodePurchasesBecomeBundlesOnFetchAndRefresh() throws Exception {
         NPFSDK.init(RuntimeEnvironment.getApplication());
         server = GameServer.start(0);
-        NaIdClient.INSTANCE.getClient().getSessionConfig().a(new JSONObject().put("baasBaseUrl", server.url()));
+        NaIdClient.INSTANCE.getClient().getSessionConfig().update(new JSONObject().put("baasBaseUrl", server.url()));
         NPFSDK.fetchBaaSUser(answers::answer);
         BaaSUser user = answers.await();
         PromoCodeService promo = NaIdClient.INSTANCE.getClient().getPromoCodeService();

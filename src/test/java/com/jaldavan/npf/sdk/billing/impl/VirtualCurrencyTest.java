@@ -55,7 +55,7 @@ public class VirtualCurrencyTest {
         NPFSDK.init(app);
         registry = (ServiceRegistry) NaIdClient.INSTANCE.getClient();
         server = GameServer.start(0);
-        registry.getSessionConfig().a(new JSONObject().put("baasBaseUrl", server.url()));
+        registry.getSessionConfig().update(new JSONObject().put("baasBaseUrl", server.url()));
         NPFSDK.fetchBaaSUser((baasUser, error) -> answers.answer(baasUser, error));
         user = answers.await();
         for (String sku : new String[] {"gems_100", "gems_500"}) {

@@ -34,7 +34,7 @@ public class MiiStudioActivityTest {
     @Before
     public void setUp() throws Exception {
         NPFSDK.init(RuntimeEnvironment.getApplication());
-        NaIdClient.INSTANCE.getClient().getSessionConfig().a(new JSONObject().put("accountsBaseUrl", "http://127.0.0.1:18733"));
+        NaIdClient.INSTANCE.getClient().getSessionConfig().update(new JSONObject().put("accountsBaseUrl", "http://127.0.0.1:18733"));
     }
 
     private static MiiStudioActivity start() {

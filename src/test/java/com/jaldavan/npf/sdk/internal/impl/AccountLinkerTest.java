@@ -34,7 +34,7 @@ public class AccountLinkerTest {
         server = GameServer.start(0);
         NPFSDK.init(RuntimeEnvironment.getApplication());
         registry = (ServiceRegistry) NaIdClient.INSTANCE.getClient();
-        registry.getSessionConfig().a(new JSONObject().put("baasBaseUrl", server.url()));
+        registry.getSessionConfig().update(new JSONObject().put("baasBaseUrl", server.url()));
         // The state that sign-in leaves: the Nintendo Account signed in, with its session token.
         account = registry.getSdkState().getNintendoAccount();
         account.setNintendoAccountId("na-1");

@@ -45,7 +45,7 @@ public class AnalyticsManagerTest {
         pubsub = PubsubServer.start(0);
         NPFSDK.init(RuntimeEnvironment.getApplication());
         NaIdClient registry = NaIdClient.INSTANCE.getClient();
-        registry.getSessionConfig().a(new JSONObject().put("baasBaseUrl", game.url()).put("pubsubRootUrl", pubsub.url())
+        registry.getSessionConfig().update(new JSONObject().put("baasBaseUrl", game.url()).put("pubsubRootUrl", pubsub.url())
                 .put("pubsubProject", "game").put("pubsubTopic", "events"));
         manager = registry.getAnalyticsManager();
         store = new AnalyticsEventStore();

@@ -55,7 +55,7 @@ public class SignInTest {
         server = SignInServer.start(0);
         NPFSDK.init(RuntimeEnvironment.getApplication());
         registry = NaIdClient.INSTANCE.getClient();
-        registry.getSessionConfig().a(new JSONObject().put("accountsBaseUrl", server.url()));
+        registry.getSessionConfig().update(new JSONObject().put("accountsBaseUrl", server.url()));
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
