@@ -32,7 +32,7 @@ public class NPFErrorFactory {
 
     /** An unknown error. */
     @NonNull
-    public NPFError a() {
+    public NPFError unknownError() {
         return new NPFError(NPFError.ErrorType.NPF_ERROR, -1, "An unknown error occurred.");
     }
 
@@ -47,7 +47,7 @@ public class NPFErrorFactory {
 
     /** An answer that could not be read as the expected JSON. */
     @NonNull
-    public NPFError a(JSONException e) {
+    public NPFError unreadableAnswer(JSONException e) {
         return new NPFError(NPFError.ErrorType.NPF_ERROR, -1, "The answer could not be read: " + e.getMessage());
     }
 
@@ -65,7 +65,7 @@ public class NPFErrorFactory {
 
     /** The process was cancelled, e.g. because another one of its kind is running. */
     @NonNull
-    public NPFError d() {
+    public NPFError processCancelled() {
         return new NPFError(NPFError.ErrorType.PROCESS_CANCEL, -1, "The process was cancelled.");
     }
 
@@ -80,18 +80,18 @@ public class NPFErrorFactory {
 
     /** An argument or request was not valid (400). */
     @NonNull
-    public NPFError f() {
+    public NPFError invalidArgument() {
         return new NPFError(NPFError.ErrorType.NPF_ERROR, 400, "Invalid argument.");
     }
 
     @NonNull
-    public NPFError f(String message) {
+    public NPFError invalidArgument(String message) {
         return new NPFError(NPFError.ErrorType.NPF_ERROR, 400, message);
     }
 
     /** No user is logged in, or the session is not valid (401). */
     @NonNull
-    public NPFError g() {
+    public NPFError notLoggedIn() {
         return new NPFError(NPFError.ErrorType.NPF_ERROR, 401, "Not logged in.");
     }
 
@@ -103,7 +103,7 @@ public class NPFErrorFactory {
 
     /** What was asked for does not exist (404). */
     @NonNull
-    public NPFError i() {
+    public NPFError notFound() {
         return new NPFError(NPFError.ErrorType.NPF_ERROR, 404, "Not found.");
     }
 
@@ -121,13 +121,13 @@ public class NPFErrorFactory {
 
     /** The SDK or the service is not initialized. */
     @NonNull
-    public NPFError n() {
+    public NPFError notInitialized() {
         return new NPFError(NPFError.ErrorType.NPF_ERROR, -1, "Not initialized.");
     }
 
     /** Billing is not available on this device. */
     @NonNull
-    public NPFError o() {
+    public NPFError billingUnavailable() {
         return new NPFError(NPFError.ErrorType.NPF_ERROR, -1, "Billing is not available.");
     }
 
@@ -139,25 +139,25 @@ public class NPFErrorFactory {
 
     /** The item is already owned. */
     @NonNull
-    public NPFError q() {
+    public NPFError itemAlreadyOwned() {
         return new NPFError(NPFError.ErrorType.NPF_ERROR, -1, "The item is already owned.");
     }
 
     /** The item is not owned. */
     @NonNull
-    public NPFError r() {
+    public NPFError itemNotOwned() {
         return new NPFError(NPFError.ErrorType.NPF_ERROR, -1, "The item is not owned.");
     }
 
     /** The store has no details for the product. */
     @NonNull
-    public NPFError s() {
+    public NPFError productDetailsMissing() {
         return new NPFError(NPFError.ErrorType.NPF_ERROR, -1, "The product details are missing.");
     }
 
     /** The code is not valid or was already redeemed. */
     @NonNull
-    public NPFError t() {
+    public NPFError invalidCode() {
         return new NPFError(NPFError.ErrorType.NPF_ERROR, -1, "The code is not valid.");
     }
 }

@@ -41,7 +41,7 @@ public class InquiryStatus {
             try {
                 status = new InquiryStatusJsonConverter().a(response);
             } catch (JSONException e) {
-                wrapper.onComplete(null, errorFactory.a(e));
+                wrapper.onComplete(null, errorFactory.unreadableAnswer(e));
                 return;
             }
             wrapper.onComplete(status, null);

@@ -61,12 +61,12 @@ open class PurchaseReporter(private val analytics: AnalyticsManager) {
      */
     fun a(errorKey: String?): NPFError? {
         val error = when (errorKey) {
-            "billing_unavailable" -> errorFactory.o()
+            "billing_unavailable" -> errorFactory.billingUnavailable()
             "purchase_not_paid" -> errorFactory.p()
-            "item_already_owned" -> errorFactory.q()
-            "item_not_owned" -> errorFactory.r()
-            "product_details_missing" -> errorFactory.s()
-            "invalid_code" -> errorFactory.t()
+            "item_already_owned" -> errorFactory.itemAlreadyOwned()
+            "item_not_owned" -> errorFactory.itemNotOwned()
+            "product_details_missing" -> errorFactory.productDetailsMissing()
+            "invalid_code" -> errorFactory.invalidCode()
             else -> return null
         }
         a(errorKey, null, error)

@@ -64,14 +64,14 @@ class BaaSUserSession(
             val fetched = try {
                 if (error == null) UserJsonConverter().a(json) else null
             } catch (e: JSONException) {
-                failure = errorFactory.a(e)
+                failure = errorFactory.unreadableAnswer(e)
                 null
             }
             if (fetched == null) {
                 retryCount++
                 enabled = false
                 UserUtils.c(user)
-                callback(null, failure ?: errorFactory.a())
+                callback(null, failure ?: errorFactory.unknownError())
             } else {
                 SessionManager().applyUser(user, fetched, false)
                 retryCount = 0

@@ -98,7 +98,7 @@ class GoogleTransactionProvider(
                 val outer = billingErrorCallback
                 if (error != null || purchases == null) {
                     outer.provider.helper.a("vc_transactions", "store purchases", error)
-                    outer.callback(emptyList(), error ?: NPFErrorFactory().a())
+                    outer.callback(emptyList(), error ?: NPFErrorFactory().unknownError())
                     return
                 }
                 outer.provider.api().a(outer.user, outer.provider.context.packageName,

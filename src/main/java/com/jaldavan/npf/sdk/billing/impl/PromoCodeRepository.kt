@@ -50,7 +50,7 @@ class PromoCodeRepository(
     )
     {
         if (restoring) {
-            callback(null, errorFactory.d())
+            callback(null, errorFactory.processCancelled())
             return
         }
         restoring = true
@@ -159,7 +159,7 @@ class PromoCodeRepository(
                     override fun invoke(result: PromoCodeOrderResult?, error: NPFError?) {
                         val errorCallback = bundlesCallback.purchasesCallback.errorCallback
                         if (error != null || result == null) {
-                            val failure = error ?: errorCallback.repository.errorFactory.a()
+                            val failure = error ?: errorCallback.repository.errorFactory.unknownError()
                             errorCallback.repository.helper.a("promo_codes", "orders", failure)
                             errorCallback.callback(null, failure)
                             return

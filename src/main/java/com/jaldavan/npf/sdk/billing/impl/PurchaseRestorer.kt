@@ -104,7 +104,7 @@ class PurchaseRestorer(
                     val step = handler.step
                     val user = step.user
                     if (error != null || user == null) {
-                        val failure = error ?: NPFErrorFactory().g()
+                        val failure = error ?: NPFErrorFactory().notLoggedIn()
                         step.restorer.helper.a("subscription_restore", "store purchases", failure)
                         step.callback(null, failure)
                         return

@@ -59,7 +59,7 @@ class PurchasedSummaryProvider(
         val answer = callback as (List<VirtualCurrencyPurchasedSummary>?, NPFError?) -> Unit
         val platform = a(platformInt)
         if (!a(platform)) {
-            answer(null, errorFactory.f("Unknown platform: $platformInt"))
+            answer(null, errorFactory.invalidArgument("Unknown platform: $platformInt"))
             return
         }
         api().a(user, platform, null, titleId) { summaries: List<VirtualCurrencyPurchasedSummary>?, error: NPFError? ->

@@ -44,7 +44,7 @@ internal class SubscriptionPurchaseManager(
      */
     override fun updateSubscriptionPurchase(user: BaaSUser, token: String, receipt: PurchaseReceipt?, callback: (NPFError?) -> Unit) {
         if (receipt == null) {
-            callback(errorFactory.f())
+            callback(errorFactory.invalidArgument())
             return
         }
         val billingManager = billingManagerFactory()
@@ -134,7 +134,7 @@ internal class SubscriptionPurchaseManager(
                     val handler = forwarder.handler
                     val details = skuDetails?.firstOrNull()
                     if (error != null || details == null) {
-                        val failure = error ?: handler.manager.errorFactory.i()
+                        val failure = error ?: handler.manager.errorFactory.notFound()
                         handler.manager.helper.a("subscription_purchase", "product details", failure)
                         handler.callback(failure)
                         return

@@ -49,7 +49,7 @@ class SubscriptionManager : BaaSAccountRepository, OwnershipRepository, ProductR
             return
         }
         session.fetchUser { user, error ->
-            callback(user ?: session.user, error ?: if (user == null) NPFErrorFactory().g() else null)
+            callback(user ?: session.user, error ?: if (user == null) NPFErrorFactory().notLoggedIn() else null)
         }
     }
 

@@ -51,7 +51,7 @@ internal class AccountLinker2(
     ) : JsonResponseCallback {
         override fun a(result: JSONObject?, error: NPFError?) {
             // The result is never null, even with an error, since the link's handler reads it.
-            val failure = error ?: if (result == null) accountLinker.errorFactory.a() else null
+            val failure = error ?: if (result == null) accountLinker.errorFactory.unknownError() else null
             if (failure != null) {
                 callback(AccountLinkResult(error = failure), failure)
                 return
@@ -59,7 +59,7 @@ internal class AccountLinker2(
             val linkResult = try {
                 accountLinker.readLinkResult(result!!)
             } catch (e: JSONException) {
-                val readError = accountLinker.errorFactory.a(e)
+                val readError = accountLinker.errorFactory.unreadableAnswer(e)
                 callback(AccountLinkResult(json = result, error = readError), readError)
                 return
             }

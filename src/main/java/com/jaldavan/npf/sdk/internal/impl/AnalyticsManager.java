@@ -124,10 +124,10 @@ public class AnalyticsManager {
     @Nullable
     public NPFError validate(String name, String type, JSONObject params, JSONObject custom) {
         if (name == null || !NAME.matcher(name).matches()) {
-            return context.f("Invalid event name: " + name);
+            return context.invalidArgument("Invalid event name: " + name);
         }
         if (type == null || !NAME.matcher(type).matches()) {
-            return context.f("Invalid event type: " + type);
+            return context.invalidArgument("Invalid event type: " + type);
         }
         return null;
     }
@@ -145,7 +145,7 @@ public class AnalyticsManager {
             JSONObject event = buildEventJson(currentUser(), name, type, params, custom);
             saveEvents(Collections.singletonMap(event.getString("id"), event));
         } catch (JSONException e) {
-            return context.a(e);
+            return context.unreadableAnswer(e);
         }
         return null;
     }
@@ -193,7 +193,7 @@ public class AnalyticsManager {
      */
     public void report(NPFSDK.NPFErrorCallback callback) {
         if (!hasSession()) {
-            callback.onComplete(context.n());
+            callback.onComplete(context.notInitialized());
             return;
         }
         new AnalyticsEventUploader.Client(context).post("/analytics/sessions", currentUser(),

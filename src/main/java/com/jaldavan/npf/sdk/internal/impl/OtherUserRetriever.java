@@ -47,7 +47,7 @@ public class OtherUserRetriever {
         try {
             users = userRequestQueue.a(response.getJSONArray("users"));
         } catch (JSONException e) {
-            callback.onComplete(null, sdkContext.a(e));
+            callback.onComplete(null, sdkContext.unreadableAnswer(e));
             return;
         }
         callback.onComplete(users, null);

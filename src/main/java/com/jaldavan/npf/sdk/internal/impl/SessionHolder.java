@@ -51,7 +51,7 @@ public class SessionHolder implements VirtualCurrencyService, LinkedAccountServi
                     try {
                         checked = new ProfanityWordJsonConverter().a(response.getJSONArray("words"));
                     } catch (JSONException e) {
-                        callback.invoke(null, errorFactory.a(e));
+                        callback.invoke(null, errorFactory.unreadableAnswer(e));
                         return;
                     }
                     callback.invoke(checked, null);

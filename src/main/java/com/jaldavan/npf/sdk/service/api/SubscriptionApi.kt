@@ -218,13 +218,13 @@ class SubscriptionApi(
  */
 internal fun <T, R> NPFErrorFactory.deliver(result: T?, error: NPFError?, map: (T) -> R, callback: (R?, NPFError?) -> Unit) {
 	if (error != null || result == null) {
-	    callback(null, error ?: a())
+	    callback(null, error ?: unknownError())
 	    return
 	}
 	val mapped = try {
 	    map(result)
 	} catch (e: JSONException) {
-	    callback(null, a(e))
+	    callback(null, unreadableAnswer(e))
 	    return
 	}
 	callback(mapped, null)

@@ -127,13 +127,13 @@ class VirtualCurrencyClient(
     private fun <A, T> deliver(response: A?, error: NPFError?, empty: T, callback: Function2<T, NPFError, Unit>,
                                map: (A) -> T) {
         if (response == null || error != null) {
-            callback.answer(empty, error ?: errorFactory.a())
+            callback.answer(empty, error ?: errorFactory.unknownError())
             return
         }
         val result = try {
             map(response)
         } catch (e: JSONException) {
-            callback.answer(empty, errorFactory.a(e))
+            callback.answer(empty, errorFactory.unreadableAnswer(e))
             return
         }
         callback.answer(result, null)
