@@ -164,7 +164,7 @@ internal fun reportPurchase(analytics: AnalyticsManager, name: String, purchase:
 internal fun reportEvent(analytics: AnalyticsManager, name: String?, type: String, params: JSONObject): Boolean {
     val error = analytics.report(name, type, params, null)
     if (error != null) {
-        Logger.c("PurchaseReporter", "Event $name not reported: ${error.externalMessage}")
+        Logger.warn("PurchaseReporter", "Event $name not reported: ${error.externalMessage}")
     }
     return error == null
 }

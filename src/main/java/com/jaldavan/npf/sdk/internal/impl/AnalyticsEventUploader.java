@@ -64,7 +64,7 @@ public class AnalyticsEventUploader implements AnalyticsUploadable {
             sending = false;
         }
         if (error != null) {
-            Logger.c(TAG, "Analytics upload failed: " + error);
+            Logger.warn(TAG, "Analytics upload failed: " + error);
             analytics.getAnalyticsManager().queueEvents(events);
         } else {
             analytics.getAnalyticsManager().send(events, sentFor);

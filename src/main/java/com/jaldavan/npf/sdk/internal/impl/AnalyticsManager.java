@@ -270,7 +270,7 @@ public class AnalyticsManager {
                 try {
                     batch.put(entry.getKey(), new JSONObject(String.valueOf(entry.getValue())));
                 } catch (JSONException e) {
-                    Logger.b(TAG, "Dropping an unreadable event " + entry.getKey(), e);
+                    Logger.error(TAG, "Dropping an unreadable event " + entry.getKey(), e);
                     eventStore.removeEvents(Collections.singleton(entry.getKey()));
                 }
             }

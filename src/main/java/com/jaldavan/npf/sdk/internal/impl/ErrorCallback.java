@@ -23,7 +23,7 @@ class ErrorCallback implements NPFSDK.NPFErrorCallback {
     @Override // com.jaldavan.npf.sdk.NPFSDK.NPFErrorCallback
     public void onComplete(NPFError nPFError) {
         if (nPFError != null) {
-            Logger.c("AnalyticsManager", "The session report failed: " + nPFError);
+            Logger.warn("AnalyticsManager", "The session report failed: " + nPFError);
         }
     }
 }

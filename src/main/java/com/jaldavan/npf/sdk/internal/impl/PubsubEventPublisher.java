@@ -72,7 +72,7 @@ public class PubsubEventPublisher implements AnalyticsUploadable {
 
     private void onPublishError(int responseCode, String reason) {
         retryCount++;
-        Logger.c(TAG, "Publish failed (" + responseCode + ", " + reason + "), " + retryCount + " in a row");
+        Logger.warn(TAG, "Publish failed (" + responseCode + ", " + reason + "), " + retryCount + " in a row");
     }
 
     private void publishEvents(Map<String, JSONObject> events) {

@@ -13,7 +13,7 @@ public class ErrorReporter {
    * Same signature as b, but private, so only this class can call it.
    */
   private static void a(String module, String method, NPFError error) {
-    Logger.b(module, method + ": " + error);
+    Logger.error(module, method + ": " + error);
   }
 
   /**

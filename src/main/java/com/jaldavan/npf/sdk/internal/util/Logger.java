@@ -20,13 +20,13 @@ public class Logger {
   }
 
   /** Debug message, written when debug logging is on. */
-  public static void a(String source, String message) {
+  public static void debug(String source, String message) {
     if (debugEnabled) {
       Log.d(source, message);
     }
   }
 
-  public static void a(String source, String message, Throwable t) {
+  public static void debug(String source, String message, Throwable t) {
     if (debugEnabled) {
       Log.d(source, message, t);
     }
@@ -41,21 +41,21 @@ public class Logger {
   }
 
   /** Error message, always written. */
-  public static void b(String source, String message) {
+  public static void error(String source, String message) {
     Log.e(source, message);
   }
 
-  public static void b(String source, String message, Throwable t) {
+  public static void error(String source, String message, Throwable t) {
     Log.e(source, message, t);
   }
 
   /** Warning, always written. */
-  public static void c(String source, String message) {
+  public static void warn(String source, String message) {
     Log.w(source, message);
   }
 
   /** Trace message, written when trace logging is on. */
-  public static void d(String source, String message) {
+  public static void trace(String source, String message) {
     if (traceEnabled) {
       Log.v(source, message);
     }
