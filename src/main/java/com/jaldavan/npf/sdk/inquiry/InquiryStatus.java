@@ -39,7 +39,7 @@ public class InquiryStatus {
             }
             InquiryStatus status;
             try {
-                status = new InquiryStatusJsonConverter().a(response);
+                status = new InquiryStatusJsonConverter().fromJson(response);
             } catch (JSONException e) {
                 wrapper.onComplete(null, errorFactory.unreadableAnswer(e));
                 return;

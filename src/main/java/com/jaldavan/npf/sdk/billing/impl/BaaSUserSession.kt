@@ -62,7 +62,7 @@ class BaaSUserSession(
         CoreClient(errorFactory).login(user) { json, error ->
             var failure = error
             val fetched = try {
-                if (error == null) UserJsonConverter().a(json) else null
+                if (error == null) UserJsonConverter().fromJson(json) else null
             } catch (e: JSONException) {
                 failure = errorFactory.unreadableAnswer(e)
                 null

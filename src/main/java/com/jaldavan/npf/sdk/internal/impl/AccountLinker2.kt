@@ -113,7 +113,7 @@ internal class AccountLinker2(
     private external fun handleLinkError(json: JSONObject)
 
     private fun readLinkResult(json: JSONObject): AccountLinkResult {
-        val user = UserJsonConverter().a(json)
+        val user = UserJsonConverter().fromJson(json)
         return AccountLinkResult(user = user, json = json, accessToken = user?.accessToken, refreshToken = user?.npToken)
     }
 

@@ -82,7 +82,7 @@ public class AnalyticsManager {
         event.put("type", type);
         event.put("time", now);
         event.put("userId", baaSUser != null ? baaSUser.getUserID() : "");
-        event.put("session", converter.a(session));
+        event.put("session", converter.toJson(session));
         event.put("params", params != null ? params : new JSONObject());
         event.put("custom", custom != null ? custom : new JSONObject());
         return event;
@@ -197,7 +197,7 @@ public class AnalyticsManager {
             return;
         }
         new AnalyticsEventUploader.Client(context).post("/analytics/sessions", currentUser(),
-                converter.a(session), new ResultCallbackAdapter(this, callback));
+                converter.toJson(session), new ResultCallbackAdapter(this, callback));
     }
 
     public void setSession(SessionModel sessionModel) {

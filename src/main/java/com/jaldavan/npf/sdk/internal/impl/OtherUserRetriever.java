@@ -45,7 +45,7 @@ public class OtherUserRetriever {
         }
         List<OtherUser> users;
         try {
-            users = userRequestQueue.a(response.getJSONArray("users"));
+            users = userRequestQueue.fromJsonArray(response.getJSONArray("users"));
         } catch (JSONException e) {
             callback.onComplete(null, sdkContext.unreadableAnswer(e));
             return;

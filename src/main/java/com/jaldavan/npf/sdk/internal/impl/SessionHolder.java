@@ -49,7 +49,7 @@ public class SessionHolder implements VirtualCurrencyService, LinkedAccountServi
                     }
                     List<ProfanityWord> checked;
                     try {
-                        checked = new ProfanityWordJsonConverter().a(response.getJSONArray("words"));
+                        checked = new ProfanityWordJsonConverter().fromJsonArray(response.getJSONArray("words"));
                     } catch (JSONException e) {
                         callback.invoke(null, errorFactory.unreadableAnswer(e));
                         return;

@@ -24,7 +24,7 @@ public class IndexedJsonConverter extends JsonConverter<SessionConfig> {
     }
 
     @Override
-    public JSONObject a(SessionConfig s) {
+    public JSONObject toJson(SessionConfig s) {
         if (s == null) {
             return null;
         }
@@ -32,7 +32,7 @@ public class IndexedJsonConverter extends JsonConverter<SessionConfig> {
     }
 
     @Override
-    public SessionConfig a(JSONObject json) throws JSONException {
+    public SessionConfig fromJson(JSONObject json) throws JSONException {
         if (json == null) {
             return null;
         }

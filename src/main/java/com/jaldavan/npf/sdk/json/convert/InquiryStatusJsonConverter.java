@@ -12,10 +12,10 @@ public class InquiryStatusJsonConverter extends JsonConverter {
     }
 
     /**
-     * Typed overload; a(Object) casts to InquiryStatus first, so any other type fails with
+     * Typed overload; toJson(Object) casts to InquiryStatus first, so any other type fails with
      * ClassCastException.
      */
-    public JSONObject a(InquiryStatus status) {
+    public JSONObject toJson(InquiryStatus status) {
         if (status == null) {
             return null;
         }
@@ -23,12 +23,12 @@ public class InquiryStatusJsonConverter extends JsonConverter {
     }
 
     @Override
-    public JSONObject a(Object value) {
-        return a((InquiryStatus) value);
+    public JSONObject toJson(Object value) {
+        return toJson((InquiryStatus) value);
     }
 
     @Override
-    public InquiryStatus a(JSONObject json) throws JSONException {
+    public InquiryStatus fromJson(JSONObject json) throws JSONException {
         if (json == null) {
             return null;
         }

@@ -19,46 +19,46 @@ public abstract class JsonConverter<T> {
     }
 
     @Nullable
-    public abstract JSONObject a(@Nullable T value);
+    public abstract JSONObject toJson(@Nullable T value);
 
     @Nullable
-    public abstract T a(@Nullable JSONObject json) throws JSONException;
+    public abstract T fromJson(@Nullable JSONObject json) throws JSONException;
 
     @NonNull
-    public JSONArray a(List<T> values) {
+    public JSONArray toJsonArray(List<T> values) {
         JSONArray array = new JSONArray();
         for (T value : values) {
-            array.put(a(value));
+            array.put(toJson(value));
         }
         return array;
     }
 
     @NonNull
-    public List<T> a(JSONArray array) throws JSONException {
+    public List<T> fromJsonArray(JSONArray array) throws JSONException {
         List<T> values = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
-            values.add(a(array.getJSONObject(i)));
+            values.add(fromJson(array.getJSONObject(i)));
         }
         return values;
     }
 
     @NonNull
-    public List<T> b(JSONObject json) throws JSONException {
+    public List<T> fromJsonValues(JSONObject json) throws JSONException {
         // One value for each key of the object, in the object's key order.
         List<T> values = new ArrayList<>();
         for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
-            values.add(a(json.getJSONObject(keys.next())));
+            values.add(fromJson(json.getJSONObject(keys.next())));
         }
         return values;
     }
 
-    public static boolean a(JSONObject json, String key) {
+    public static boolean hasValue(JSONObject json, String key) {
         return json.has(key) && !json.isNull(key);
     }
 
-    protected boolean a(JSONObject json, String[] keys) {
+    protected boolean hasValues(JSONObject json, String[] keys) {
         for (String key : keys) {
-            if (!a(json, key)) {
+            if (!hasValue(json, key)) {
                 return false;
             }
         }

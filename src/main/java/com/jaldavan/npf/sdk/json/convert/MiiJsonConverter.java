@@ -15,9 +15,9 @@ public class MiiJsonConverter extends JsonConverter {
     }
 
     /**
-     * Typed overload reached from a(Object) after a cast to Mii.
+     * Typed overload reached from toJson(Object) after a cast to Mii.
      */
-    public JSONObject a(Mii mii) {
+    public JSONObject toJson(Mii mii) {
         if (mii == null) {
             return null;
         }
@@ -33,20 +33,20 @@ public class MiiJsonConverter extends JsonConverter {
     }
 
     @Override
-    public JSONObject a(Object value) {
-        return a((Mii) value);
+    public JSONObject toJson(Object value) {
+        return toJson((Mii) value);
     }
 
     @Override
-    public Mii a(JSONObject json) throws JSONException {
+    public Mii fromJson(JSONObject json) throws JSONException {
         if (json == null) {
             return null;
         }
         return new MiiImpl(
                 json.optString("name", null),
                 json.optString("imageUrl", null),
-                a(json, "data") ? Base64.decode(json.getString("data"), Base64.NO_WRAP) : null,
-                a(json, "imageData") ? Base64.decode(json.getString("imageData"), Base64.NO_WRAP) : null,
+                hasValue(json, "data") ? Base64.decode(json.getString("data"), Base64.NO_WRAP) : null,
+                hasValue(json, "imageData") ? Base64.decode(json.getString("imageData"), Base64.NO_WRAP) : null,
                 json.optString("imageType", null),
                 json.optString("creatorAccountId", null),
                 json.optString("creatorMiiName", null));

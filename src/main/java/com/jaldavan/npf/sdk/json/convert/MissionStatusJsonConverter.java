@@ -17,10 +17,10 @@ public class MissionStatusJsonConverter extends JsonConverter {
     }
 
     /**
-     * Typed overload; a(Object) casts to MissionStatus first, so any other type fails with
+     * Typed overload; toJson(Object) casts to MissionStatus first, so any other type fails with
      * ClassCastException.
      */
-    public JSONObject a(MissionStatus missionStatus) {
+    public JSONObject toJson(MissionStatus missionStatus) {
         if (missionStatus == null) {
             return null;
         }
@@ -41,17 +41,17 @@ public class MissionStatusJsonConverter extends JsonConverter {
     }
 
     @Override
-    public JSONObject a(Object value) {
-        return a((MissionStatus) value);
+    public JSONObject toJson(Object value) {
+        return toJson((MissionStatus) value);
     }
 
     @Override
-    public MissionStatus a(JSONObject json) throws JSONException {
+    public MissionStatus fromJson(JSONObject json) throws JSONException {
         if (json == null) {
             return null;
         }
         Map<String, Long> availableRewardPoints = null;
-        if (a(json, "availableRewardPoints")) {
+        if (hasValue(json, "availableRewardPoints")) {
             JSONObject points = json.getJSONObject("availableRewardPoints");
             availableRewardPoints = new LinkedHashMap<>();
             for (Iterator<String> keys = points.keys(); keys.hasNext(); ) {
@@ -66,11 +66,11 @@ public class MissionStatusJsonConverter extends JsonConverter {
                 json.optString("imageUrl", null),
                 json.getInt("achievedMissionPoint"),
                 json.getBoolean("rewardMayGet"),
-                a(json, "requirementAchievementCount") ? json.getInt("requirementAchievementCount") : null,
+                hasValue(json, "requirementAchievementCount") ? json.getInt("requirementAchievementCount") : null,
                 json.getInt("requirementCount"),
-                a(json, "rewardEventCountLimit") ? json.getInt("rewardEventCountLimit") : null,
+                hasValue(json, "rewardEventCountLimit") ? json.getInt("rewardEventCountLimit") : null,
                 json.getBoolean("isFinal"),
-                a(json, "finishedAt") ? json.getLong("finishedAt") : null,
+                hasValue(json, "finishedAt") ? json.getLong("finishedAt") : null,
                 availableRewardPoints);
     }
 

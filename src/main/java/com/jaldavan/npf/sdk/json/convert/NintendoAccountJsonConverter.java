@@ -15,10 +15,10 @@ public class NintendoAccountJsonConverter extends JsonConverter {
     }
 
     /**
-     * Typed overload; a(Object) casts to NintendoAccount first, so a wrong type fails with
+     * Typed overload; toJson(Object) casts to NintendoAccount first, so a wrong type fails with
      * ClassCastException before any conversion.
      */
-    public JSONObject a(NintendoAccount account) {
+    public JSONObject toJson(NintendoAccount account) {
         if (account == null) {
             return null;
         }
@@ -26,19 +26,19 @@ public class NintendoAccountJsonConverter extends JsonConverter {
                 "nintendoAccountId", account.getNintendoAccountId(),
                 "nickname", account.getNickname(),
                 "country", account.getCountry(),
-                "mii", miiConverter.a(account.getMii()),
+                "mii", miiConverter.toJson(account.getMii()),
                 "accessToken", account.getAccessToken(),
                 "idToken", account.idToken,
                 "sessionToken", account.sessionToken);
     }
 
     @Override
-    public JSONObject a(Object value) {
-        return a((NintendoAccount) value);
+    public JSONObject toJson(Object value) {
+        return toJson((NintendoAccount) value);
     }
 
     @Override
-    public NintendoAccount a(JSONObject jsonRoot) throws JSONException {
+    public NintendoAccount fromJson(JSONObject jsonRoot) throws JSONException {
         if (jsonRoot == null) {
             return null;
         }
@@ -46,7 +46,7 @@ public class NintendoAccountJsonConverter extends JsonConverter {
                 jsonRoot.getString("nintendoAccountId"),
                 jsonRoot.optString("nickname", null),
                 jsonRoot.optString("country", null),
-                a(jsonRoot, "mii") ? miiConverter.a(jsonRoot.getJSONObject("mii")) : null,
+                hasValue(jsonRoot, "mii") ? miiConverter.fromJson(jsonRoot.getJSONObject("mii")) : null,
                 jsonRoot.optString("accessToken", null),
                 jsonRoot.optString("idToken", null),
                 jsonRoot.optString("sessionToken", null));
@@ -55,7 +55,7 @@ public class NintendoAccountJsonConverter extends JsonConverter {
     /**
      * The account kept under key in json, or null when there is none.
      */
-    public NintendoAccount b(JSONObject json, String key) throws JSONException {
-        return a(json, key) ? a(json.getJSONObject(key)) : null;
+    public NintendoAccount fromJsonField(JSONObject json, String key) throws JSONException {
+        return hasValue(json, key) ? fromJson(json.getJSONObject(key)) : null;
     }
 }

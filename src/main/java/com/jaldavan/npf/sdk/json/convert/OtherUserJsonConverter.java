@@ -16,9 +16,9 @@ public class OtherUserJsonConverter extends JsonConverter {
     }
 
     /**
-     * Typed overload; a(Object) casts to OtherUser first, so any other type fails.
+     * Typed overload; toJson(Object) casts to OtherUser first, so any other type fails.
      */
-    public JSONObject a(OtherUser user) {
+    public JSONObject toJson(OtherUser user) {
         if (user == null) {
             return null;
         }
@@ -26,16 +26,16 @@ public class OtherUserJsonConverter extends JsonConverter {
                 "accountId", user.getAccountId(),
                 "nickname", user.getNickname(),
                 "countryCode", user.getCountryCode(),
-                "mii", miiConverter.a(user.getMii()));
+                "mii", miiConverter.toJson(user.getMii()));
     }
 
     @Override
-    public JSONObject a(Object value) {
-        return a((OtherUser) value);
+    public JSONObject toJson(Object value) {
+        return toJson((OtherUser) value);
     }
 
     @Override
-    public OtherUser a(JSONObject json) throws JSONException {
+    public OtherUser fromJson(JSONObject json) throws JSONException {
         if (json == null) {
             return null;
         }
@@ -43,7 +43,7 @@ public class OtherUserJsonConverter extends JsonConverter {
                 json.getString("accountId"),
                 json.optString("nickname", null),
                 json.optString("countryCode", null),
-                a(json, "mii") ? miiConverter.a(json.getJSONObject("mii")) : null);
+                hasValue(json, "mii") ? miiConverter.fromJson(json.getJSONObject("mii")) : null);
     }
 
     @SuppressWarnings("all")

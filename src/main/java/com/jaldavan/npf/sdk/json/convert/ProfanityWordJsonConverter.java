@@ -17,7 +17,7 @@ public class ProfanityWordJsonConverter extends JsonConverter<ProfanityWord> {
     }
 
     @Override
-    public JSONObject a(ProfanityWord o) {
+    public JSONObject toJson(ProfanityWord o) {
         if (o == null) {
             return null;
         }
@@ -25,7 +25,7 @@ public class ProfanityWordJsonConverter extends JsonConverter<ProfanityWord> {
     }
 
     @Override
-    public ProfanityWord a(JSONObject json) throws JSONException {
+    public ProfanityWord fromJson(JSONObject json) throws JSONException {
         if (json == null) {
             return null;
         }

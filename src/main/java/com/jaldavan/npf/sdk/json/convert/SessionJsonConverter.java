@@ -14,10 +14,10 @@ public class SessionJsonConverter extends JsonConverter {
     }
 
     /**
-     * Typed overload; a(Object) casts to SessionModel first, so any other type fails with
+     * Typed overload; toJson(Object) casts to SessionModel first, so any other type fails with
      * ClassCastException.
      */
-    public JSONObject a(SessionModel model) {
+    public JSONObject toJson(SessionModel model) {
         if (model == null) {
             return null;
         }
@@ -25,12 +25,12 @@ public class SessionJsonConverter extends JsonConverter {
     }
 
     @Override
-    public JSONObject a(Object value) {
-        return a((SessionModel) value);
+    public JSONObject toJson(Object value) {
+        return toJson((SessionModel) value);
     }
 
     @Override
-    public SessionModel a(JSONObject json) throws JSONException {
+    public SessionModel fromJson(JSONObject json) throws JSONException {
         if (json == null) {
             return null;
         }

@@ -11,7 +11,7 @@ import org.json.JSONObject
  */
 internal class UserJsonConverter : JsonConverter<@JvmSuppressWildcards BaaSUser>() {
 
-    override fun a(value: BaaSUser?): JSONObject? {
+    override fun toJson(value: BaaSUser?): JSONObject? {
         if (value == null) return null
         // These keys match the ones fromJson reads, so each field written here comes back under
         // the same name.
@@ -35,7 +35,7 @@ internal class UserJsonConverter : JsonConverter<@JvmSuppressWildcards BaaSUser>
     }
 
     @Throws(JSONException::class)
-    override fun a(json: JSONObject?): BaaSUser? {
+    override fun fromJson(json: JSONObject?): BaaSUser? {
         if (json == null) return null
         return BaaSUser(
             accessToken = json.optString("accessToken"),

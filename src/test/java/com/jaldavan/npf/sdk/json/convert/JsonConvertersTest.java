@@ -23,7 +23,7 @@ public class JsonConvertersTest {
 
     @SuppressWarnings({"rawtypes", "unchecked"})
     private static void roundTrip(JsonConverter converter, String json) throws JSONException {
-        assertEquals(json, converter.a(converter.a(new JSONObject(json))).toString());
+        assertEquals(json, converter.toJson(converter.fromJson(new JSONObject(json))).toString());
     }
 
     @Test // JSON -> model -> JSON keeps every field, for each converter and for lists
@@ -43,28 +43,28 @@ public class JsonConvertersTest {
                 + "\"isGuestUser\":false,\"isOldAgree\":\"o\",\"emailValidation\":true,\"email\":\"e\"}");
         SessionConfig config = new SessionConfig("app", true, false, "cid", "secret", "uri", true, "scope",
                 "ja", "r", "JP", 5, true, 6, 7, false);
-        roundTrip(new IndexedJsonConverter(1), new IndexedJsonConverter(1).a(config)
+        roundTrip(new IndexedJsonConverter(1), new IndexedJsonConverter(1).toJson(config)
                 .put("baasBaseUrl", "http://127.0.0.1:1").put("accountsBaseUrl", "http://127.0.0.1:2").toString());
 
         ProfanityWordJsonConverter words = new ProfanityWordJsonConverter();
         String list = "[{\"word\":\"a\",\"isProfane\":true},{\"word\":\"b\",\"isProfane\":false}]";
-        assertEquals(list, words.a(words.a(new JSONArray(list))).toString());
-        assertEquals("b", words.b(new JSONObject("{\"x\":{\"word\":\"a\",\"isProfane\":true},\"y\":{\"word\":\"b\",\"isProfane\":false}}"))
+        assertEquals(list, words.toJsonArray(words.fromJsonArray(new JSONArray(list))).toString());
+        assertEquals("b", words.fromJsonValues(new JSONObject("{\"x\":{\"word\":\"a\",\"isProfane\":true},\"y\":{\"word\":\"b\",\"isProfane\":false}}"))
                 .get(1).getWord());
     }
 
     @Test // Missing user fields read as "" and false; a linkedAccount entry must be an object with identityToken
     public void userDefaultsAndLinkedAccounts() throws JSONException {
         UserJsonConverter converter = new UserJsonConverter();
-        BaaSUser user = converter.a(new JSONObject("{}"));
+        BaaSUser user = converter.fromJson(new JSONObject("{}"));
         assertEquals("", user.getUserID());
         assertEquals("", user.isOldAgree());
         assertFalse(user.isNewUser());
         assertTrue(user.getLinkedAccountMap().isEmpty());
         assertEquals(new LinkedAccount("t"),
-                converter.a(new JSONObject("{\"linkedAccount\":{\"x\":{\"identityToken\":\"t\"}}}")).getLinkedAccountMap().get("x"));
-        assertThrows(JSONException.class, () -> converter.a(new JSONObject("{\"linkedAccount\":{\"x\":\"t\"}}")));
-        assertThrows(JSONException.class, () -> converter.a(new JSONObject("{\"linkedAccount\":{\"x\":{}}}")));
+                converter.fromJson(new JSONObject("{\"linkedAccount\":{\"x\":{\"identityToken\":\"t\"}}}")).getLinkedAccountMap().get("x"));
+        assertThrows(JSONException.class, () -> converter.fromJson(new JSONObject("{\"linkedAccount\":{\"x\":\"t\"}}")));
+        assertThrows(JSONException.class, () -> converter.fromJson(new JSONObject("{\"linkedAccount\":{\"x\":{}}}")));
     }
 
     @Test // JsonUtils: an object of strings becomes a map; a flag reads false when missing, throws when not a boolean
