@@ -10,12 +10,12 @@ import java.util.Set;
  * profile, and a fresh token for an account, optionally for the given scopes.
  */
 public interface AccountRequestApi {
-    void a(String code, BaseRequest.JsonResponseCallback callback);
+    void fetchTokens(String code, BaseRequest.JsonResponseCallback callback);
 
     /**
      * The account's profile, asked with its access token.
      */
-    void b(NintendoAccount account, BaseRequest.JsonResponseCallback callback);
+    void fetchProfile(NintendoAccount account, BaseRequest.JsonResponseCallback callback);
 
     void a(NintendoAccount account, long requestTimestamp, BaseRequest.JsonResponseCallback callback);
 

@@ -25,13 +25,13 @@ public class AccountTokenRequest extends RequestBase implements AccountRequestAp
     }
 
     @Override
-    public void a(String code, BaseRequest.JsonResponseCallback callback) {
+    public void fetchTokens(String code, BaseRequest.JsonResponseCallback callback) {
         request("POST", url("/token"), Collections.<String, String>emptyMap(),
                 body("session_token", code, "grant_type", "session_token"), callback);
     }
 
     @Override
-    public void b(NintendoAccount account, BaseRequest.JsonResponseCallback callback) {
+    public void fetchProfile(NintendoAccount account, BaseRequest.JsonResponseCallback callback) {
         request("GET", url("/me"), a(account), null, callback);
     }
 

@@ -28,7 +28,7 @@ public class CodeRequest extends RequestBase implements CodeRequestApi {
     public native void a(NintendoAccount account, String scope1, String scope2, String scope3, String scope4, BaseRequest.JsonResponseCallback callback);
 
     @Override
-    public void a(String code, String codeChallenge, BaseRequest.JsonResponseCallback callback) {
+    public void fetchSessionToken(String code, String codeChallenge, BaseRequest.JsonResponseCallback callback) {
         // codeChallenge is the verifier whose hash the page was given; the server checks the two.
         request("POST", url("/session_token"), Collections.<String, String>emptyMap(),
                 body("session_token_code", code, "session_token_code_verifier", codeChallenge), callback);

@@ -11,5 +11,5 @@ public interface CodeRequestApi {
     void a(NintendoAccount account, String scope1, String scope2, String scope3, String scope4,
            BaseRequest.JsonResponseCallback callback);
 
-    void a(String code, String codeChallenge, BaseRequest.JsonResponseCallback callback);
+    void fetchSessionToken(String code, String codeChallenge, BaseRequest.JsonResponseCallback callback);
 }

@@ -17,11 +17,11 @@ public class RequestFactory {
         static final NaIdClient sharedRequests = NaIdClient.INSTANCE.getClient();
     }
 
-    public static AccountRequestApi a() {
+    public static AccountRequestApi accountRequestApi() {
         return new AccountTokenRequest(new NPFErrorFactory());
     }
 
-    public static CodeRequestApi b() {
+    public static CodeRequestApi codeRequestApi() {
         return new CodeRequest(new NPFErrorFactory());
     }
 }

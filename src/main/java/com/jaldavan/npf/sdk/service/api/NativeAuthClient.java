@@ -33,20 +33,20 @@ public class NativeAuthClient {
     public void fetchToken(String code, Function2<NintendoAccount, NPFError, Unit> callback) {
         AuthRequest session = NaIdClient.INSTANCE.getClient().getAccountAuthManager().getPendingSession();
         String verifier = session != null ? session.getSeq() : null;
-        RequestFactory.b().a(code, verifier, (codeJson, codeError) -> {
+        RequestFactory.codeRequestApi().fetchSessionToken(code, verifier, (codeJson, codeError) -> {
             if (codeError != null) {
                 fail("NAAuth#SessionToken", codeError, callback);
                 return;
             }
             String sessionToken = codeJson.optString("session_token");
-            RequestFactory.a().a(sessionToken, (tokenJson, tokenError) -> {
+            RequestFactory.accountRequestApi().fetchTokens(sessionToken, (tokenJson, tokenError) -> {
                 if (tokenError != null) {
                     fail("NAAuth#Token", tokenError, callback);
                     return;
                 }
                 NintendoAccount account = new NintendoAccount(null, null, null, null,
                         tokenJson.optString("access_token"), tokenJson.optString("id_token"), sessionToken);
-                RequestFactory.a().b(account, (me, meError) -> {
+                RequestFactory.accountRequestApi().fetchProfile(account, (me, meError) -> {
                     if (meError != null) {
                         fail("NAAuth#Me", meError, callback);
                         return;
