@@ -93,7 +93,7 @@ public class LoginDialog extends Dialog {
         rootLayout.setVisibility(View.INVISIBLE);
 
         // Add Border On The Top
-        int statusBarHeight = this.a(activity);
+        int statusBarHeight = this.getCutoutTop(activity);
 
         // A result of 0 or less adds no border, and the title bar then sits at the top.
         if (0 < statusBarHeight) {
@@ -117,10 +117,10 @@ public class LoginDialog extends Dialog {
 
         ImageButton closeButton = new ImageButton(activity);
         closeButton.setBackgroundColor(Color.argb(0, 0, 0, 0));
-        // Padding is computed from closeIcon, but the button shows the bitmap from a second d()
-        // call. d() must therefore return images of the same size.
-        Bitmap closeIcon = d();
-        closeButton.setImageBitmap(d());
+        // Padding is computed from closeIcon, but the button shows the bitmap from a second createCloseIcon()
+        // call. createCloseIcon() must therefore return images of the same size.
+        Bitmap closeIcon = createCloseIcon();
+        closeButton.setImageBitmap(createCloseIcon());
         ViewGroup.LayoutParams closeLayoutParams =
                 new ViewGroup.LayoutParams((int) baseHeight, (int) baseHeight);
         closeButton.setLayoutParams(closeLayoutParams);
@@ -140,13 +140,13 @@ public class LoginDialog extends Dialog {
 
             @Override
             public void onClick(View view) {
-                c();
+                closeByUser();
             }
         });
         titleLayout.addView(closeButton);
 
         ImageView titleImage = new ImageView(activity);
-        Bitmap backgroundImage = e();
+        Bitmap backgroundImage = createLogo();
         titleImage.setImageBitmap(backgroundImage);
         // Centres vertically the same way. Horizontal centring comes from CENTER_IN_PARENT.
         titleImage.setPadding(
@@ -202,7 +202,7 @@ public class LoginDialog extends Dialog {
      *
      * @return the close button icon
      */
-    private Bitmap d() {
+    private Bitmap createCloseIcon() {
         Bitmap icon = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.WHITE);
@@ -218,7 +218,7 @@ public class LoginDialog extends Dialog {
      *
      * @return the logo image
      */
-    private Bitmap e() {
+    private Bitmap createLogo() {
         Bitmap logo = Bitmap.createBitmap(240, 60, Bitmap.Config.ARGB_8888);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.WHITE);
@@ -231,18 +231,18 @@ public class LoginDialog extends Dialog {
     /**
      * Marks the dialog as animating (loading) or settled.
      */
-    public void a(final boolean loading) {
+    public void setAnimating(final boolean loading) {
         animating = loading;
     }
 
     /**
      * Shows the page, sliding it in unless it is shown, animating or closing.
      */
-    public void a(boolean resume, boolean gestureMode) {
+    public void showPage(boolean resume, boolean gestureMode) {
         if (animating || dismissing || rootLayout.getVisibility() == View.VISIBLE) {
             return;
         }
-        a(true);
+        setAnimating(true);
         rootLayout.setVisibility(View.VISIBLE);
         Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
                 Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, resume ? 0 : 1,
@@ -255,12 +255,12 @@ public class LoginDialog extends Dialog {
     /**
      * Closes the dialog: a shown page slides out first, a page not shown yet closes at once.
      */
-    public void b() {
+    public void close() {
         if (dismissing) {
             return;
         }
         dismissing = true;
-        client.a(true);
+        client.setFinished(true);
         if (rootLayout.getVisibility() != View.VISIBLE) {
             dismiss();
             return;
@@ -276,18 +276,18 @@ public class LoginDialog extends Dialog {
     /**
      * The user closed the page: the dialog closes and the pending sign-in ends as canceled.
      */
-    public void c() {
+    public void closeByUser() {
         if (dismissing) {
             return;
         }
-        b();
+        close();
         NaIdClient.INSTANCE.getClient().getAccountAuthManager().onError(new NPFError(NPFError.ErrorType.USER_CANCEL, -1,
                 "The user closed the sign-in page"));
     }
 
     @Override
     public void onBackPressed() {
-        c();
+        closeByUser();
     }
 
     @Override
@@ -303,7 +303,7 @@ public class LoginDialog extends Dialog {
      * The result sets the top border height; 0 or less adds none.
      */
     @TargetApi(Build.VERSION_CODES.P)
-    private int a(Activity activity) {
+    private int getCutoutTop(Activity activity) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return 0;
         }

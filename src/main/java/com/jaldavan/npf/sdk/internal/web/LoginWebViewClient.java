@@ -63,7 +63,7 @@ public class LoginWebViewClient extends WebViewClient {
   /**
    * Marks the sign-in as finished or not; either way the timer stops.
    */
-  public void a(boolean finished) {
+  public void setFinished(boolean finished) {
     this.finished = finished;
     timer.cancel();
   }
@@ -71,7 +71,7 @@ public class LoginWebViewClient extends WebViewClient {
   /**
    * The page did not load in time.
    */
-  public void b() {
+  public void onTimeout() {
     fail(new NPFError(NPFError.ErrorType.NETWORK_ERROR, -1, "The sign-in page timed out"));
   }
 
@@ -84,7 +84,7 @@ public class LoginWebViewClient extends WebViewClient {
       return;
     }
     errored = true;
-    dialog.b();
+    dialog.close();
     NaIdClient.INSTANCE.getClient().getAccountAuthManager().onError(error);
   }
 
@@ -97,7 +97,7 @@ public class LoginWebViewClient extends WebViewClient {
   public void onPageFinished(WebView view, String url) {
     if (!errored && !finished) {
       timer.cancel();
-      dialog.a(false, false);
+      dialog.showPage(false, false);
     }
   }
 
@@ -113,8 +113,8 @@ public class LoginWebViewClient extends WebViewClient {
       return false;
     }
     // The redirect ends the page: the dialog closes and the handler takes what it carries.
-    a(true);
-    dialog.b();
+    setFinished(true);
+    dialog.close();
     client.getAccountAuthManager().addResultCallback(new UriResolver().resolve(Uri.parse(url)));
     return true;
   }
@@ -164,7 +164,7 @@ public class LoginWebViewClient extends WebViewClient {
     }
 
     void timeOut() {
-      b();
+      onTimeout();
     }
   }
 

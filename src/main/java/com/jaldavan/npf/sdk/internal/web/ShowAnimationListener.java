@@ -34,6 +34,6 @@ class ShowAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation arg0) {
-        dialog.a(false);
+        dialog.setAnimating(false);
     }
 }
