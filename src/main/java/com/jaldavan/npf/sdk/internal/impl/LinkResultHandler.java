@@ -59,8 +59,8 @@ class LinkResultHandler implements Function2<AccountLinkResult, NPFError, Unit> 
         } else {
             // The secret and token are stored before the user is updated and listeners are
             // notified, so a listener reading the store sees the new values.
-            this.linker.nintendoAccountStore.setSecret(linkedAccount.sessionToken);
-            this.linker.nintendoAccountStore.setToken(linkedAccount.idToken);
+            this.linker.nintendoAccountStore.setSessionToken(linkedAccount.sessionToken);
+            this.linker.nintendoAccountStore.setIdToken(linkedAccount.idToken);
             NintendoAccountUtils.update(this.linker.nintendoAccount, linkedAccount);
             this.linker.sessionManager.applyUser(this.linker.baaSUser, source, true);
             this.linker.baaSUser.nintendoAccount = linkedAccount;

@@ -214,8 +214,8 @@ public class NintendoAccountHandler {
             finishRequest(session);
             if (account != null && expectedNaId == null
                     && session.getAuthMode() != AuthRequest.AuthMode.LINK) {
-                tokenStore.get().setSecret(account.sessionToken);
-                tokenStore.get().setToken(account.idToken);
+                tokenStore.get().setSessionToken(account.sessionToken);
+                tokenStore.get().setIdToken(account.idToken);
                 NintendoAccountUtils.update(loginAccount, account);
             }
             session.getCallback().onComplete(account, failure);
@@ -334,8 +334,8 @@ public class NintendoAccountHandler {
         if (error != null) {
             // Remove session on failure
             if (sessionAccount != null) {
-                target.setSecret(null);
-                target.setToken(null);
+                target.setSessionToken(null);
+                target.setIdToken(null);
                 NintendoAccountUtils.unlink(loginAccount);
             }
 
@@ -361,8 +361,8 @@ public class NintendoAccountHandler {
         if (expectedNaId != null) {
             // Stored only when an expected id was given. With a null expectedNaId, the account
             // goes to the callback without being written to target or merged into loginAccount.
-            target.setSecret(sessionAccount.sessionToken);
-            target.setToken(sessionAccount.idToken);
+            target.setSessionToken(sessionAccount.sessionToken);
+            target.setIdToken(sessionAccount.idToken);
             NintendoAccountUtils.merge(loginAccount, sessionAccount);
         }
 

@@ -96,11 +96,11 @@ public class EncryptedStore {
   /**
    * The session token of the signed-in account, or null.
    */
-  public String b() {
+  public String getSessionToken() {
     return read(SESSION_TOKEN);
   }
 
-  public void setSecret(String value) {
+  public void setSessionToken(String value) {
     a(SESSION_TOKEN, value);
   }
 
@@ -123,11 +123,11 @@ public class EncryptedStore {
   /**
    * The id token of the signed-in account, or null.
    */
-  public String c() {
+  public String getIdToken() {
     return read(ID_TOKEN);
   }
 
-  public void setToken(String value) {
+  public void setIdToken(String value) {
     a(ID_TOKEN, value);
   }
 

@@ -57,7 +57,7 @@ public class AccountLinkerTest {
         assertEquals("na-1", user.nintendoAccount.getNintendoAccountId());
         assertEquals("id-token-1", account.idToken);
         assertEquals("session-1", account.sessionToken);
-        assertEquals("id-token-1", registry.getEncryptedStore().c());
+        assertEquals("id-token-1", registry.getEncryptedStore().getIdToken());
     }
 
     @Test

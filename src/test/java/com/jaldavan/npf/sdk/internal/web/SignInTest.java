@@ -72,8 +72,8 @@ public class SignInTest {
         await();
         assertNull(error);
         assertEquals("na-1", account.getNintendoAccountId());
-        assertEquals(account.sessionToken, registry.getEncryptedStore().b());
-        assertEquals(account.idToken, registry.getEncryptedStore().c());
+        assertEquals(account.sessionToken, registry.getEncryptedStore().getSessionToken());
+        assertEquals(account.idToken, registry.getEncryptedStore().getIdToken());
         assertEquals("na-1", registry.getSdkState().getNintendoAccount().getNintendoAccountId());
         assertFalse(registry.getAccountAuthManager().isAuthorizing());
         String kept = activity.getSharedPreferences("npf_store", 0).getAll().toString();
@@ -86,7 +86,7 @@ public class SignInTest {
         signIn(authorize(), "na-other");
         await();
         assertEquals(NPFError.ErrorType.MISMATCHED_NA_USER, error.getErrorType());
-        assertNull(registry.getEncryptedStore().b());
+        assertNull(registry.getEncryptedStore().getSessionToken());
 
         SDKWebView view = authorize();
         ((LoginWebViewClient) shadowOf(view).getWebViewClient()).new TimeoutTask(activity).run();
