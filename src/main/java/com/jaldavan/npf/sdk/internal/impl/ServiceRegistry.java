@@ -69,20 +69,20 @@ import kotlin.jvm.functions.Function0;
 public class ServiceRegistry implements NaIdClient {
     private final Function0<Activity> activityProvider;
     private final LazyValue<ReadyListenerRegistry> readyListenerRegistryLazy;
-    private final LazyValue<SdkState> userLazy;
-    private final LazyValue<EncryptedStore> webLazy;
+    private final LazyValue<SdkState> sdkStateLazy;
+    private final LazyValue<EncryptedStore> encryptedStoreLazy;
     private final LazyValue<SessionConfig> sessionConfigLazy;
     private final Application application;
     private final LazyValue<ConfigHolder> configHolderLazy;
     private final LazyValue<PushTokenManager> pushTokenManagerLazy;
     private final LazyValue<OtherUserRetriever> otherUserRetrieverLazy;
-    private final LazyValue<BaaSUserSession> catalogLazy;
-    private final LazyValue<LoginStateHolder> modelLazy;
+    private final LazyValue<BaaSUserSession> userSessionLazy;
+    private final LazyValue<LoginStateHolder> loginStateHolderLazy;
     private final LazyValue<WebClient> webClientLazy;
     private final LazyValue<SessionHolder> sessionLazy;
-    private final LazyValue<AuthRequestHolder> delegateLazy;
-    private final LazyValue<AccountAuthManager> billingLazy;
-    private final LazyValue<AnalyticsManager> defaultLazy;
+    private final LazyValue<AuthRequestHolder> authRequestHolderLazy;
+    private final LazyValue<AccountAuthManager> accountAuthManagerLazy;
+    private final LazyValue<AnalyticsManager> analyticsManagerLazy;
     private final LazyValue<AccountLinker> accountLinkerLazy;
     private final LazyValue<VirtualCurrencyBundleApi> virtualCurrencyBundleApiLazy;
     private final LazyValue<FlagApi> flagApiLazy;
@@ -129,12 +129,12 @@ public class ServiceRegistry implements NaIdClient {
 
             @Override
             public Activity invoke() {
-                return ServiceRegistry.this.w();
+                return ServiceRegistry.this.getActivity();
             }
         };
         // The fields are assigned in this order. Some wrappers reach sibling fields that are
         // assigned later, so none of them may be read until the constructor finishes.
-        this.catalogLazy = new LazyValue<BaaSUserSession>() {
+        this.userSessionLazy = new LazyValue<BaaSUserSession>() {
             static {
                 NativeBridge.classes2ab0(232);
             }
@@ -144,7 +144,7 @@ public class ServiceRegistry implements NaIdClient {
                 return new BaaSUserSession(new NPFErrorFactory());
             }
         };
-        this.modelLazy = new LazyValue<LoginStateHolder>() {
+        this.loginStateHolderLazy = new LazyValue<LoginStateHolder>() {
             static {
                 NativeBridge.classes2ab0(233);
             }
@@ -159,10 +159,10 @@ public class ServiceRegistry implements NaIdClient {
                 NativeBridge.classes2ab0(235);
             }
 
-            // Gives this anonymous class access to the outer registry's y() through
+            // Gives this anonymous class access to the outer registry's newSubscriptionManager() through
             // ServiceRegistry.this.
             private SubscriptionManager subscriptionManager() {
-                return ServiceRegistry.this.y();
+                return ServiceRegistry.this.newSubscriptionManager();
             }
 
             @Override
@@ -170,7 +170,7 @@ public class ServiceRegistry implements NaIdClient {
                 return new SessionHolder(subscriptionManager());
             }
         };
-        this.delegateLazy = new LazyValue<AuthRequestHolder>() {
+        this.authRequestHolderLazy = new LazyValue<AuthRequestHolder>() {
             static {
                 NativeBridge.classes2ab0(237);
             }
@@ -180,25 +180,25 @@ public class ServiceRegistry implements NaIdClient {
                 return new AuthRequestHolder();
             }
         };
-        this.billingLazy = new LazyValue<AccountAuthManager>() {
+        this.accountAuthManagerLazy = new LazyValue<AccountAuthManager>() {
             static {
                 NativeBridge.classes2ab0(226);
             }
 
             private AnalyticsFailureReporter createReporter() {
-                return new AnalyticsFailureReporter(ServiceRegistry.this.defaultLazy.get());
+                return new AnalyticsFailureReporter(ServiceRegistry.this.analyticsManagerLazy.get());
             }
 
             @Override
             protected AccountAuthManager compute() {
                 NPFErrorFactory errorFactory = new NPFErrorFactory();
-                return new AccountAuthManager(ServiceRegistry.this.application, ServiceRegistry.this.modelLazy,
-                        ServiceRegistry.this.delegateLazy, ServiceRegistry.this.sessionConfigLazy, ServiceRegistry.this.webLazy,
-                        new AnalyticsErrorReporter(ServiceRegistry.this.defaultLazy.get()),
+                return new AccountAuthManager(ServiceRegistry.this.application, ServiceRegistry.this.loginStateHolderLazy,
+                        ServiceRegistry.this.authRequestHolderLazy, ServiceRegistry.this.sessionConfigLazy, ServiceRegistry.this.encryptedStoreLazy,
+                        new AnalyticsErrorReporter(ServiceRegistry.this.analyticsManagerLazy.get()),
                         new NativeAuthClient(createReporter(), errorFactory), errorFactory);
             }
         };
-        this.defaultLazy = new LazyValue<AnalyticsManager>() {
+        this.analyticsManagerLazy = new LazyValue<AnalyticsManager>() {
             static {
                 NativeBridge.classes2ab0(230);
             }
@@ -208,7 +208,7 @@ public class ServiceRegistry implements NaIdClient {
                 return new AnalyticsManager(new NPFErrorFactory());
             }
         };
-        this.userLazy = new LazyValue<SdkState>() {
+        this.sdkStateLazy = new LazyValue<SdkState>() {
             static {
                 NativeBridge.classes2ab0(430);
             }
@@ -218,7 +218,7 @@ public class ServiceRegistry implements NaIdClient {
                 return new SdkState();
             }
         };
-        this.webLazy = new LazyValue<EncryptedStore>() {
+        this.encryptedStoreLazy = new LazyValue<EncryptedStore>() {
             static {
                 NativeBridge.classes2ab0(521);
             }
@@ -286,10 +286,10 @@ public class ServiceRegistry implements NaIdClient {
                 NativeBridge.classes2ab0(205);
             }
 
-            // Like the reporter helper on billingLazy, this builds a new AnalyticsFailureReporter
-            // on every call. All of them share the registry's single defaultLazy value.
+            // Like the reporter helper on accountAuthManagerLazy, this builds a new AnalyticsFailureReporter
+            // on every call. All of them share the registry's single analyticsManagerLazy value.
             private AnalyticsFailureReporter createReporter() {
-                return new AnalyticsFailureReporter(ServiceRegistry.this.defaultLazy.get());
+                return new AnalyticsFailureReporter(ServiceRegistry.this.analyticsManagerLazy.get());
             }
 
             @Override
@@ -462,7 +462,7 @@ public class ServiceRegistry implements NaIdClient {
         Logger.setLogLevels(ConfigHolder.getInstance().getLogLevel(), ConfigHolder.getInstance().getDebugLogLevel());
     }
 
-    private Activity w() {
+    private Activity getActivity() {
         return activity;
     }
 
@@ -473,7 +473,7 @@ public class ServiceRegistry implements NaIdClient {
         return getAnalyticsManager();
     }
 
-    private SubscriptionManager y() {
+    private SubscriptionManager newSubscriptionManager() {
         return new SubscriptionManager();
     }
 
@@ -519,7 +519,7 @@ public class ServiceRegistry implements NaIdClient {
 
     @Override
     public AnalyticsManager getAnalyticsManager() {
-        return defaultLazy.get();
+        return analyticsManagerLazy.get();
     }
 
     @Override
@@ -529,7 +529,7 @@ public class ServiceRegistry implements NaIdClient {
 
     @Override
     public SdkState getSdkState() {
-        return userLazy.get();
+        return sdkStateLazy.get();
     }
 
     @Override
@@ -539,7 +539,7 @@ public class ServiceRegistry implements NaIdClient {
 
     @Override
     public AccountAuthManager getAccountAuthManager() {
-        return billingLazy.get();
+        return accountAuthManagerLazy.get();
     }
 
     @Override
@@ -554,7 +554,7 @@ public class ServiceRegistry implements NaIdClient {
 
     @Override
     public AuthRequestHolder getAuthRequestHolder() {
-        return delegateLazy.get();
+        return authRequestHolderLazy.get();
     }
 
     @Override
@@ -564,7 +564,7 @@ public class ServiceRegistry implements NaIdClient {
 
     @Override
     public EncryptedStore getEncryptedStore() {
-        return webLazy.get();
+        return encryptedStoreLazy.get();
     }
 
     @Override
@@ -579,7 +579,7 @@ public class ServiceRegistry implements NaIdClient {
 
     @Override
     public LoginStateHolder getLoginStateHolder() {
-        return modelLazy.get();
+        return loginStateHolderLazy.get();
     }
 
     @Override
@@ -600,7 +600,7 @@ public class ServiceRegistry implements NaIdClient {
     }
 
     public UserSession getUserSession() {
-        return catalogLazy.get();
+        return userSessionLazy.get();
     }
 
     public VirtualCurrencyBundleApi getVirtualCurrencyBundleApi() {
