@@ -11,12 +11,12 @@ import java.util.Set;
 import org.json.JSONObject;
 
 class AnalyticsEventStore {
-    private final NaIdClient sdkStore = NaIdClient.Companion.getInstance();
+    private final NaIdClient registry = NaIdClient.Companion.getInstance();
     /**
      * Mode 0 is Context.MODE_PRIVATE. This initializer calls getContext(), so NaIdClient must
      * already hold a context when the store is built.
      */
-    private SharedPreferences preferences = this.sdkStore.getContext().getSharedPreferences("AnalyticsEvent", 0);
+    private SharedPreferences preferences = this.registry.getContext().getSharedPreferences("AnalyticsEvent", 0);
 
     static {
         NativeBridge.classes2ab0(582);

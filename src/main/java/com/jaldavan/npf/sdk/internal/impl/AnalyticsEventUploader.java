@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class AnalyticsEventUploader implements AnalyticsUploadable {
     private static final String TAG = "b";
-    private final NaIdClient analytics = NaIdClient.Companion.getInstance();
+    private final NaIdClient registry = NaIdClient.Companion.getInstance();
     private boolean sending;
     /** The user of the batch being sent, for the publish that follows. */
     private BaaSUser user;
@@ -65,15 +65,15 @@ public class AnalyticsEventUploader implements AnalyticsUploadable {
         }
         if (error != null) {
             Logger.warn(TAG, "Analytics upload failed: " + error);
-            analytics.getAnalyticsManager().queueEvents(events);
+            registry.getAnalyticsManager().queueEvents(events);
         } else {
-            analytics.getAnalyticsManager().send(events, sentFor);
+            registry.getAnalyticsManager().send(events, sentFor);
         }
     }
 
     /** A round on the schedule: the manager hands over what its store holds. */
     void uploadStored() {
-        analytics.getAnalyticsManager().flush();
+        registry.getAnalyticsManager().flush();
     }
 
     /**

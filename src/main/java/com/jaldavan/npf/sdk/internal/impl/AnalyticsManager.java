@@ -34,12 +34,12 @@ public class AnalyticsManager {
     private Timer timer;
     private final SessionJsonConverter converter;
     @NonNull
-    private final NPFErrorFactory context;
+    private final NPFErrorFactory errorFactory;
     private AnalyticsEventStore eventStore;
     private Set<String> eventIds;
     private SessionModel session;
     private PubsubEventPublisher sessionStore;
-    private final NaIdClient sdkStore = NaIdClient.Companion.getInstance();
+    private final NaIdClient registry = NaIdClient.Companion.getInstance();
     private AnalyticsEventUploader uploader;
     private int retryCount = 0;
     private Object reportLock = new Object();
@@ -57,7 +57,7 @@ public class AnalyticsManager {
     }
 
     public AnalyticsManager(@NonNull NPFErrorFactory errorFactory) {
-        this.context = errorFactory;
+        this.errorFactory = errorFactory;
         this.eventStore = new AnalyticsEventStore();
         this.uploader = new AnalyticsEventUploader();
         this.sessionStore = new PubsubEventPublisher();
@@ -124,10 +124,10 @@ public class AnalyticsManager {
     @Nullable
     public NPFError validate(String name, String type, JSONObject params, JSONObject custom) {
         if (name == null || !NAME.matcher(name).matches()) {
-            return context.invalidArgument("Invalid event name: " + name);
+            return errorFactory.invalidArgument("Invalid event name: " + name);
         }
         if (type == null || !NAME.matcher(type).matches()) {
-            return context.invalidArgument("Invalid event type: " + type);
+            return errorFactory.invalidArgument("Invalid event type: " + type);
         }
         return null;
     }
@@ -145,7 +145,7 @@ public class AnalyticsManager {
             JSONObject event = buildEventJson(currentUser(), name, type, params, custom);
             saveEvents(Collections.singletonMap(event.getString("id"), event));
         } catch (JSONException e) {
-            return context.unreadableAnswer(e);
+            return errorFactory.unreadableAnswer(e);
         }
         return null;
     }
@@ -193,10 +193,10 @@ public class AnalyticsManager {
      */
     public void report(NPFSDK.NPFErrorCallback callback) {
         if (!hasSession()) {
-            callback.onComplete(context.notInitialized());
+            callback.onComplete(errorFactory.notInitialized());
             return;
         }
-        new AnalyticsEventUploader.Client(context).post("/analytics/sessions", currentUser(),
+        new AnalyticsEventUploader.Client(errorFactory).post("/analytics/sessions", currentUser(),
                 converter.toJson(session), new ResultCallbackAdapter(this, callback));
     }
 
@@ -285,6 +285,6 @@ public class AnalyticsManager {
      * The SDK's user, whose token the requests carry.
      */
     private BaaSUser currentUser() {
-        return ((ServiceRegistry) sdkStore).getUserSession().getUser();
+        return ((ServiceRegistry) registry).getUserSession().getUser();
     }
 }

@@ -30,7 +30,7 @@ public class OtherUserRetriever {
     private static final String TAG = "n";
 
     public void retrieveOtherUsers(@NonNull List<String> npAccountIds, final OtherUser.RetrievingCallback callback) {
-        new SocialApiClient(sdkContext).send("POST", "/users/others",
+        new SocialApiClient(errorFactory).send("POST", "/users/others",
                 JSONUtil.create("npAccountIds", new JSONArray(npAccountIds)), new OtherUserRetrieveCallback(this, callback));
     }
 
@@ -45,21 +45,21 @@ public class OtherUserRetriever {
         }
         List<OtherUser> users;
         try {
-            users = userRequestQueue.fromJsonArray(response.getJSONArray("users"));
+            users = userConverter.fromJsonArray(response.getJSONArray("users"));
         } catch (JSONException e) {
-            callback.onComplete(null, sdkContext.unreadableAnswer(e));
+            callback.onComplete(null, errorFactory.unreadableAnswer(e));
             return;
         }
         callback.onComplete(users, null);
     }
 
     @NonNull
-    private final NPFErrorFactory sdkContext;
+    private final NPFErrorFactory errorFactory;
 
-    private final OtherUserJsonConverter userRequestQueue = new OtherUserJsonConverter();
-    private final NaIdClient sdkSettings = NaIdClient.Companion.getInstance();
+    private final OtherUserJsonConverter userConverter = new OtherUserJsonConverter();
+    private final NaIdClient registry = NaIdClient.Companion.getInstance();
 
-    public OtherUserRetriever(@NonNull NPFErrorFactory sdkContext) {
-        this.sdkContext = sdkContext;
+    public OtherUserRetriever(@NonNull NPFErrorFactory errorFactory) {
+        this.errorFactory = errorFactory;
     }
 }

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public class PubsubEventPublisher implements AnalyticsUploadable {
     private static final String TAG = "f";
-    private final NaIdClient analytics = NaIdClient.Companion.getInstance();
+    private final NaIdClient registry = NaIdClient.Companion.getInstance();
     private int batchSize;
     private boolean publishing;
     private int retryCount;
@@ -63,10 +63,10 @@ public class PubsubEventPublisher implements AnalyticsUploadable {
         }
         if (status >= 200 && status < 300) {
             retryCount = 0;
-            analytics.getAnalyticsManager().removeIds(eventMap.keySet());
+            registry.getAnalyticsManager().removeIds(eventMap.keySet());
         } else {
             onPublishError(status, message);
-            analytics.getAnalyticsManager().queueEvents(eventMap);
+            registry.getAnalyticsManager().queueEvents(eventMap);
         }
     }
 
@@ -76,8 +76,8 @@ public class PubsubEventPublisher implements AnalyticsUploadable {
     }
 
     private void publishEvents(Map<String, JSONObject> events) {
-        SessionConfig config = analytics.getSessionConfig();
-        new PublishTask(this, analytics.getAnalyticsManager().getSession(), events,
+        SessionConfig config = registry.getSessionConfig();
+        new PublishTask(this, registry.getAnalyticsManager().getSession(), events,
                 "projects/" + config.getPubsubProject() + "/topics/" + config.getPubsubTopic()).execute();
     }
 
@@ -88,7 +88,7 @@ public class PubsubEventPublisher implements AnalyticsUploadable {
     @Override // com.jaldavan.npf.sdk.internal.impl.AnalyticsUploadable
     public boolean upload(Map<String, JSONObject> events, BaaSUser user) {
         synchronized (this) {
-            if (publishing || analytics.getSessionConfig().getPubsubRootUrl() == null) {
+            if (publishing || registry.getSessionConfig().getPubsubRootUrl() == null) {
                 return false;
             }
             publishing = true;

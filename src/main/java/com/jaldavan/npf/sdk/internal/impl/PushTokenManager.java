@@ -31,7 +31,7 @@ public class PushTokenManager {
      * Sends the token to the game's server; once it is taken, it is kept as the device token.
      */
     public void registerDeviceToken(@NonNull final String token, @NonNull final PushNotificationChannel.RegisterDeviceTokenCallback callback) {
-        new SocialApiClient(sdkContext).send("PUT", "/push/token", JSONUtil.create(KEY_DEVICE_TOKEN, token),
+        new SocialApiClient(errorFactory).send("PUT", "/push/token", JSONUtil.create(KEY_DEVICE_TOKEN, token),
                 new DeviceTokenRegisterCallback(this, token, callback));
     }
 
@@ -46,7 +46,7 @@ public class PushTokenManager {
             callback.onComplete(deviceToken, null);
             return;
         }
-        new SocialApiClient(sdkContext).send("GET", "/push/token", null, new DeviceTokenFetchCallback(this, callback));
+        new SocialApiClient(errorFactory).send("GET", "/push/token", null, new DeviceTokenFetchCallback(this, callback));
     }
 
     /**
@@ -74,12 +74,12 @@ public class PushTokenManager {
     }
 
     @NonNull
-    private final NPFErrorFactory sdkContext;
+    private final NPFErrorFactory errorFactory;
 
-    private final NaIdClient sdkSettings = NaIdClient.Companion.getInstance();
+    private final NaIdClient registry = NaIdClient.Companion.getInstance();
 
-    public PushTokenManager(@NonNull final NPFErrorFactory sdkContext) {
-        this.sdkContext = sdkContext;
+    public PushTokenManager(@NonNull final NPFErrorFactory errorFactory) {
+        this.errorFactory = errorFactory;
     }
 
     /**
