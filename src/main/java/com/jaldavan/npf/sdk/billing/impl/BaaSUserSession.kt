@@ -53,7 +53,7 @@ class BaaSUserSession(
      * return value.
      */
     override fun fetchUser(callback: (BaaSUser?, NPFError?) -> Unit) {
-        if (enabled && UserUtils.a(user)) {
+        if (enabled && UserUtils.isLoggedIn(user)) {
             callback(user, null)
             return
         }
@@ -70,7 +70,7 @@ class BaaSUserSession(
             if (fetched == null) {
                 retryCount++
                 enabled = false
-                UserUtils.c(user)
+                UserUtils.clearAccessToken(user)
                 callback(null, failure ?: errorFactory.unknownError())
             } else {
                 SessionManager().applyUser(user, fetched, false)

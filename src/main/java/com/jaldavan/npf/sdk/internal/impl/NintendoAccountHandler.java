@@ -65,7 +65,7 @@ public class NintendoAccountHandler {
                                     final List<String> scopeList,
                                     final String state,
                                     final AuthRequest session) {
-        session.setState(state != null ? state : Base62Encoder.a(32));
+        session.setState(state != null ? state : Base62Encoder.randomString(32));
         resumeAuthorization(session, activity, scopeList, session.getState());
     }
     private void finishRequest(@NonNull final AuthRequest session) {
@@ -292,7 +292,7 @@ public class NintendoAccountHandler {
     AuthRequest createRequest(@NonNull final AuthRequest.AuthMode authMode,
                                      @Nullable final String seq,
                                      @NonNull final NintendoAccount.AuthorizationCallback cb) {
-        return new AuthRequest(authMode, seq != null ? seq : Base62Encoder.a(64), cb);
+        return new AuthRequest(authMode, seq != null ? seq : Base62Encoder.randomString(64), cb);
     }
 
     /**
@@ -436,7 +436,7 @@ public class NintendoAccountHandler {
     }
 
     private String hashString(String input) throws NoSuchAlgorithmException {
-        return HashUtils.a(input);
+        return HashUtils.codeChallenge(input);
     }
 
     /**

@@ -29,7 +29,7 @@ public class SessionManager {
         target.setEmail(source.getEmail());
         target.setLinkedAccountMap(source.getLinkedAccountMap());
         if (notify) {
-            ((ServiceRegistry) NaIdClient.INSTANCE.getClient()).getUserSession().setLoggedIn(UserUtils.a(target));
+            ((ServiceRegistry) NaIdClient.INSTANCE.getClient()).getUserSession().setLoggedIn(UserUtils.isLoggedIn(target));
         }
     }
 }

@@ -29,7 +29,7 @@ public class Base62Encoder {
     /**
      * A random string of length characters from the alphabet.
      */
-    public static String a(int length) {
+    public static String randomString(int length) {
         char[] out = new char[length];
         for (int i = 0; i < length; i++) {
             out[i] = alphabet[random.nextInt(alphabet.length)];

@@ -10,9 +10,9 @@ public class ErrorReporter {
   }
 
   /**
-   * Same signature as b, but private, so only this class can call it.
+   * Same signature as reportError, but private, so only this class can call it.
    */
-  private static void a(String module, String method, NPFError error) {
+  private static void logError(String module, String method, NPFError error) {
     Logger.error(module, method + ": " + error);
   }
 
@@ -23,7 +23,7 @@ public class ErrorReporter {
    */
   public static void reportError(String module, String method, NPFError error) {
     if (error != null) {
-      a(module, method, error);
+      logError(module, method, error);
     }
   }
 

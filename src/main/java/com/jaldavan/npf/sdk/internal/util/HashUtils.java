@@ -19,7 +19,7 @@ public class HashUtils {
    * The SHA-256 digest of input's UTF-8 bytes in URL-safe Base64 without padding, as a PKCE code
    * challenge is written.
    */
-  public static String a(String input) {
+  public static String codeChallenge(String input) {
     try {
       byte[] digest = MessageDigest.getInstance("SHA-256").digest(input.getBytes(StandardCharsets.UTF_8));
       return Base64.encodeToString(digest, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);

@@ -21,7 +21,7 @@ public class JsonUtils {
   /**
    * Both helpers declare JSONException, so callers must handle org.json failures.
    */
-  public static Map<String, String> a(JSONObject json) throws JSONException {
+  public static Map<String, String> toStringMap(JSONObject json) throws JSONException {
     Map<String, String> map = new HashMap<>();
     for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
       String key = keys.next();
@@ -30,7 +30,7 @@ public class JsonUtils {
     return map;
   }
 
-  public static boolean a(JSONObject json, String key) throws JSONException {
+  public static boolean isTrue(JSONObject json, String key) throws JSONException {
     // A missing key reads as false; a value that is not a boolean throws.
     return json.has(key) && json.getBoolean(key);
   }

@@ -16,7 +16,7 @@ public final class UserUtils {
   /**
    * Whether the user holds an access token, that is, has logged in.
    */
-  public static final boolean a(BaaSUser user) {
+  public static final boolean isLoggedIn(BaaSUser user) {
     return !user.getAccessToken().isEmpty();
   }
 
@@ -25,7 +25,7 @@ public final class UserUtils {
   /**
    * Drops the user's access token, which the server no longer takes.
    */
-  public static final void c(BaaSUser user) {
+  public static final void clearAccessToken(BaaSUser user) {
     user.setAccessToken("");
   }
 

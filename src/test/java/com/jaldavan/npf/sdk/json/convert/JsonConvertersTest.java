@@ -70,9 +70,9 @@ public class JsonConvertersTest {
     @Test // JsonUtils: an object of strings becomes a map; a flag reads false when missing, throws when not a boolean
     public void jsonUtils() throws JSONException {
         JSONObject json = new JSONObject("{\"a\":\"1\",\"on\":true,\"text\":\"x\"}");
-        assertEquals("1", JsonUtils.a(new JSONObject("{\"a\":\"1\"}")).get("a"));
-        assertTrue(JsonUtils.a(json, "on"));
-        assertFalse(JsonUtils.a(json, "off"));
-        assertThrows(JSONException.class, () -> JsonUtils.a(json, "text"));
+        assertEquals("1", JsonUtils.toStringMap(new JSONObject("{\"a\":\"1\"}")).get("a"));
+        assertTrue(JsonUtils.isTrue(json, "on"));
+        assertFalse(JsonUtils.isTrue(json, "off"));
+        assertThrows(JSONException.class, () -> JsonUtils.isTrue(json, "text"));
     }
 }
