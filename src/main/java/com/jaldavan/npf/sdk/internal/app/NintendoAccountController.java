@@ -60,13 +60,13 @@ public class NintendoAccountController implements ActivityLifecycle {
 
     @Override
     public void onDestroy() {
-        c();
+        reportError();
     }
 
     /**
      * Hands the error that ended the page, if any, to the handler.
      */
-    private void c() {
+    private void reportError() {
         if (error != null) {
             serviceLocator.getAccountAuthManager().onError(error);
             error = null;

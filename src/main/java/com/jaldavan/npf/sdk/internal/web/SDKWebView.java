@@ -18,12 +18,12 @@ public class SDKWebView extends WebView {
     }
 
     /**
-     * super(context) must finish before a(context) so the WebView exists when it is configured.
+     * super(context) must finish before configure(context) so the WebView exists when it is configured.
      * Every instance is configured here.
      */
     public SDKWebView(Context context) {
         super(context);
-        a(context);
+        configure(context);
     }
 
     /**
@@ -32,7 +32,7 @@ public class SDKWebView extends WebView {
      * @param context the Android {@link Context} of this WebView
      */
     @SuppressLint("SetJavaScriptEnabled")
-    private void a(Context context) {
+    private void configure(Context context) {
         WebSettings settings = getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
