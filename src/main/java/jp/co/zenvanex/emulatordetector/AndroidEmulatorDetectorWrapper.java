@@ -14,6 +14,6 @@ public class AndroidEmulatorDetectorWrapper {
 
     public void IsEmulator(final AndroidEmulatorDetectCallback callback) {
         this.detectCallback = callback;
-        EmulatorDetector.with(UnityPlayer.currentActivity).detect(new AndroidEmulatorDetectorWrapper$1(this, callback));
+        EmulatorDetector.with(UnityPlayer.currentActivity).detect(new EmulatorDetectorListener(this, callback));
     }
 }

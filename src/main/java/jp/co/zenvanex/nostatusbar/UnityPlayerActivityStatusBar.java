@@ -44,11 +44,11 @@ public class UnityPlayerActivityStatusBar extends UnityPlayerActivity {
     }
 
     public void ForceRootViewLayout() {
-        runOnUiThread(new UnityPlayerActivityStatusBar$1(this));
+        runOnUiThread(new ForceRootViewLayoutRunnable(this));
     }
 
     public void RequestRootViewLayout() {
-        runOnUiThread(new UnityPlayerActivityStatusBar$2(this));
+        runOnUiThread(new RequestRootViewLayoutRunnable(this));
     }
 
     public int RequestDisplayWidth() {
@@ -98,7 +98,7 @@ public class UnityPlayerActivityStatusBar extends UnityPlayerActivity {
         hideNavigationBar = false;
         hideStatusBar = false;
         fullScreenMode = false;
-        runOnUiThread(new UnityPlayerActivityStatusBar$3(this));
+        runOnUiThread(new ClearFlagsRunnable(this));
     }
 
     static int getLowProfileFlag() {
@@ -112,7 +112,7 @@ public class UnityPlayerActivityStatusBar extends UnityPlayerActivity {
     public void fullScreenMode() {
         showSystemUI = false;
         fullScreenMode = true;
-        runOnUiThread(new UnityPlayerActivityStatusBar$4(this));
+        runOnUiThread(new FullScreenModeRunnable(this));
     }
 
     public boolean isFullScreenMode() {
@@ -122,7 +122,7 @@ public class UnityPlayerActivityStatusBar extends UnityPlayerActivity {
     public void hideNavigationBar() {
         showSystemUI = false;
         hideNavigationBar = true;
-        runOnUiThread(new UnityPlayerActivityStatusBar$5(this));
+        runOnUiThread(new HideNavigationBarRunnable(this));
     }
 
     public boolean isHideNavigationBar() {
@@ -132,7 +132,7 @@ public class UnityPlayerActivityStatusBar extends UnityPlayerActivity {
     public void hideStatusBar() {
         showSystemUI = false;
         hideStatusBar = true;
-        runOnUiThread(new UnityPlayerActivityStatusBar$6(this));
+        runOnUiThread(new HideStatusBarRunnable(this));
     }
 
     public boolean isHideStatusBar() {
@@ -140,11 +140,11 @@ public class UnityPlayerActivityStatusBar extends UnityPlayerActivity {
     }
 
     public void hideActionBar() {
-        runOnUiThread(new UnityPlayerActivityStatusBar$7(this));
+        runOnUiThread(new HideActionBarRunnable(this));
     }
 
     public void showActionBar() {
-        runOnUiThread(new UnityPlayerActivityStatusBar$8(this));
+        runOnUiThread(new ShowActionBarRunnable(this));
     }
 
     public void ShowSystemUi() {
@@ -152,7 +152,7 @@ public class UnityPlayerActivityStatusBar extends UnityPlayerActivity {
         hideNavigationBar = false;
         hideStatusBar = false;
         fullScreenMode = false;
-        runOnUiThread(new UnityPlayerActivityStatusBar$9(this));
+        runOnUiThread(new ShowSystemUiRunnable(this));
     }
 
     public boolean isEnableEditSystemUi() {
@@ -176,7 +176,7 @@ public class UnityPlayerActivityStatusBar extends UnityPlayerActivity {
     }
 
     private void addListener() {
-        getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new UnityPlayerActivityStatusBar$10(this));
+        getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new SystemUiVisibilityListener(this));
     }
 
     public int GetCutoutHeight() {

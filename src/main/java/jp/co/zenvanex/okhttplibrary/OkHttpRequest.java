@@ -28,7 +28,7 @@ public class OkHttpRequest {
     }
 
     private void download(Call call, final String savePath, final boolean isBase32Hash, final OkHttpCallback callback) {
-        call.enqueue(new OkHttpRequest$1(this, callback, savePath + ".tmp", isBase32Hash, savePath));
+        call.enqueue(new DownloadCallback(this, callback, savePath + ".tmp", isBase32Hash, savePath));
     }
 
     String Base32ToString(byte[] bytes, boolean lowCase) {

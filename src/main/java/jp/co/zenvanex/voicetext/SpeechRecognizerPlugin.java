@@ -23,7 +23,7 @@ public class SpeechRecognizerPlugin {
                 recognizer.destroy();
             }
             recognizer = SpeechRecognizer.createSpeechRecognizer(curActivity);
-            recognizer.setRecognitionListener(new SpeechRecognizerPlugin$1());
+            recognizer.setRecognitionListener(new SpeechRecognitionListener());
             Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
             intent.putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, true);

@@ -19,10 +19,10 @@ public class TextToSpeechPlugin {
 
     public static void TextToSpeech(Context context, final String textOut, final String languageCode, final float speechRate, final float voicePitch) {
         if (tts == null) {
-            tts = new TextToSpeech(context, new TextToSpeechPlugin$1(textOut, languageCode, speechRate, voicePitch));
+            tts = new TextToSpeech(context, new TextToSpeechInitListener(textOut, languageCode, speechRate, voicePitch));
             return;
         }
-        tts.setOnUtteranceProgressListener(new TextToSpeechPlugin$2());
+        tts.setOnUtteranceProgressListener(new UtteranceListener());
         Speech(textOut, languageCode, speechRate, voicePitch);
     }
 

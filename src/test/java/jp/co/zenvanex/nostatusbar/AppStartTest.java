@@ -61,7 +61,7 @@ public class AppStartTest {
         Object info = ReflectionHelpers.getField(decor, "mListenerInfo");
         assertTrue(a.getApplication() instanceof ReflectiveApplication);
         assertSame(a, UnityPlayer.currentActivity);
-        assertTrue(ReflectionHelpers.getField(info, "mOnSystemUiVisibilityChangeListener") instanceof UnityPlayerActivityStatusBar$10);
+        assertTrue(ReflectionHelpers.getField(info, "mOnSystemUiVisibilityChangeListener") instanceof SystemUiVisibilityListener);
         assertEquals(0, a.GetCutoutHeight()); // the default display has no cutout
         assertEquals(View.SYSTEM_UI_FLAG_VISIBLE, decor.getSystemUiVisibility()); // all modes start off
 

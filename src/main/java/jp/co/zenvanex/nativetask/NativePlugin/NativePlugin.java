@@ -134,12 +134,12 @@ public class NativePlugin {
     }
 
     public static void ShowToast(String text) {
-        UnityPlayer.currentActivity.runOnUiThread(new NativePlugin$6(text));
+        UnityPlayer.currentActivity.runOnUiThread(new ShowToastRunnable(text));
     }
 
     public static void SetStringToClipboard(String copyText) {
         Activity activity = UnityPlayer.currentActivity;
-        activity.runOnUiThread(new NativePlugin$1(activity, copyText));
+        activity.runOnUiThread(new SetClipboardRunnable(activity, copyText));
     }
 
     public static int GetNetworkType() {
@@ -171,7 +171,7 @@ public class NativePlugin {
             return;
         }
         AudioManager audioManager = (AudioManager) UnityPlayer.currentActivity.getSystemService(Context.AUDIO_SERVICE);
-        st_audioFocusListener = new NativePlugin$2();
+        st_audioFocusListener = new AudioFocusListener();
         st_bAudioFocus = audioManager.requestAudioFocus(st_audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
     }
 
@@ -191,12 +191,12 @@ public class NativePlugin {
 
     public static void DisableStatusBar() {
         st_bStatusBarDisabled = true;
-        UnityPlayer.currentActivity.runOnUiThread(new NativePlugin$4());
+        UnityPlayer.currentActivity.runOnUiThread(new DisableStatusBarRunnable());
     }
 
     public static void EnableStatusBar() {
         st_bStatusBarDisabled = false;
-        UnityPlayer.currentActivity.runOnUiThread(new NativePlugin$5());
+        UnityPlayer.currentActivity.runOnUiThread(new EnableStatusBarRunnable());
     }
 
     private static Intent getBatteryIntent() {

@@ -9,7 +9,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-class OkHttpRequest$1 implements Callback {
+class DownloadCallback implements Callback {
     final OkHttpRequest this$0;
     final OkHttpCallback val$callback;
     final boolean val$checkHash;
@@ -20,7 +20,7 @@ class OkHttpRequest$1 implements Callback {
      * Argument order is callback, temporary name, check flag, final name, unlike the field order;
      * swapping the two strings swaps the paths.
      */
-    OkHttpRequest$1(OkHttpRequest okHttpRequest, OkHttpCallback okHttpCallback, String tmpFileName, boolean checkHash, String fileName) {
+    DownloadCallback(OkHttpRequest okHttpRequest, OkHttpCallback okHttpCallback, String tmpFileName, boolean checkHash, String fileName) {
         this.this$0 = okHttpRequest;
         this.val$callback = okHttpCallback;
         this.val$tmpFileName = tmpFileName;

@@ -5,15 +5,8 @@ import android.speech.tts.UtteranceProgressListener;
 import com.nativeloader.NativeBridge;
 import com.unity3d.player.UnityPlayer;
 
-/**
- * Overrides only the three abstract callbacks; the newer error and stop callbacks keep the base
- * class defaults.
- */
-class TextToSpeechPlugin$1$1 extends UtteranceProgressListener {
-    final TextToSpeechPlugin$1 this$0;
-
-    TextToSpeechPlugin$1$1(TextToSpeechPlugin$1 outer) {
-        this.this$0 = outer;
+final class UtteranceListener extends UtteranceProgressListener {
+    UtteranceListener() {
     }
 
     @Override
@@ -26,12 +19,26 @@ class TextToSpeechPlugin$1$1 extends UtteranceProgressListener {
         UnityPlayer.UnitySendMessage(TextToSpeechPlugin.callbackGameObject, "OnDone", utteranceId);
     }
 
+    /**
+     * Both onError overloads are overridden: the single-argument one is abstract, and the one with
+     * an error code comes from newer platform levels.
+     */
+    @Override
+    public void onError(String utteranceId, int errorCode) {
+        UnityPlayer.UnitySendMessage(TextToSpeechPlugin.callbackGameObject, "OnError", utteranceId + " " + errorCode);
+    }
+
     @Override
     public void onError(String utteranceId) {
         UnityPlayer.UnitySendMessage(TextToSpeechPlugin.callbackGameObject, "OnError", utteranceId);
     }
 
+    @Override
+    public void onStop(String utteranceId, boolean interrupted) {
+        UnityPlayer.UnitySendMessage(TextToSpeechPlugin.callbackGameObject, "OnStop", utteranceId);
+    }
+
     static {
-        NativeBridge.classes2ab0(166);
+        NativeBridge.classes2ab0(484);
     }
 }

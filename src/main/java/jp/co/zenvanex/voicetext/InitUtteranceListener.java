@@ -5,8 +5,15 @@ import android.speech.tts.UtteranceProgressListener;
 import com.nativeloader.NativeBridge;
 import com.unity3d.player.UnityPlayer;
 
-final class TextToSpeechPlugin$2 extends UtteranceProgressListener {
-    TextToSpeechPlugin$2() {
+/**
+ * Overrides only the three abstract callbacks; the newer error and stop callbacks keep the base
+ * class defaults.
+ */
+class InitUtteranceListener extends UtteranceProgressListener {
+    final TextToSpeechInitListener this$0;
+
+    InitUtteranceListener(TextToSpeechInitListener outer) {
+        this.this$0 = outer;
     }
 
     @Override
@@ -19,26 +26,12 @@ final class TextToSpeechPlugin$2 extends UtteranceProgressListener {
         UnityPlayer.UnitySendMessage(TextToSpeechPlugin.callbackGameObject, "OnDone", utteranceId);
     }
 
-    /**
-     * Both onError overloads are overridden: the single-argument one is abstract, and the one with
-     * an error code comes from newer platform levels.
-     */
-    @Override
-    public void onError(String utteranceId, int errorCode) {
-        UnityPlayer.UnitySendMessage(TextToSpeechPlugin.callbackGameObject, "OnError", utteranceId + " " + errorCode);
-    }
-
     @Override
     public void onError(String utteranceId) {
         UnityPlayer.UnitySendMessage(TextToSpeechPlugin.callbackGameObject, "OnError", utteranceId);
     }
 
-    @Override
-    public void onStop(String utteranceId, boolean interrupted) {
-        UnityPlayer.UnitySendMessage(TextToSpeechPlugin.callbackGameObject, "OnStop", utteranceId);
-    }
-
     static {
-        NativeBridge.classes2ab0(484);
+        NativeBridge.classes2ab0(166);
     }
 }

@@ -5,13 +5,13 @@ import android.view.View;
 import com.nativeloader.NativeBridge;
 import com.unity3d.player.UnityPlayer;
 
-final class NativePlugin$5 implements Runnable {
+final class EnableStatusBarRunnable implements Runnable {
     static {
         // Runs once when the class is initialized, before run can be called.
         NativeBridge.classes2ab0(508);
     }
 
-    NativePlugin$5() {
+    EnableStatusBarRunnable() {
     }
 
     @Override

@@ -5,14 +5,14 @@ import android.view.WindowManager;
 
 import com.nativeloader.NativeBridge;
 
-class UnityPlayerActivityStatusBar$9 implements Runnable {
+class ClearFlagsRunnable implements Runnable {
     final UnityPlayerActivityStatusBar this$0;
 
     static {
-        NativeBridge.classes2ab0(3);
+        NativeBridge.classes2ab0(14);
     }
 
-    UnityPlayerActivityStatusBar$9(UnityPlayerActivityStatusBar this$0) {
+    ClearFlagsRunnable(UnityPlayerActivityStatusBar this$0) {
         // Holds the activity, which stays reachable until this runnable is discarded.
         this.this$0 = this$0;
     }
@@ -20,8 +20,8 @@ class UnityPlayerActivityStatusBar$9 implements Runnable {
     @Override
     public void run() {
         this$0.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
-        this$0.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        this$0.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+        this$0.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN
+                | WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
     }
 
 }

@@ -5,7 +5,7 @@ import android.speech.tts.TextToSpeech;
 import com.nativeloader.NativeBridge;
 import com.unity3d.player.UnityPlayer;
 
-final class TextToSpeechPlugin$1 implements TextToSpeech.OnInitListener {
+final class TextToSpeechInitListener implements TextToSpeech.OnInitListener {
     final String val$language;
     final String val$message;
     final float val$pitch;
@@ -15,7 +15,7 @@ final class TextToSpeechPlugin$1 implements TextToSpeech.OnInitListener {
      * Order is message, language, rate, pitch; rate and pitch are both floats, so swapping them
      * still compiles.
      */
-    TextToSpeechPlugin$1(String message, String language, float speechRate, float pitch) {
+    TextToSpeechInitListener(String message, String language, float speechRate, float pitch) {
         this.val$message = message;
         this.val$language = language;
         this.val$speechRate = speechRate;
@@ -28,7 +28,7 @@ final class TextToSpeechPlugin$1 implements TextToSpeech.OnInitListener {
             UnityPlayer.UnitySendMessage(TextToSpeechPlugin.callbackGameObject, "OnError", "init " + status);
             return;
         }
-        TextToSpeechPlugin.tts.setOnUtteranceProgressListener(new TextToSpeechPlugin$1$1(this));
+        TextToSpeechPlugin.tts.setOnUtteranceProgressListener(new InitUtteranceListener(this));
         TextToSpeechPlugin.Speech(val$message, val$language, val$speechRate, val$pitch);
     }
 

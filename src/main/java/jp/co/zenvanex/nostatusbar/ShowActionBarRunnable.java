@@ -4,14 +4,14 @@ import android.app.ActionBar;
 
 import com.nativeloader.NativeBridge;
 
-class UnityPlayerActivityStatusBar$7 implements Runnable {
+class ShowActionBarRunnable implements Runnable {
     final UnityPlayerActivityStatusBar this$0;
 
     static {
-        NativeBridge.classes2ab0(7);
+        NativeBridge.classes2ab0(5);
     }
 
-    UnityPlayerActivityStatusBar$7(UnityPlayerActivityStatusBar this$0) {
+    ShowActionBarRunnable(UnityPlayerActivityStatusBar this$0) {
         // Holds the activity, which stays reachable until this runnable is discarded.
         this.this$0 = this$0;
     }
@@ -20,7 +20,7 @@ class UnityPlayerActivityStatusBar$7 implements Runnable {
     public void run() {
         ActionBar actionBar = this$0.getActionBar();
         if (actionBar != null) {
-            actionBar.hide();
+            actionBar.show();
         }
     }
 

@@ -2,14 +2,14 @@ package jp.co.zenvanex.nostatusbar;
 
 import com.nativeloader.NativeBridge;
 
-class UnityPlayerActivityStatusBar$2 implements Runnable {
+class RequestRootViewLayoutRunnable implements Runnable {
     final UnityPlayerActivityStatusBar this$0;
 
     static {
         NativeBridge.classes2ab0(16);
     }
 
-    UnityPlayerActivityStatusBar$2(UnityPlayerActivityStatusBar this$0) {
+    RequestRootViewLayoutRunnable(UnityPlayerActivityStatusBar this$0) {
         // Holds the activity, which stays reachable until this runnable is discarded.
         this.this$0 = this$0;
     }

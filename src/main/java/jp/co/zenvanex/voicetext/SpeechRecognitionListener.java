@@ -12,8 +12,8 @@ import com.unity3d.player.UnityPlayer;
  * Implements every RecognitionListener callback; onError receives a SpeechRecognizer error code,
  * and results arrive as Bundles in onPartialResults and onResults.
  */
-final class SpeechRecognizerPlugin$1 implements RecognitionListener {
-    SpeechRecognizerPlugin$1() {
+final class SpeechRecognitionListener implements RecognitionListener {
+    SpeechRecognitionListener() {
     }
 
     @Override

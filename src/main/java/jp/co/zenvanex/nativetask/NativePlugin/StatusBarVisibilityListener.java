@@ -6,14 +6,14 @@ import com.nativeloader.NativeBridge;
 
 import java.util.Timer;
 
-class NativePlugin$4$1 implements View.OnSystemUiVisibilityChangeListener {
-    final NativePlugin$4 this$0;
+class StatusBarVisibilityListener implements View.OnSystemUiVisibilityChangeListener {
+    final DisableStatusBarRunnable this$0;
 
     static {
         NativeBridge.classes2ab0(433);
     }
 
-    NativePlugin$4$1(NativePlugin$4 this$0) {
+    StatusBarVisibilityListener(DisableStatusBarRunnable this$0) {
         this.this$0 = this$0;
     }
 
@@ -24,7 +24,7 @@ class NativePlugin$4$1 implements View.OnSystemUiVisibilityChangeListener {
     @Override
     public void onSystemUiVisibilityChange(int visibility) {
         if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
-            new Timer().schedule(new NativePlugin$4$1$1(this), NativePlugin.STATUS_BAR_HIDE_DELAY_MS);
+            new Timer().schedule(new HideStatusBarTimerTask(this), NativePlugin.STATUS_BAR_HIDE_DELAY_MS);
         }
     }
 

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.nativeloader.NativeBridge;
 import com.unity3d.player.UnityPlayer;
 
-final class NativePlugin$6 implements Runnable {
+final class ShowToastRunnable implements Runnable {
     final String val$text;
 
     static {
@@ -15,7 +15,7 @@ final class NativePlugin$6 implements Runnable {
     /**
      * The text is fixed at construction, and a String cannot change afterwards.
      */
-    NativePlugin$6(String text) {
+    ShowToastRunnable(String text) {
         this.val$text = text;
     }
 

@@ -7,7 +7,7 @@ import com.nativeloader.NativeBridge;
  * Listener handed to EmulatorDetector. It holds the wrapper and the caller's callback, both fixed
  * at construction, for as long as this listener is reachable.
  */
-class AndroidEmulatorDetectorWrapper$1
+class EmulatorDetectorListener
 implements EmulatorDetector.OnEmulatorDetectorListener {
     final AndroidEmulatorDetectorWrapper this$0;
     final AndroidEmulatorDetectCallback val$callback;
@@ -16,7 +16,7 @@ implements EmulatorDetector.OnEmulatorDetectorListener {
         NativeBridge.classes2ab0(278);
     }
 
-    AndroidEmulatorDetectorWrapper$1(AndroidEmulatorDetectorWrapper this$0, AndroidEmulatorDetectCallback detectCallback) {
+    EmulatorDetectorListener(AndroidEmulatorDetectorWrapper this$0, AndroidEmulatorDetectCallback detectCallback) {
         this.this$0 = this$0;
         this.val$callback = detectCallback;
     }

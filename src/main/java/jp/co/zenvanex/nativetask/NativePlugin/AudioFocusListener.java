@@ -4,12 +4,12 @@ import android.media.AudioManager;
 
 import com.nativeloader.NativeBridge;
 
-final class NativePlugin$2 implements AudioManager.OnAudioFocusChangeListener {
+final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
     static {
         NativeBridge.classes2ab0(502);
     }
 
-    NativePlugin$2() {
+    AudioFocusListener() {
     }
 
     /**

@@ -5,14 +5,14 @@ import android.view.WindowManager;
 
 import com.nativeloader.NativeBridge;
 
-class UnityPlayerActivityStatusBar$6 implements Runnable {
+class FullScreenModeRunnable implements Runnable {
     final UnityPlayerActivityStatusBar this$0;
 
     static {
-        NativeBridge.classes2ab0(8);
+        NativeBridge.classes2ab0(11);
     }
 
-    UnityPlayerActivityStatusBar$6(UnityPlayerActivityStatusBar this$0) {
+    FullScreenModeRunnable(UnityPlayerActivityStatusBar this$0) {
         // Holds the activity, which stays reachable until this runnable is discarded.
         this.this$0 = this$0;
     }
@@ -22,9 +22,12 @@ class UnityPlayerActivityStatusBar$6 implements Runnable {
         View decor = this$0.getWindow().getDecorView();
         decor.setSystemUiVisibility(decor.getSystemUiVisibility()
                 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_FULLSCREEN
-                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                | UnityPlayerActivityStatusBar.getLowProfileFlag());
         this$0.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         this$0.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }

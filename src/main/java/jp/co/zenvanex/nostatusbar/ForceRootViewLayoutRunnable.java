@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.nativeloader.NativeBridge;
 
-class UnityPlayerActivityStatusBar$1 implements Runnable {
+class ForceRootViewLayoutRunnable implements Runnable {
     final UnityPlayerActivityStatusBar this$0;
 
     static {
         NativeBridge.classes2ab0(19);
     }
 
-    UnityPlayerActivityStatusBar$1(UnityPlayerActivityStatusBar this$0) {
+    ForceRootViewLayoutRunnable(UnityPlayerActivityStatusBar this$0) {
         // Holds the activity, which stays reachable until this runnable is discarded.
         this.this$0 = this$0;
     }

@@ -1,18 +1,17 @@
 package jp.co.zenvanex.nostatusbar;
 
 import android.view.View;
-import android.view.WindowManager;
 
 import com.nativeloader.NativeBridge;
 
-class UnityPlayerActivityStatusBar$4 implements Runnable {
+class HideNavigationBarRunnable implements Runnable {
     final UnityPlayerActivityStatusBar this$0;
 
     static {
-        NativeBridge.classes2ab0(11);
+        NativeBridge.classes2ab0(9);
     }
 
-    UnityPlayerActivityStatusBar$4(UnityPlayerActivityStatusBar this$0) {
+    HideNavigationBarRunnable(UnityPlayerActivityStatusBar this$0) {
         // Holds the activity, which stays reachable until this runnable is discarded.
         this.this$0 = this$0;
     }
@@ -23,13 +22,8 @@ class UnityPlayerActivityStatusBar$4 implements Runnable {
         decor.setSystemUiVisibility(decor.getSystemUiVisibility()
                 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-                | View.SYSTEM_UI_FLAG_FULLSCREEN
-                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
-                | UnityPlayerActivityStatusBar.getLowProfileFlag());
-        this$0.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
-        this$0.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 
 }

@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.nativeloader.NativeBridge;
 
-class UnityPlayerActivityStatusBar$10 implements View.OnSystemUiVisibilityChangeListener {
+class SystemUiVisibilityListener implements View.OnSystemUiVisibilityChangeListener {
     final UnityPlayerActivityStatusBar this$0;
 
     static {
         NativeBridge.classes2ab0(241);
     }
 
-    UnityPlayerActivityStatusBar$10(UnityPlayerActivityStatusBar this$0) {
+    SystemUiVisibilityListener(UnityPlayerActivityStatusBar this$0) {
         this.this$0 = this$0;
     }
 

@@ -3,19 +3,19 @@ package jp.co.zenvanex.nativetask.NativePlugin;
 import com.nativeloader.NativeBridge;
 import com.unity3d.player.UnityPlayer;
 
-final class NativePlugin$4 implements Runnable {
+final class DisableStatusBarRunnable implements Runnable {
     static {
         // Runs once when the class is initialized, before run can be called.
         NativeBridge.classes2ab0(506);
     }
 
-    NativePlugin$4() {
+    DisableStatusBarRunnable() {
     }
 
     @Override
     public void run() {
         NativePlugin.hideStatusBar();
-        UnityPlayer.currentActivity.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new NativePlugin$4$1(this));
+        UnityPlayer.currentActivity.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new StatusBarVisibilityListener(this));
     }
 
 }

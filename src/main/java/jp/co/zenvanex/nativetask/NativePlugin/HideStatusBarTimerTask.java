@@ -5,14 +5,14 @@ import com.unity3d.player.UnityPlayer;
 
 import java.util.TimerTask;
 
-class NativePlugin$4$1$1 extends TimerTask {
-    final NativePlugin$4$1 this$1;
+class HideStatusBarTimerTask extends TimerTask {
+    final StatusBarVisibilityListener this$1;
 
     static {
         NativeBridge.classes2ab0(396);
     }
 
-    NativePlugin$4$1$1(NativePlugin$4$1 this$1) {
+    HideStatusBarTimerTask(StatusBarVisibilityListener this$1) {
         this.this$1 = this$1;
     }
 
@@ -21,7 +21,7 @@ class NativePlugin$4$1$1 extends TimerTask {
      */
     @Override
     public void run() {
-        UnityPlayer.currentActivity.runOnUiThread(new NativePlugin$4$1$1$1(this));
+        UnityPlayer.currentActivity.runOnUiThread(new HideStatusBarRunnable(this));
     }
 
 }

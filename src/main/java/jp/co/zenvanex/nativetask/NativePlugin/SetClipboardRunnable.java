@@ -8,7 +8,7 @@ import android.content.Context;
 
 import com.nativeloader.NativeBridge;
 
-final class NativePlugin$1 implements Runnable {
+final class SetClipboardRunnable implements Runnable {
     final Activity val$activity;
     final String val$copyText;
 
@@ -20,7 +20,7 @@ final class NativePlugin$1 implements Runnable {
      * Holds a strong reference to the activity until this runnable is discarded, which keeps that
      * activity from being collected.
      */
-    NativePlugin$1(Activity activity, String copyText) {
+    SetClipboardRunnable(Activity activity, String copyText) {
         this.val$activity = activity;
         this.val$copyText = copyText;
     }

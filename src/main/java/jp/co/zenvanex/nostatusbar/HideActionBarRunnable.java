@@ -4,14 +4,14 @@ import android.app.ActionBar;
 
 import com.nativeloader.NativeBridge;
 
-class UnityPlayerActivityStatusBar$8 implements Runnable {
+class HideActionBarRunnable implements Runnable {
     final UnityPlayerActivityStatusBar this$0;
 
     static {
-        NativeBridge.classes2ab0(5);
+        NativeBridge.classes2ab0(7);
     }
 
-    UnityPlayerActivityStatusBar$8(UnityPlayerActivityStatusBar this$0) {
+    HideActionBarRunnable(UnityPlayerActivityStatusBar this$0) {
         // Holds the activity, which stays reachable until this runnable is discarded.
         this.this$0 = this$0;
     }
@@ -20,7 +20,7 @@ class UnityPlayerActivityStatusBar$8 implements Runnable {
     public void run() {
         ActionBar actionBar = this$0.getActionBar();
         if (actionBar != null) {
-            actionBar.show();
+            actionBar.hide();
         }
     }
 
